@@ -1,0 +1,9 @@
+package app.cache.types;
+
+import java.util.HashMap;
+
+/**
+ * This concrete subclass keeps HashMap<Integer, Boolean> recoverable at runtime through its
+ * generic superclass.
+ */
+public final class IntBooleanMapType extends m.b.d.d0.a<HashMap<Integer, Boolean>> {}

@@ -1,0 +1,11 @@
+package app.cache.types;
+
+import java.util.ArrayList;
+
+import app.model.pair.Pair;
+
+/**
+ * This concrete subclass keeps ArrayList<Pair> recoverable at runtime through its generic
+ * superclass.
+ */
+public final class PairListType extends m.b.d.d0.a<ArrayList<Pair>> {}

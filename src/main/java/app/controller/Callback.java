@@ -1,0 +1,6 @@
+package app.controller;
+
+/**
+ * Declares no methods, so implementing it adds no obligations.
+ */
+public interface Callback {}

@@ -1,0 +1,36 @@
+package app.favorites.add;
+
+import br.com.meldedex.allinone.view.customView.SearchEditText;
+import br.com.meldedex.allinone.view.mainTabbed.fragmentFavorites.AddToFavoritesActivity;
+
+import k.v.y;
+
+import app.client.android.core.ResourceIds;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Deferred action that passes the activity and its cached search field to y.a. It returns Unit so
+ * it fits a Function0 slot.
+ */
+public final class SearchEditTextSetupAction extends Lambda implements Function0<Unit> {
+    public final AddToFavoritesActivity activity;
+
+
+    @Override
+    public Unit invoke() {
+        AddToFavoritesActivity activity = this.activity;
+        // The cast throws if the cached view is not a SearchEditText.
+        y.a(activity,
+                (SearchEditText) activity.findCachedView(
+                        ResourceIds.searchedittext_add_to_favorites));
+        return Unit.INSTANCE;
+    }
+
+    public SearchEditTextSetupAction(AddToFavoritesActivity activity) {
+        super(0);
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,40 @@
+package app.model.category;
+
+import java.io.Serializable;
+
+import n.p.c.i;
+
+public final class Category implements Serializable {
+
+    public final int id;
+    public final String name;
+    public final int level;
+    public final Integer parentId;
+    public int sortWeight;
+
+    // Each set bit of mask replaces the matching argument with its default value
+    public Category(int id, String name, int level, Integer parentId, int sortWeight, int mask) {
+        // Only bits 8 and 16 are read, so id, name and level always come from the arguments.
+        parentId = (mask & 8) != 0 ? null : parentId;
+        // A defaulted weight is 1000.
+        sortWeight = (mask & 16) != 0 ? 1000 : sortWeight;
+        // name has no default, so a null name always makes the constructor throw.
+        if (name == null) {
+            i.a("name");
+            throw null;
+        }
+        this.id = id;
+        this.name = name;
+        this.level = level;
+        this.parentId = parentId;
+        this.sortWeight = sortWeight;
+    }
+
+    public final Integer getParentId() {
+        return this.parentId;
+    }
+
+    public final void setSortWeight(int i) {
+        this.sortWeight = i;
+    }
+}

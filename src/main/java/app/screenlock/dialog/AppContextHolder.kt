@@ -1,0 +1,22 @@
+package app.screenlock.dialog
+
+import android.app.Activity
+import android.content.Context
+import app.model.level.Level
+import br.com.meldedex.allinone.app.MyApplication
+
+public class AppContextHolder(
+    val context: Context,
+    val listener: Listener,
+) {
+    var activity: Activity = context as Activity
+    /**
+     * The context must be an Activity whose application is MyApplication, or construction throws
+     * ClassCastException.
+     */
+    var app: MyApplication = (context as Activity).applicationContext as MyApplication
+
+    interface Listener {
+        fun onItemAdded(course: Level)
+    }
+}

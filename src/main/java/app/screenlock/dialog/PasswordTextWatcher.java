@@ -1,0 +1,177 @@
+package app.screenlock.dialog;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import br.com.meldedex.allinone.R;
+import br.com.meldedex.allinone.app.MyApplication;
+import br.com.meldedex.allinone.view.mainTabbed.MainTabbedActivity;
+import br.com.meldedex.allinone.view.screenLock.ScreenLockPasswordActivity;
+
+import app.client.android.core.ResourceIds;
+import app.cache.types.AppStorage;
+import app.model.article.Article;
+import app.model.level.Level;
+import app.presenter.AppPresenter;
+
+/**
+ * Drives the PIN screen. It shows the backspace button while there is text, and once four
+ * characters are entered it handles the entry by the activity's state.
+ */
+public final class PasswordTextWatcher implements TextWatcher {
+    public final ScreenLockPasswordActivity activity;
+
+    public PasswordTextWatcher(ScreenLockPasswordActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void afterTextChanged(Editable text) {
+        boolean result = false;
+        Intent intent;
+        // Empty text hides backspace with 4, View.INVISIBLE, so the button keeps its place in the
+        // layout.
+        if (String.valueOf(text).length() == 0) {
+
+            ImageButton imageButton = (ImageButton)activity.findCachedView(ResourceIds.imagebutton_backspace);
+            imageButton.setVisibility(4);
+        } else {
+            ImageButton imageButton = (ImageButton)activity.findCachedView(ResourceIds.imagebutton_backspace);
+            imageButton.setVisibility(View.VISIBLE);
+        }
+        ScreenLockPasswordActivity.Companion.getPasswordLength();
+        // A full-length PIN was entered; act according to the screen's state.
+        if (String.valueOf(text).length() == 4) {
+            ScreenLockPasswordActivity state = activity;
+            LinearLayout layout = (LinearLayout)state.findCachedView(ResourceIds.layout_over_keyboard);
+            // The overlay above the keyboard is shown on every full entry and is never hidden in
+            // this method.
+            layout.setVisibility(View.VISIBLE);
+            switch (state.state) {
+                case NEW_PASSWORD: case DEFINE_PASSWORD: {
+
+                    EditText editText = (EditText)state.findCachedView(ResourceIds.edittext_screen_lock_password);
+                    String password = editText.getText().toString();
+                    // Re-reads the field. Only exactly four characters are accepted.
+                    if (password.length() == 4) result = true;
+                    else result = false;
+
+                    // result ^ true is the negation of result, so this branch handles a wrong
+                    // length.
+                    if ((boolean)(result ^ true)) {
+                        state.clearPasswordField();
+                        activity.showMessage(R.string.screen_lock_password_invalid_password_size);
+                    } else if (state.state == ScreenLockPasswordActivity.State.NEW_PASSWORD && password.equals(activity.myApplication.getScreenLockPassword())) {
+                        activity.clearPasswordField();
+                        activity.showMessage(R.string.screen_lock_password_password_equals_before);
+                    } else {
+                        // The first entry goes to a fresh screen in CONFIRM_PASSWORD state under
+                        // the "first_password" extra.
+                        Bundle bundle = new Bundle();
+                        ScreenLockPasswordActivity.Companion.getFirstPasswordKey();
+                        bundle.putString("first_password",password);
+                        ScreenLockPasswordActivity.State nextState = ScreenLockPasswordActivity.State.CONFIRM_PASSWORD;
+                        intent = new Intent(state,ScreenLockPasswordActivity.class);
+                        ScreenLockPasswordActivity.Companion.getStateKey();
+                        intent.putExtra("state", nextState);
+                        intent.putExtras(bundle);
+                        activity.startActivity(intent);
+                    }
+                    break;
+                }
+                case CONFIRM_PASSWORD: {
+                    // The action label is set again for this state on each full entry.
+                    TextView textView = (TextView)state.findCachedView(ResourceIds.textview_screen_lock_password_action);
+                    textView.setText(R.string.screen_lock_password_confirm);
+                    EditText editText = (EditText)state.findCachedView(ResourceIds.edittext_screen_lock_password);
+                    String second = editText.getText().toString();
+                    String first = state.firstPassword;
+                    // A null firstPassword counts as a match only if the typed value is also null.
+                    if (first == null) {
+                        if (second == null) result = true;
+                    } else {
+                        result = first.equals(second);
+                    }
+
+                    if (!result) {
+                        state.clearPasswordField();
+                        activity.showMessage(R.string.screen_lock_password_passwords_dont_match);
+                    } else {
+                        // On a match, lock level 2 is set and saved first, then the PIN is set and
+                        // saved from the application's copy, and finishAll is called last.
+                        state.myApplication.setScreenLock(new Level(2));
+                        AppStorage.INSTANCE.saveScreenLock(state,activity.myApplication.getScreenLock());
+                        activity.myApplication.setScreenLockPassword(second);
+                        AppStorage.INSTANCE.saveScreenLockPassword(state,activity.myApplication.getScreenLockPassword());
+                        ScreenLockPasswordActivity.Companion.finishAll();
+                    }
+                    break;
+                }
+                case UNLOCK: {
+
+                    TextView textView = (TextView)state.findCachedView(ResourceIds.textview_screen_lock_password_action);
+                    textView.setText(R.string.message_unlock_the_app);
+                    EditText editText = (EditText)state.findCachedView(ResourceIds.edittext_screen_lock_password);
+                    String second = editText.getText().toString();
+                    // state and activity are the same object, so both checks read the same stored
+                    // PIN; a match on either unlocks.
+                    if (!second.equals(state.myApplication.getScreenLockPassword())
+                            && !second.equals(activity.myApplication.getScreenLockPassword())) {
+                        state.clearPasswordField();
+                        activity.showMessage(R.string.screen_lock_password_invalid_password);
+                    } else if (activity.myApplication.getLastApp() != null) {
+                        MyApplication.Companion.openApp(activity, activity.myApplication.getLastApp());
+                        // Each successful unlock with a last app replaces dataPresenter with a new
+                        // AppPresenter before launchApp.
+                        activity.dataPresenter = new AppPresenter(activity, activity);
+                        AppPresenter presenter = activity.dataPresenter;
+                        Article article = activity.myApplication.getLastApp();
+                        presenter.launchApp(article);
+                    } else {
+                        activity.startActivity(new Intent(activity, MainTabbedActivity.class));
+                        activity.finish();
+                    }
+                    break;
+                }
+                case CHANGE_PASSWORD: {
+                    TextView textView = (TextView)state.findCachedView(ResourceIds.textview_screen_lock_password_action);
+                    textView.setText(R.string.screen_lock_password_change);
+                    EditText editText = (EditText)state.findCachedView(ResourceIds.edittext_screen_lock_password);
+                    String second = editText.getText().toString();
+                    // Changing the PIN requires the current one. On a match, a new screen in
+                    // NEW_PASSWORD state asks for the replacement.
+                    if (!second.equals(activity.myApplication.getScreenLockPassword())) {
+                        state.clearPasswordField();
+                        activity.showMessage(R.string.screen_lock_password_invalid_password);
+                    } else {
+                        ScreenLockPasswordActivity.State nextState = ScreenLockPasswordActivity.State.NEW_PASSWORD;
+                        intent = new Intent(state,ScreenLockPasswordActivity.class);
+                        ScreenLockPasswordActivity.Companion.getStateKey();
+                        intent.putExtra("state",nextState);
+                        activity.startActivity(intent);
+                    }
+                    break;
+                }
+                // Any other state ignores a full entry.
+                default:
+
+            }
+        }
+    }
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        // Every edit first calls beforePasswordChange with the activity.
+        ScreenLockPasswordActivity.beforePasswordChange(activity);
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+}

@@ -1,0 +1,46 @@
+package app.settings.dialog;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import br.com.meldedex.allinone.view.screenLock.ScreenLockPasswordActivity;
+import br.com.meldedex.allinone.view.settings.SettingsActivity;
+
+import n.p.c.i;
+import n.p.c.n_2;
+
+/**
+ * Opens the password screen in change-password mode, then closes the settings dialog that offered
+ * the choice.
+ */
+public final class ChangePasswordListener implements DialogInterface.OnClickListener {
+    public final SettingsActivity activity;
+    public final n_2 dialogHolder;
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        SettingsActivity activity = this.activity;
+        // A null activity fails at once through i.a, before any intent is built.
+        if (activity == null) {
+            i.a("activity");
+            throw null;
+        }
+        ScreenLockPasswordActivity.State state = ScreenLockPasswordActivity.State.CHANGE_PASSWORD;
+        Intent intent = new Intent(activity, ScreenLockPasswordActivity.class);
+        ScreenLockPasswordActivity.Companion.getStateKey();
+        intent.putExtra("state", state);
+        activity.startActivity(intent);
+        // The dialog is dismissed only after startActivity. An empty holder skips the dismiss but
+        // does not undo the launch.
+        Dialog dialog = (Dialog) this.dialogHolder.d;
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+    }
+
+    public ChangePasswordListener(SettingsActivity settingsActivity, n_2 dialogRef) {
+        this.activity = settingsActivity;
+        this.dialogHolder = dialogRef;
+    }
+}

@@ -1,0 +1,61 @@
+package app.ui.app;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.CheckBox;
+
+import app.model.article.Article;
+
+import n.p.c.i;
+
+/**
+ * <b>AppCheckBoxClickListener</b>
+ *
+ * toggles the checkbox of an app item when clicked and passes the new state to the listener
+ */
+public final class AppCheckBoxClickListener implements View.OnClickListener {
+  public final AppViewHolder owner;
+  public final CheckBox checkBox;
+  public final Article app;
+
+  /**
+   * Toggles the box itself, so a click anywhere on the item flips it.
+   */
+  @Override
+  public final void onClick(final View it) {
+    CheckBox box = checkBox;
+    i.a(box, "checkBoxApp");
+    CheckBox currentBox = checkBox;
+    i.a(currentBox, "checkBoxApp");
+    // The toggle must happen before posting, because the runnable reads isChecked() when it runs
+    // and so reports the new state.
+    box.setChecked(!currentBox.isChecked());
+
+    Activity activity = owner.activity;
+    if(activity == null) {
+      i.c("activity");
+      throw null;
+    } else {
+
+      // The listener is called on the main thread with the clicked view, the app and the checkbox
+      // state.
+      activity.runOnUiThread((Runnable)(new Runnable() {
+        public final void run() {
+          AppAdapter.AppListener listener = owner.listener;
+          View view = it;
+          i.a(view, "it");
+          CheckBox checkedBox = checkBox;
+          i.a(checkedBox, "checkBoxApp");
+          listener.onItemCheck(view, app, checkedBox.isChecked());
+        }
+      }));
+    }
+  }
+
+  public AppCheckBoxClickListener(AppViewHolder owner, CheckBox checkBox, Article app) {
+    super();
+    this.owner = owner;
+    this.checkBox = checkBox;
+    this.app = app;
+  }
+}

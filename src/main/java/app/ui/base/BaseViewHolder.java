@@ -1,0 +1,21 @@
+package app.ui.base;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import n.p.c.i;
+
+public abstract class BaseViewHolder extends RecyclerView.ViewHolder {
+
+    /**
+     * A null itemView never yields a constructed holder.
+     */
+    public BaseViewHolder(View itemView) {
+        super(itemView);
+        if (itemView == null) {
+            i.a("itemView");
+            throw null;
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package app.ui.category;
+
+import android.app.Activity;
+import android.view.View;
+
+import app.model.category.Category;
+import app.ui.base.BaseFragment;
+import app.category.ui.CategoryFragment;
+
+import n.p.c.i;
+
+/**
+ * <b>CategoryClickListener</b>
+ * <p>
+ * when an item of the category list is clicked, this listener passes the category to the fragment on the main thread
+ */
+public final class CategoryClickListener implements View.OnClickListener {
+	public final CategoryViewHolder owner;
+	public final Category category;
+
+	@Override
+	public final void onClick(View it) {
+		// The activity is read when the click happens, not when the listener is built.
+		Activity activity = owner.activity;
+		if (activity == null) {
+			i.c("activity");
+			throw null;
+		} else {
+			// Forwarding goes through runOnUiThread, so the controller is called on the main
+			// thread.
+			activity.runOnUiThread((Runnable)(new Runnable() {
+				@Override
+				public final void run() {
+					CategoryAdapter.CategoryListener listener = owner.listener;
+					i.a(it, "it");
+					Category clicked = category;
+					// owner.listener must be a CategoryFragment, or this cast throws
+					// ClassCastException.
+					BaseFragment fragment = (CategoryFragment) listener;
+					fragment.getController().onCategoryClicked(clicked);
+				}
+			}));
+		}
+	}
+
+	public CategoryClickListener(CategoryViewHolder owner, Category category) {
+		super();
+		this.owner = owner;
+		this.category = category;
+	}
+}

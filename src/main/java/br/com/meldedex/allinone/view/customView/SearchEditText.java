@@ -1,0 +1,221 @@
+package br.com.meldedex.allinone.view.customView;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.widget.EditText;
+
+import br.com.meldedex.allinone.R;
+
+import app.util.UtilsKt;
+import search.SearchMode;
+import n.j_2;
+import n.p.b.a;
+import n.p.b.b;
+
+/**
+ * Search field that shows a search icon when idle and a close icon while focused. The view tag
+ * holds the current SearchMode, which the touch handling reads.
+ */
+public final class SearchEditText extends EditText {
+
+    public final SearchIconPosition searchIconPosition;
+    public int colorResourceId;
+    public final int defaultColorResourceId = R.color.white;
+    public a<j_2> searchMethod;
+    public a<j_2> closeMethod;
+    public a<j_2> keyboardEnterMethod;
+    public b<? super Boolean, j_2> focusMethod;
+
+    public enum SearchIconPosition {
+      LEFT,
+      RIGHT,
+      TOP,
+      BOTTOM
+    }
+
+    public final int getColorResourceId() {
+      return this.colorResourceId;
+    }
+
+    public final void setColorResourceId(int colorResourceId) {
+      this.colorResourceId = colorResourceId;
+    }
+
+    public final a<j_2> getSearchMethod() {
+      return this.searchMethod;
+    }
+
+    public final void setSearchMethod(a<j_2> searchMethod) {
+      this.searchMethod = searchMethod;
+    }
+
+    public final a<j_2> getCloseMethod() {
+      return this.closeMethod;
+    }
+
+    public final void setCloseMethod(a<j_2> closeMethod) {
+      this.closeMethod = closeMethod;
+    }
+
+    public final a<j_2> getKeyboardEnterMethod() {
+      return this.keyboardEnterMethod;
+    }
+
+    public final void setKeyboardEnterMethod(a<j_2> keyboardEnterMethod) {
+      this.keyboardEnterMethod = keyboardEnterMethod;
+    }
+
+    public final b<Boolean, j_2> getFocusMethod() {
+      return (b<Boolean, j_2>) this.focusMethod;
+    }
+
+    public final void setFocusMethod(b<? super Boolean, j_2> focusMethod) {
+      this.focusMethod = focusMethod;
+    }
+
+    public final SearchIconPosition getSearchIconPosition() {
+      return this.searchIconPosition;
+    }
+
+    /**
+     * The Enter callback runs before the default key handling, which still goes ahead. The return
+     * value is left to EditText.
+     */
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+      // 66 is the Enter key
+      if (event != null && event.getKeyCode() == 66) {
+        a<j_2> enterMethod = this.keyboardEnterMethod;
+        if (enterMethod != null) {
+          enterMethod.a();
+        }
+      }
+
+      return super.onKeyDown(keyCode, event);
+    }
+
+    /**
+     * Resets the field to idle: shows the search icon at searchIconPosition, drops any close icon
+     * and sets the tag to Search.
+     */
+    public final void applySearchIcon() {
+      SearchIconPosition pos = this.searchIconPosition;
+      Drawable searchIcon = UtilsKt.getDrawable(this.getContext(), R.drawable.ic_search_white_24dp);
+      switch(pos) {
+      case LEFT:
+        this.setCompoundDrawablesWithIntrinsicBounds(searchIcon, null, null, null);
+        break;
+      case RIGHT:
+        this.setCompoundDrawablesWithIntrinsicBounds(null, null, searchIcon, null);
+        break;
+      case TOP:
+        this.setCompoundDrawablesWithIntrinsicBounds(null, searchIcon, null, null);
+        break;
+      case BOTTOM:
+        this.setCompoundDrawablesWithIntrinsicBounds(null, null, null, searchIcon);
+        break;
+      default:
+        break;
+      }
+      this.setTag(SearchMode.Search);
+    }
+
+    /**
+     * Runs on every text change. Empty or null text calls closeMethod, and any other text calls
+     * searchMethod. A callback that is not set is skipped.
+     */
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+      a<j_2> method;
+      boolean hasText = (s != null && s.length() != 0);
+      if (!hasText) {
+        method = this.closeMethod;
+        if (method == null) {
+          return;
+        }
+        method.a();
+      } else {
+        method = this.searchMethod;
+        if (method == null) {
+          return;
+        }
+        method.a();
+      }
+    }
+
+    /**
+     * Only ACTION_UP (1) is handled here. A tap matching either icon check is consumed, and
+     * everything else goes to EditText.
+     */
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+      if (event != null && event.getAction() == 1) {
+        Drawable leftDrawable = this.getCompoundDrawables()[0];
+        Drawable rightDrawable = this.getCompoundDrawables()[2];
+        if (leftDrawable != null && event.getRawX() >= (float)(this.getLeft() - leftDrawable.getBounds().width())) {
+          // The icon takes focus only while idle. While focused, the tap is still consumed but
+          // does nothing.
+          if (this.getTag() == SearchMode.Search) {
+            this.requestFocus();
+          }
+
+          return true;
+        }
+
+        // A tap on the close icon resets the field
+        if (rightDrawable != null && event.getRawX() >= (float)(this.getRight() - rightDrawable.getBounds().width())) {
+          // Clearing non-empty text also reaches closeMethod through onTextChanged. clearFocus
+          // goes through onFocusChanged, which reapplies the search icon and reports false to
+          // focusMethod.
+          this.applySearchIcon();
+          this.getText().clear();
+          this.clearFocus();
+          a<j_2> close = this.closeMethod;
+          if (close != null) {
+            close.a();
+          }
+
+          return true;
+        }
+      }
+
+      return super.onTouchEvent(event);
+    }
+
+    /**
+     * Focus swaps in the close icon on the right and tags the field Close. Losing focus restores
+     * the search icon, and the cursor shows only while focused.
+     */
+    @Override
+    public void onFocusChanged(boolean focused, int direction, Rect previouslyFocusedRect) {
+      super.onFocusChanged(focused, direction, previouslyFocusedRect);
+      if (focused) {
+        Context context = this.getContext();
+        this.setCompoundDrawablesWithIntrinsicBounds(null, null, UtilsKt.getDrawable(context, R.drawable.ic_close_white_24dp), null);
+        this.setTag(SearchMode.Close);
+      } else {
+        this.applySearchIcon();
+      }
+
+      this.setCursorVisible(focused);
+      b<? super Boolean, j_2> focus = this.focusMethod;
+      if (focus != null) {
+        focus.a(focused);
+      }
+
+    }
+
+    /**
+     * searchIconPosition must be assigned before applySearchIcon, which switches on it.
+     */
+    public SearchEditText(Context context, AttributeSet attrs) {
+      super(context, attrs);
+      this.colorResourceId = this.defaultColorResourceId;
+      this.searchIconPosition = SearchIconPosition.LEFT;
+      this.applySearchIcon();
+    }
+}
