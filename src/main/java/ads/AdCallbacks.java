@@ -1,56 +1,57 @@
 package ads;
 
-import m.b.b.a.a.b;
+import com.google.android.gms.ads.AdListener;
 
-import n.p.c.i;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Routes two hooks to optional callbacks: a(int) to showCallback and d() to hideCallback. The
- * other hooks do nothing.
+ * Routes two hooks to optional callbacks: onAdFailedToLoad to showCallback and onAdLoaded to
+ * hideCallback. The other hooks do nothing.
  */
-public final class AdCallbacks extends b {
+public final class AdCallbacks extends AdListener {
 
-    public final n.p.b.a hideCallback;
-    public final n.p.b.a showCallback;
+    public final Function0 hideCallback;
+    public final Function0 showCallback;
 
     @Override
-    public void a() {
+    public void onAdClosed() {
 
     }
 
     @Override
-    public void a(int errorCode) {
+    public void onAdFailedToLoad(int errorCode) {
         // A null callback is skipped. A callback that returns null ends in an exception.
-        if (showCallback != null && showCallback.a() == null) {
-            i.a();
+        if (showCallback != null && showCallback.invoke() == null) {
+            Intrinsics.throwNpe();
             throw null;
         }
     }
 
     @Override
-    public void c() {
+    public void onAdLeftApplication() {
 
     }
 
     @Override
-    public void e() {
+    public void onAdOpened() {
 
     }
 
     @Override
-    public void k() {
+    public void onAdClicked() {
 
     }
 
     @Override
-    public void d() {
-        if (hideCallback != null && hideCallback.a() == null) {
-            i.a();
+    public void onAdLoaded() {
+        if (hideCallback != null && hideCallback.invoke() == null) {
+            Intrinsics.throwNpe();
             throw null;
         }
     }
 
-    public AdCallbacks(n.p.b.a hideCallback, n.p.b.a showCallback) {
+    public AdCallbacks(Function0 hideCallback, Function0 showCallback) {
         this.hideCallback = hideCallback;
         this.showCallback = showCallback;
     }

@@ -1,40 +1,40 @@
 package ads;
 
-import m.b.b.a.a.b;
+import com.google.android.gms.ads.AdListener;
 
 /**
- * Its only job is to load the next ad again, through a().
+ * Its only job is to load the next ad again, through onAdClosed().
  */
-public final class InterstitialLoader extends b {
+public final class InterstitialLoader extends AdListener {
 
     @Override
-    public void a() {
+    public void onAdClosed() {
         // This also resets the counter and picks a new interval.
         InterstitialManager.INSTANCE.loadAd();
     }
 
     @Override
-    public void a(int errorCode) {
+    public void onAdFailedToLoad(int errorCode) {
 
     }
 
     @Override
-    public void c() {
+    public void onAdLeftApplication() {
 
     }
 
     @Override
-    public void e() {
+    public void onAdOpened() {
 
     }
 
     @Override
-    public void d() {
+    public void onAdLoaded() {
 
     }
 
     @Override
-    public void k() {
+    public void onAdClicked() {
 
     }
 

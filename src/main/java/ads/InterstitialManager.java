@@ -1,9 +1,10 @@
 package ads;
 
-import m.b.b.a.a.d;
-import m.b.b.a.a.h;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
-import n.p.c.i;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.random.Random;
 
 /**
  * Process-wide singleton. All its state is static, so every caller shares one counter and
@@ -16,22 +17,22 @@ public final class InterstitialManager {
     /**
      * Must be assigned before loadAd or countAndShow. Either method throws while it is null.
      */
-    public static h interstitialAd;
+    public static InterstitialAd interstitialAd;
 
     public static int showInterval = 10;
     public static int counter = 0;
 
-    public final void loadAd() {
+    public static void loadAd() {
         // The count toward the next show starts over with each load.
         counter = 0;
-        showInterval = n.q.c.b_3.a(5, 11);
-        h ad = interstitialAd;
+        showInterval = Random.Default.nextInt(5, 11);
+        InterstitialAd ad = interstitialAd;
         if (ad == null) {
-            i.c("mInterstitialAd");
+            Intrinsics.throwUninitializedPropertyAccessException("mInterstitialAd");
             throw null;
         }
-        d adRequest = new d.a().a();
-        ad.a.a(adRequest.a);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        ad.loadAd(adRequest);
     }
 
     /**
@@ -39,21 +40,21 @@ public final class InterstitialManager {
      * not reset when an ad is shown; only loadAd resets it, so every later call retries until
      * then.
      */
-    public final void countAndShow() {
+    public static void countAndShow() {
         counter += 1;
         if (counter >= showInterval) {
-            h ad = interstitialAd;
+            InterstitialAd ad = interstitialAd;
             if (ad == null) {
-                i.c("mInterstitialAd");
+                Intrinsics.throwUninitializedPropertyAccessException("mInterstitialAd");
                 throw null;
             }
-            if (ad.a.b()) {
-                h ad2 = interstitialAd;
+            if (ad.isLoaded()) {
+                InterstitialAd ad2 = interstitialAd;
                 if (ad2 == null) {
-                    i.c("mInterstitialAd");
+                    Intrinsics.throwUninitializedPropertyAccessException("mInterstitialAd");
                     throw null;
                 }
-                ad2.a.c();
+                ad2.show();
             }
             else {
                 // When no ad is ready, the ad is loaded again and the count restarts.

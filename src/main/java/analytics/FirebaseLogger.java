@@ -7,7 +7,7 @@ import app.model.article.Article;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import n.p.c.i;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * <b>FirebaseLogger</b>
@@ -25,13 +25,13 @@ public final class FirebaseLogger {
 	 * Sends the fixed "screen_lock" event. A null argument always ends in an exception, so nothing
 	 * is sent.
 	 */
-	public final void logScreenLockOption(Context context, String screenLockOptionSelected) {
+	public static void logScreenLockOption(Context context, String screenLockOptionSelected) {
 		if (context == null) {
-			i.a("context");
+			Intrinsics.checkNotNullParameter(context, "context");
 			throw null;
 		}
 		if (screenLockOptionSelected == null) {
-			i.a("screenLockOptionSelected");
+			Intrinsics.checkNotNullParameter(screenLockOptionSelected, "screenLockOptionSelected");
 			throw null;
 		}
 
@@ -44,21 +44,21 @@ public final class FirebaseLogger {
 	 * The caller picks the event name. The bundle carries the menu item and app.name under
 	 * "app_name", the same key logAppEvent uses.
 	 */
-	public final void logContextMenuItem(Context context, String event, String contextMenuItem, Article app) {
+	public static void logContextMenuItem(Context context, String event, String contextMenuItem, Article app) {
 		if (context == null) {
-			i.a("context");
+			Intrinsics.checkNotNullParameter(context, "context");
 			throw null;
 		}
 		if (event == null) {
-			i.a("event");
+			Intrinsics.checkNotNullParameter(event, "event");
 			throw null;
 		}
 		if (contextMenuItem == null) {
-			i.a("contextMenuItem");
+			Intrinsics.checkNotNullParameter(contextMenuItem, "contextMenuItem");
 			throw null;
 		}
 		if (app == null) {
-			i.a("app");
+			Intrinsics.checkNotNullParameter(app, "app");
 			throw null;
 		}
 
@@ -69,17 +69,17 @@ public final class FirebaseLogger {
 		logEvent(context, event, bundle);
 	}
 
-	public final void logAppEvent(Context context, String event, Article app) {
+	public static void logAppEvent(Context context, String event, Article app) {
 		if (context == null) {
-			i.a("context");
+			Intrinsics.checkNotNullParameter(context, "context");
 			throw null;
 		}
 		if (event == null) {
-			i.a("event");
+			Intrinsics.checkNotNullParameter(event, "event");
 			throw null;
 		}
 		if (app == null) {
-			i.a("app");
+			Intrinsics.checkNotNullParameter(app, "app");
 			throw null;
 		}
 
@@ -92,17 +92,17 @@ public final class FirebaseLogger {
 	/**
 	 * Like logAppEvent, but the bundle holds "menu_item" instead of an app name.
 	 */
-	public final void logMenuItem(Context context, String event, String menuItem) {
+	public static void logMenuItem(Context context, String event, String menuItem) {
 		if (context == null) {
-			i.a("context");
+			Intrinsics.checkNotNullParameter(context, "context");
 			throw null;
 		}
 		if (event == null) {
-			i.a("event");
+			Intrinsics.checkNotNullParameter(event, "event");
 			throw null;
 		}
 		if (menuItem == null) {
-			i.a("menuItem");
+			Intrinsics.checkNotNullParameter(menuItem, "menuItem");
 			throw null;
 		}
 
@@ -115,13 +115,13 @@ public final class FirebaseLogger {
 	/**
 	 * Sends the fixed "sort_by" event with the chosen option under "sort_option_selected".
 	 */
-	public final void logSortOption(Context context, String sortOptionSelected) {
+	public static void logSortOption(Context context, String sortOptionSelected) {
 		if (context == null) {
-			i.a("context");
+			Intrinsics.checkNotNullParameter(context, "context");
 			throw null;
 		}
 		if (sortOptionSelected == null) {
-			i.a("sortOptionSelected");
+			Intrinsics.checkNotNullParameter(sortOptionSelected, "sortOptionSelected");
 			throw null;
 		}
 
@@ -134,7 +134,7 @@ public final class FirebaseLogger {
 	 * Checks nothing itself, unlike the methods above, and asks FirebaseAnalytics for its instance
 	 * on every call.
 	 */
-	public final void logEvent(Context context, String event, Bundle bundle) {
-		FirebaseAnalytics.getInstance(context).a(event, bundle);
+	public static void logEvent(Context context, String event, Bundle bundle) {
+		FirebaseAnalytics.getInstance(context).logEvent(event, bundle);
 	}
 }

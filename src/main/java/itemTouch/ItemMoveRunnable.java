@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public final class ItemMoveRunnable implements Runnable {
     public final ItemTouchCallback callback;
-    public final RecyclerView.c0 fromHolder;
-    public final RecyclerView.c0 toHolder;
+    public final RecyclerView.ViewHolder fromHolder;
+    public final RecyclerView.ViewHolder toHolder;
 
     /**
      * Both positions are read from the holders when run() executes, not when this runnable is
@@ -17,10 +17,10 @@ public final class ItemMoveRunnable implements Runnable {
      */
     public final void run() {
         // The call goes to whatever listener callback.callback holds when this runs.
-        callback.callback.onItemMove(fromHolder.c(), toHolder.c());
+        callback.callback.onItemMove(fromHolder.getAdapterPosition(), toHolder.getAdapterPosition());
     }
 
-    public ItemMoveRunnable(ItemTouchCallback callback, RecyclerView.c0 fromHolder, RecyclerView.c0 toHolder) {
+    public ItemMoveRunnable(ItemTouchCallback callback, RecyclerView.ViewHolder fromHolder, RecyclerView.ViewHolder toHolder) {
         this.callback = callback;
         this.fromHolder = fromHolder;
         this.toHolder = toHolder;

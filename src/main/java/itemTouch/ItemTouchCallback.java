@@ -2,15 +2,14 @@ package itemTouch;
 
 import android.app.Activity;
 
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import br.com.meldedex.allinone.app.MyApplication;
 
-import k.s.d.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import n.p.c.i;
-
-public final class ItemTouchCallback extends j_2.d {
+public final class ItemTouchCallback extends ItemTouchHelper.Callback {
   public final Activity activity;
   public final MyApplication myApplication;
   /**
@@ -22,7 +21,7 @@ public final class ItemTouchCallback extends j_2.d {
    * Always false.
    */
   @Override
-  public boolean e() {
+  public boolean isItemViewSwipeEnabled() {
     return false;
   }
 
@@ -30,14 +29,14 @@ public final class ItemTouchCallback extends j_2.d {
    * Returns the same flags for every holder and list; only the null checks vary.
    */
   @Override
-  public int b(RecyclerView recyclerView, RecyclerView.c0 viewHolder) {
+  public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
 
     if (recyclerView == null) {
-      i.a("recyclerView");
+      Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
       throw null;
     }
     if (viewHolder == null) {
-      i.a("viewHolder");
+      Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
       throw null;
     }
 
@@ -46,12 +45,21 @@ public final class ItemTouchCallback extends j_2.d {
   }
 
   /**
+   * The listener gets both positions on the UI thread; the move is always accepted.
+   */
+  @Override
+  public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+    activity.runOnUiThread(new ItemMoveRunnable(this, viewHolder, target));
+    return true;
+  }
+
+  /**
    * Does nothing except reject a null holder.
    */
   @Override
-  public void a(RecyclerView.c0 viewHolder, int direction) {
+  public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
     if(viewHolder == null) {
-      i.a("viewHolder");
+      Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
       throw null;
     }
   }
@@ -63,13 +71,13 @@ public final class ItemTouchCallback extends j_2.d {
   public ItemTouchCallback(Activity activity, MyApplication myApplication, ItemMoveListener callbackItemTouch) {
     super();
     if (activity == null) {
-      i.a("activity");
+      Intrinsics.checkNotNullParameter(activity, "activity");
       throw null;
     } else if (myApplication == null) {
-      i.a("myApplication");
+      Intrinsics.checkNotNullParameter(myApplication, "myApplication");
       throw null;
     } else if (callbackItemTouch == null) {
-      i.a("callbackItemTouch");
+      Intrinsics.checkNotNullParameter(callbackItemTouch, "callbackItemTouch");
       throw null;
     } else {
       this.activity = activity;

@@ -8,13 +8,13 @@ public final class SearchPositionMap {
     /**
      * Indexed by ordinal. It is sized from values(), so any position not set below stays 0.
      */
-    public static final int[] $SwitchMap$br$com$meldedex$allinone$view$customView$SearchEditText$DrawablePosition = new int[SearchEditText.DrawablePosition.values().length];
+    public static final int[] $SwitchMap$br$com$meldedex$allinone$view$customView$SearchEditText$DrawablePosition = new int[SearchEditText.SearchIconPosition.values().length];
 
     static {
         // Case numbers run 1 to 4 in the order LEFT, RIGHT, TOP, BOTTOM.
-        $SwitchMap$br$com$meldedex$allinone$view$customView$SearchEditText$DrawablePosition[SearchEditText.DrawablePosition.LEFT.ordinal()] = 1;
-        $SwitchMap$br$com$meldedex$allinone$view$customView$SearchEditText$DrawablePosition[SearchEditText.DrawablePosition.RIGHT.ordinal()] = 2;
-        $SwitchMap$br$com$meldedex$allinone$view$customView$SearchEditText$DrawablePosition[SearchEditText.DrawablePosition.TOP.ordinal()] = 3;
-        $SwitchMap$br$com$meldedex$allinone$view$customView$SearchEditText$DrawablePosition[SearchEditText.DrawablePosition.BOTTOM.ordinal()] = 4;
+        $SwitchMap$br$com$meldedex$allinone$view$customView$SearchEditText$DrawablePosition[SearchEditText.SearchIconPosition.LEFT.ordinal()] = 1;
+        $SwitchMap$br$com$meldedex$allinone$view$customView$SearchEditText$DrawablePosition[SearchEditText.SearchIconPosition.RIGHT.ordinal()] = 2;
+        $SwitchMap$br$com$meldedex$allinone$view$customView$SearchEditText$DrawablePosition[SearchEditText.SearchIconPosition.TOP.ordinal()] = 3;
+        $SwitchMap$br$com$meldedex$allinone$view$customView$SearchEditText$DrawablePosition[SearchEditText.SearchIconPosition.BOTTOM.ordinal()] = 4;
     }
 }

@@ -9,7 +9,6 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.RadioButton
 import android.widget.RadioGroup
-import app.core.base.main.ResourceIds
 import app.model.level.Level
 import app.ui.theme.ThemeHelper
 import app.util2.DialogFactory
@@ -18,12 +17,13 @@ import app.screenlock.dialog.CancelPasswordClickListener
 import app.screenlock.dialog.DefinePasswordClickListener
 import app.screenlock.dialog.NoPasswordChoiceClickListener
 import app.screenlock.dialog.SystemChoiceClickListener
-import app.core.base.main.ui.theme.DarkThemeClickListener
-import app.core.base.main.ui.theme.LightThemeClickListener
-import app.core.base.main.ui.theme.MediumThemeClickListener
+import app.settings.dialog.PasswordOption1Listener
+import app.settings.dialog.PasswordOption2Listener
+import app.settings.dialog.PasswordOptionAListener
 import app.settings.dialog.NoOpDialogListener
 import app.settings.dialog.ThemeSelectionHolder
 import br.com.meldedex.allinone.R
+import br.com.meldedex.allinone.R.id as ResourceIds
 import br.com.meldedex.allinone.view.settings.SettingsActivity
 import kotlin.jvm.internal.Ref
 
@@ -45,9 +45,9 @@ class SettingsClickHandler(@JvmField val mode: Int, @JvmField val target: Any) :
         // Inflated with no parent because the dialog hosts it as its custom view.
         val layout = inflater.inflate(R.layout.dialog_theme, null)
         // Themes the content before it is shown, so it matches the current theme when it opens.
-        pane.myApplication.appTheme.applyTheme(pane.context, null, layout.findViewById<LinearLayout>(ResourceIds.layout_dialog_theme_parent))
+        pane.app.appTheme.applyTheme(pane.context, null, layout.findViewById<LinearLayout>(R.id.layout_dialog_theme_parent))
         var selectedId: Int
-        val currentMode = pane.myApplication.appTheme.themeMode
+        val currentMode = pane.app.appTheme.themeMode
         val constantValue = ThemeHelper.Constants.value
         // A mode equal to ThemeHelper.Constants.value checks light and 2 checks dark. Any other
         // value, including 1, checks medium.
@@ -62,26 +62,26 @@ class SettingsClickHandler(@JvmField val mode: Int, @JvmField val target: Any) :
         layout.findViewById<RadioGroup>(ResourceIds.radiogroup_theme).check(selectedId)
         // These are click listeners, so the check() call above does not fire them. Only a user tap
         // does.
-        layout.findViewById<RadioButton>(ResourceIds.radiobutton_theme_light).setOnClickListener(LightThemeClickListener(pane, dialog))
-        layout.findViewById<RadioButton>(ResourceIds.radiobutton_theme_medium).setOnClickListener(MediumThemeClickListener(pane, dialog))
-        layout.findViewById<RadioButton>(ResourceIds.radiobutton_theme_dark).setOnClickListener(DarkThemeClickListener(pane, dialog))
-        val holder = NoOpDialogListener.instance
+        layout.findViewById<RadioButton>(R.id.radiobutton_theme_light).setOnClickListener(PasswordOptionAListener(pane, dialog))
+        layout.findViewById<RadioButton>(R.id.radiobutton_theme_medium).setOnClickListener(PasswordOption1Listener(pane, dialog))
+        layout.findViewById<RadioButton>(R.id.radiobutton_theme_dark).setOnClickListener(PasswordOption2Listener(pane, dialog))
+        val holder = NoOpDialogListener.INSTANCE
         val context = pane.context
         val title = context.getString(R.string.theme_title)
         dialog.element = DialogFactory.createDialog(
           context,
-          modal = true,
-          title = title,
+          setCancelable = true,
+          titleText = title,
           negativeText = context.getString(R.string.cancel),
-          positiveColorRes = R.color.dark_red,
-          listener = holder,
-          customView = layout
+          negativeColor = R.color.dark_red,
+          negativeListener = holder,
+          view = layout
         )
         val window = dialog.element!!.window
         if (window != null) {
           // Gives the dialog window the theme's background; it is skipped when the dialog has no
           // window.
-          window.setBackgroundDrawableResource(pane.myApplication.appTheme.backgroundColorRes)
+          window.setBackgroundDrawableResource(pane.app.appTheme.backgroundColorRes)
         }
         dialog.element!!.show()
         return@onClick
@@ -93,11 +93,11 @@ class SettingsClickHandler(@JvmField val mode: Int, @JvmField val target: Any) :
         dialog.element = null
         val inflater = pane.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         val layout = inflater.inflate(R.layout.dialog_screen_lock, null)
-        pane.myApplication.appTheme.applyTheme(pane.context, null, layout.findViewById<LinearLayout>(ResourceIds.layout_dialog_sceen_lock_parent))
+        pane.app.appTheme.applyTheme(pane.context, null, layout.findViewById<LinearLayout>(R.id.layout_dialog_sceen_lock_parent))
         // Starts at none, so a screen lock value other than Level.Constants.value, 1 or 2 leaves
         // "none" checked.
         var selectedId = R.id.radiobutton_screen_lock_none
-        val constantValue = pane.myApplication.getScreenLock().value
+        val constantValue = pane.app.screenLock.value
         if (constantValue == Level.Constants.value) {
           selectedId = R.id.radiobutton_screen_lock_none
         } else if (constantValue == 1) {
@@ -129,26 +129,26 @@ class SettingsClickHandler(@JvmField val mode: Int, @JvmField val target: Any) :
         val title = context.getString(R.string.screen_lock_title)
         dialog.element = DialogFactory.createDialog(
           context,
-          modal = true,
-          title = title,
+          setCancelable = true,
+          titleText = title,
           negativeText = context.getString(R.string.cancel),
-          positiveColorRes = R.color.dark_red,
-          listener = cancelListener,
-          customView = layout
+          negativeColor = R.color.dark_red,
+          negativeListener = cancelListener,
+          view = layout
         )
         val window = dialog.element!!.window
         if (window != null) {
-          window.setBackgroundDrawableResource(pane.myApplication.appTheme.backgroundColorRes)
+          window.setBackgroundDrawableResource(pane.app.appTheme.backgroundColorRes)
         }
         dialog.element!!.show()
         return@onClick
       }
       2 -> {
-        SettingsActivity.invokeShowDeleteStatisticsDialog(target as SettingsActivity)
+        (target as SettingsActivity).showDeleteStatisticsDialog()
         return@onClick
       }
       3 -> {
-        SettingsActivity.invokeShowRestoreDefaultDialog(target as SettingsActivity)
+        (target as SettingsActivity).showRestoreDefaultDialog()
         return@onClick
       }
       else -> throw NullPointerException()

@@ -32,7 +32,7 @@ class AppController(val context: Context, val listener: Callback) {
         app.readCount++
         app.lastRead = Date()
         updateStoredApp(app)
-        application.addToFavoritesSortBy = app
+        application.selectedApp = app
         application.currentAppId =  app.id
         AppStorage.saveCurrentAppId(  context, application.currentAppId)
         (listener as AppPresenter).activity.runOnUiThread(UpdateItemTask(listener, app))

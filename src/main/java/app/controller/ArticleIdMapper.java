@@ -2,13 +2,14 @@ package app.controller;
 
 import app.model.article.Article;
 
-import n.p.c.i;
-import n.p.c.j_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Maps an Article to its maxPages value, boxed as Integer; a null article throws.
  */
-public final class ArticleIdMapper extends j_2 implements n.p.b.b {
+public final class ArticleIdMapper extends Lambda<Comparable<?>> implements Function1<Article, Comparable<?>> {
 
     public static final ArticleIdMapper INSTANCE = new ArticleIdMapper();
 
@@ -17,12 +18,12 @@ public final class ArticleIdMapper extends j_2 implements n.p.b.b {
     }
 
     @Override
-    public Object a(Object o) {
+    public Comparable<?> invoke(Article o) {
         final Article it = (Article) o;
         if (it != null) {
             return it.getMaxPages();
         }
-        i.a("it");
+        Intrinsics.checkNotNullParameter(it, "it");
         throw null;
     }
 }

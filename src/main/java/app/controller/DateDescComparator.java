@@ -5,7 +5,7 @@ import java.util.Date;
 
 import app.model.article.Article;
 
-import k.v.y;
+import kotlin.comparisons.ComparisonsKt;
 
 /**
  * The type parameter is unchecked, so every compared element must be an Article or compare throws
@@ -18,6 +18,6 @@ public final class DateDescComparator<T> implements Comparator<T> {
         // Arguments swapped: newest last-read date first
         final Date key1 = ((Article) t2).lastRead;
         final Date key2 = ((Article) t1).lastRead;
-        return y.a(key1, key2);
+        return ComparisonsKt.compareValues(key1, key2);
     }
 }

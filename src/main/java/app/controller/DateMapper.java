@@ -2,13 +2,14 @@ package app.controller;
 
 import app.model.article.Article;
 
-import n.p.c.i;
-import n.p.c.j_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Maps an Article to its created date, which may be null when defaulted.
  */
-public final class DateMapper extends j_2 implements n.p.b.b {
+public final class DateMapper extends Lambda<Comparable<?>> implements Function1<Article, Comparable<?>> {
 
     public static final DateMapper INSTANCE = new DateMapper();
 
@@ -17,12 +18,12 @@ public final class DateMapper extends j_2 implements n.p.b.b {
     }
 
     @Override
-    public Object a(Object o) {
+    public Comparable<?> invoke(Article o) {
         final Article it = (Article) o;
         if (it != null) {
             return it.created;
         }
-        i.a("it");
+        Intrinsics.checkNotNullParameter(it, "it");
         throw null;
     }
 

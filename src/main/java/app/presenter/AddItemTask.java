@@ -17,6 +17,6 @@ public final class AddItemTask implements Runnable {
 
     @Override
     public final void run() {
-        presenter.view.onItemAdded(item);
+        presenter.getView().onItemAdded(item);
     }
 }

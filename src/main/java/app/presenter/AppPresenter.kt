@@ -69,8 +69,8 @@ class AppPresenter(val context: Context, val view: ItemListener) : Callback {
 
         when(sortBy.sortType){
             // Items are ordered by ArticleIdMapper, and ties are broken by DateMapper.
-            SortOption.Constants.value -> appItems = appItems.sortedWith(compareBy(ArticleIdMapper, DateMapper))
-            5 -> appItems = appItems.sortedWith(compareBy(ArticleIdMapper, DateMapper))
+            SortOption.Constants.value -> appItems = appItems.sortedWith(compareBy(ArticleIdMapper.INSTANCE, DateMapper.INSTANCE))
+            5 -> appItems = appItems.sortedWith(compareBy(ArticleIdMapper.INSTANCE, DateMapper.INSTANCE))
             3 -> appItems = appItems.sortedWith(SortComparator(0))
             4 -> appItems = appItems.sortedWith(SortComparator(1))
         }

@@ -13,6 +13,6 @@ public final class ClearItemsTask implements Runnable {
 
     @Override
     public final void run() {
-        presenter.view.onClear();
+        presenter.getView().onClear();
     }
 }

@@ -17,6 +17,6 @@ public final class DeleteItemTask implements Runnable {
 
     @Override
     public final void run() {
-        presenter.view.onItemDeleted(item);
+        presenter.getView().onItemDeleted(item);
     }
 }

@@ -18,6 +18,6 @@ public final class DeleteItemsTask implements Runnable {
 
     @Override
     public final void run() {
-        presenter.view.onCategoriesLoaded(items);
+        presenter.getView().onCategoriesLoaded(items);
     }
 }

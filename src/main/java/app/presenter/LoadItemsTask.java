@@ -17,6 +17,6 @@ public final class LoadItemsTask implements Runnable {
 
     @Override
     public final void run() {
-        presenter.view.onItemsLoaded(items);
+        presenter.getView().onItemsLoaded(items);
     }
 }

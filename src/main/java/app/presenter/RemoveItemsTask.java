@@ -17,6 +17,6 @@ public final class RemoveItemsTask implements Runnable {
 
     @Override
     public final void run() {
-        presenter.view.onItemsUpdated(items);
+        presenter.getView().onItemsUpdated(items);
     }
 }

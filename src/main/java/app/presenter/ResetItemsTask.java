@@ -17,6 +17,6 @@ public final class ResetItemsTask implements Runnable {
 
     @Override
     public final void run() {
-        presenter.view.onItemsRemoved(items);
+        presenter.getView().onItemsRemoved(items);
     }
 }

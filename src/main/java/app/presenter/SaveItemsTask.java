@@ -17,6 +17,6 @@ public final class SaveItemsTask implements Runnable {
 
     @Override
     public final void run() {
-        presenter.view.onItemsSaved(items);
+        presenter.getView().onItemsSaved(items);
     }
 }

@@ -17,6 +17,6 @@ public final class UpdateItemTask implements Runnable {
 
     @Override
     public final void run() {
-        presenter.view.onItemUpdated(item);
+        presenter.getView().onItemUpdated(item);
     }
 }

@@ -1,3 +1,4 @@
+@file:JvmName("UtilsKt")
 package app.util
 
 import android.content.Context

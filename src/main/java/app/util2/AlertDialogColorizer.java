@@ -9,7 +9,7 @@ import android.widget.Button;
 import app.util.UtilsKt;
 import br.com.meldedex.allinone.R;
 
-import n.p.c.i;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Colors the dialog's buttons and title divider. This runs in onShow because AlertDialog buttons
@@ -34,7 +34,7 @@ public final class AlertDialogColorizer implements DialogInterface.OnShowListene
     public final void onShow(DialogInterface dialogInterface) {
         View view;
         // -1, -2 and -3 are the positive, negative and neutral buttons
-        i.a(this.dialog, "alert");
+        Intrinsics.checkNotNullExpressionValue(this.dialog, "alert");
         // A null result from getButton is skipped. Only buttons the dialog actually returns get a
         // color.
         if (this.dialog.getButton(-1) != null) {
@@ -46,7 +46,7 @@ public final class AlertDialogColorizer implements DialogInterface.OnShowListene
                 button.setTextColor(UtilsKt.getColor(this.context, color.intValue()));
             }
         }
-        i.a(this.dialog, "alert");
+        Intrinsics.checkNotNullExpressionValue(this.dialog, "alert");
         if (this.dialog.getButton(-2) != null) {
             Button button = this.dialog.getButton(-2);
             Integer color = this.negativeColor;
@@ -54,7 +54,7 @@ public final class AlertDialogColorizer implements DialogInterface.OnShowListene
                 button.setTextColor(UtilsKt.getColor(this.context, color.intValue()));
             }
         }
-        i.a(this.dialog, "alert");
+        Intrinsics.checkNotNullExpressionValue(this.dialog, "alert");
         if (this.dialog.getButton(-3) != null) {
             Button button = this.dialog.getButton(-3);
             Integer color = this.neutralColor;
@@ -63,7 +63,7 @@ public final class AlertDialogColorizer implements DialogInterface.OnShowListene
             }
         }
         AlertDialog alertDialog = this.dialog;
-        i.a(alertDialog, "alert");
+        Intrinsics.checkNotNullExpressionValue(alertDialog, "alert");
         // The divider id is looked up by name at runtime because it is not public. When a theme
         // lacks it, findViewById returns null and the step is skipped.
         view = alertDialog.findViewById(alertDialog.getContext().getResources().getIdentifier("android:id/titleDivider", null, null));

@@ -13,7 +13,10 @@ import br.com.meldedex.allinone.app.MyApplication
 import java.util.Locale
 import java.util.regex.Matcher
 import java.util.regex.Pattern
-import k.v.y
+import common.ext.setTextColorRes
+import android.text.SpannableString
+import android.text.style.ForegroundColorSpan
+import androidx.core.content.ContextCompat
 
 object DialogFactory {
 
@@ -29,6 +32,7 @@ object DialogFactory {
         titleColor: Int = R.color.text_color,
         messageText: String? = null,
         messageLetterCase: LetterCase = LetterCase.NONE,
+        messageColor: Int = R.color.text_color,
         positiveText: String? = null,
         positiveLetterCase: LetterCase = LetterCase.NONE,
         positiveColor: Int = R.color.colorPrimary,
@@ -54,7 +58,7 @@ object DialogFactory {
 
         titleView.findViewById<TextView>(R.id.dialog_title).visibility = View.VISIBLE
         titleView.findViewById<TextView>(R.id.dialog_title).text = applyLetterCase(titleText, titleLetterCase)
-        y.a(titleView.findViewById<TextView>(R.id.dialog_title), titleColor)
+        titleView.findViewById<TextView>(R.id.dialog_title).setTextColorRes(titleColor)
 
         // The title gets default_padding_margin on all four sides only when a custom view is
         // given.
@@ -72,7 +76,9 @@ object DialogFactory {
         }
 
         if (messageText != null) {
-            dialog.setMessage(applyLetterCase(messageText, messageLetterCase))
+            val message = SpannableString(applyLetterCase(messageText, messageLetterCase))
+            message.setSpan(ForegroundColorSpan(ContextCompat.getColor(context, messageColor)), 0, message.length, 0)
+            dialog.setMessage(message)
         }
 
         if (negativeText != null) {
@@ -88,7 +94,7 @@ object DialogFactory {
         }
 
         val alertDialog = dialog.create()
-        alertDialog.window?.setBackgroundDrawableResource(app.getAppTheme().getBackgroundResource())
+        alertDialog.window?.setBackgroundDrawableResource(app.appTheme.backgroundColorRes)
         // Buttons exist only once the dialog is shown, so their colours go to the show listener
         // instead of being set here.
         alertDialog.setOnShowListener(AlertDialogColorizer(context, alertDialog, positiveColor, negativeColor, neutralColor))

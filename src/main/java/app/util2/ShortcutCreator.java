@@ -11,7 +11,7 @@ import app.model.article.Article;
 import br.com.meldedex.allinone.view.mainTabbed.MainTabbedActivity;
 import br.com.meldedex.allinone.view.splash.SplashScreenActivity;
 
-import n.p.c.i;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pins a home-screen shortcut for an article. API 25 and above use ShortcutManager; older
@@ -20,12 +20,12 @@ import n.p.c.i;
 public final class ShortcutCreator {
     public static final ShortcutCreator INSTANCE = new ShortcutCreator();
 
-    public final void addShortcut(Context context, Article article) {
+    public static void addShortcut(Context context, Article article) {
         if (context == null) {
-            i.a("context");
+            Intrinsics.checkNotNullParameter(context, "context");
             throw null;
         } else if (article == null) {
-            i.a("app");
+            Intrinsics.checkNotNullParameter(article, "app");
             throw null;
         }
         int sdkInt = Build.VERSION.SDK_INT;
@@ -34,7 +34,7 @@ public final class ShortcutCreator {
                 // The pinned shortcut's intent uses the CREATE_SHORTCUT action. The legacy path
                 // below uses MAIN instead.
                 Intent shortcutIntent = INSTANCE.createShortcutIntent(context, article, "android.intent.action.CREATE_SHORTCUT");
-                Icon icon = Icon.createWithResource(context, article.icon);
+                Icon icon = Icon.createWithResource(context, article.position);
                 // The article id, as text, becomes the shortcut id, so one article always maps to
                 // the same shortcut.
                 ShortcutInfo.Builder builder = new ShortcutInfo.Builder(context, String.valueOf(article.id));
@@ -52,7 +52,7 @@ public final class ShortcutCreator {
             }
         } else if (sdkInt < 25) {
             Intent legacyIntent = INSTANCE.createShortcutIntent(context, article, "android.intent.action.MAIN");
-            Intent.ShortcutIconResource iconResource = Intent.ShortcutIconResource.fromContext(context, article.icon);
+            Intent.ShortcutIconResource iconResource = Intent.ShortcutIconResource.fromContext(context, article.position);
             Intent intent = new Intent();
             intent.setAction("com.android.launcher.action.INSTALL_SHORTCUT");
             // False asks the launcher not to add a second copy of a shortcut that already exists.
@@ -71,7 +71,7 @@ public final class ShortcutCreator {
     public final Intent createShortcutIntent(Context context, Article article, String action) {
         Intent intent = new Intent(context, SplashScreenActivity.class);
         intent.setFlags(268468224);
-        MainTabbedActivity.Companion.getShortcutAppIdKey();
+        MainTabbedActivity.Companion.getShortcutAppId();
         intent.putExtra("shortcut_app_id", article.id);
         intent.setAction(action);
         return intent;

@@ -17,8 +17,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import br.com.meldedex.allinone.R
-import k.v.y
-import app.model.app.App
+import common.ext.setTextColorRes
+import app.model.article.Article
 import app.model.pair.Pair
 import app.model.status.Status
 import app.util.getDrawable
@@ -108,7 +108,7 @@ class AllAppsFragment() : BaseFragment(), AppAdapter.AppListener, ItemMoveListen
         if (isViewReady() && !hasLoaded) {
             setupGroupToggle(rootView.findViewById(R.id.textview_all_group_most_used), rootView.findViewById(R.id.recyclerview_all_group_most_used), Status.Constants.value)
             setupGroupToggle(rootView.findViewById(R.id.textview_all_group_recent), rootView.findViewById(R.id.recyclerview_all_group_recent), 1)
-            mainActivity.setSearchText(mainActivity.searchText)
+            mainActivity.filterApps(mainActivity.searchText)
             // The two group rows are filled 250 ms and 500 ms later, one after the other, instead
             // of both inside onResume.
             Handler().postDelayed(PopulateGroupRecycler(0, this), 250)
@@ -116,18 +116,18 @@ class AllAppsFragment() : BaseFragment(), AppAdapter.AppListener, ItemMoveListen
         }
     }
 
-    override fun onItemClick(view: View, appDetails: App) {
-        mainActivity.openApp(appDetails)
+    override fun onItemClick(view: View, appDetails: Article) {
+        mainActivity.launchInstalledApp(appDetails)
     }
 
-    override fun onItemCheck(view: View, appDetails: App, isChecked: Boolean) {
+    override fun onItemCheck(view: View, appDetails: Article, isChecked: Boolean) {
     }
 
-    fun showApps(arrApps: ArrayList<App>) {
+    fun showApps(arrApps: ArrayList<Article>) {
         // arrLineItem is the list that drag moves reorder and that saveOrder reads, so it must be
         // the same list the adapter shows.
-        arrLineItem = LineItemAdapter.buildItems(arrApps, ItemModel.ItemType.ITEM_GRID.code)
-        adapter = AppAdapter(context!!, arrLineItem, mainActivity.viewType, false, this)
+        arrLineItem = LineItemAdapter.toLineItems(arrApps, ItemModel.ItemType.ITEM_GRID.code)
+        adapter = AppAdapter(context!!, arrLineItem, mainActivity.columnCount, false, this)
         val linearLayoutManager = GridLayoutManager(context, mainActivity.spanCount)
         rootView.findViewById<RecyclerView>(R.id.recyclerview_all).layoutManager = linearLayoutManager
         // showApps can run many times, but the ItemTouchHelper is attached only once per fragment,
@@ -167,16 +167,16 @@ class AllAppsFragment() : BaseFragment(), AppAdapter.AppListener, ItemMoveListen
                     imageView.setImageResource(R.drawable.ic_portable_wifi_off_128dp)
                     titleView.setText(R.string.placeholder_no_connection_title)
                     descriptionView.setText(R.string.placeholder_no_connection_description)
-                    y.a(titleView, R.color.grey_text)
-                    y.a(descriptionView, R.color.grey_text)
+                    titleView.setTextColorRes(R.color.grey_text)
+                    descriptionView.setTextColorRes(R.color.grey_text)
                 }
                 ErrorType.FAILED_TO_LOAD -> {
                     placeholderViews.gravity = Gravity.CENTER
                     imageView.setImageResource(R.drawable.ic_do_not_disturb_128dp)
                     titleView.setText(R.string.placeholder_failed_to_load_title)
                     descriptionView.setText(R.string.placeholder_failed_to_load_description)
-                    y.a(titleView, R.color.text_color)
-                    y.a(descriptionView, R.color.text_color)
+                    titleView.setTextColorRes(R.color.text_color)
+                    descriptionView.setTextColorRes(R.color.text_color)
                 }
                 ErrorType.CATEGORY_NOT_FOUND -> {
                     // Not-found types pin the content to the top and centre it across; the
@@ -185,32 +185,32 @@ class AllAppsFragment() : BaseFragment(), AppAdapter.AppListener, ItemMoveListen
                     imageView.setImageResource(R.drawable.ic_not_found_64dp)
                     titleView.setText(R.string.placeholder_category_not_found_title)
                     descriptionView.setText(R.string.placeholder_not_found_description)
-                    y.a(titleView, R.color.text_color)
-                    y.a(descriptionView, R.color.text_color)
+                    titleView.setTextColorRes(R.color.text_color)
+                    descriptionView.setTextColorRes(R.color.text_color)
                 }
                 ErrorType.APPLICATION_NOT_FOUND -> {
                     placeholderViews.gravity = Gravity.TOP or Gravity.CENTER_HORIZONTAL
                     imageView.setImageResource(R.drawable.ic_not_found_64dp)
                     titleView.setText(R.string.placeholder_application_not_found_title)
                     descriptionView.setText(R.string.placeholder_not_found_description)
-                    y.a(titleView, R.color.text_color)
-                    y.a(descriptionView, R.color.text_color)
+                    titleView.setTextColorRes(R.color.text_color)
+                    descriptionView.setTextColorRes(R.color.text_color)
                 }
                 ErrorType.FAVORITES_BLANK -> {
                     placeholderViews.gravity = Gravity.TOP or Gravity.CENTER_HORIZONTAL
                     imageView.setImageResource(R.drawable.ic_not_found_64dp)
                     titleView.setText(R.string.placeholder_favorites_title)
                     descriptionView.setText(R.string.placeholder_favorites_description)
-                    y.a(titleView, R.color.text_color)
-                    y.a(descriptionView, R.color.text_color)
+                    titleView.setTextColorRes(R.color.text_color)
+                    descriptionView.setTextColorRes(R.color.text_color)
                 }
                 ErrorType.CATEGORY_LIST_BLANK -> {
                     placeholderViews.gravity = Gravity.TOP or Gravity.CENTER_HORIZONTAL
                     imageView.setImageResource(R.drawable.ic_not_found_64dp)
                     titleView.setText(R.string.placeholder_category_list_title)
                     descriptionView.setText(R.string.placeholder_category_list_description)
-                    y.a(titleView, R.color.text_color)
-                    y.a(descriptionView, R.color.text_color)
+                    titleView.setTextColorRes(R.color.text_color)
+                    descriptionView.setTextColorRes(R.color.text_color)
                 }
                 else -> isKnownType = false
             }
@@ -233,9 +233,9 @@ class AllAppsFragment() : BaseFragment(), AppAdapter.AppListener, ItemMoveListen
         hasLoaded = true
     }
 
-    fun populateGroupRecycler(articles: ArrayList<App>?, recyclerView: RecyclerView, linearLayout: LinearLayout, groupId: Int) {
-        val lineItems = LineItemAdapter.buildItems(articles, ItemModel.ItemType.ITEM_GRID.code)
-        val appAdapter = AppAdapter(context!!, lineItems, mainActivity.viewType, false, this)
+    fun populateGroupRecycler(articles: ArrayList<Article>?, recyclerView: RecyclerView, linearLayout: LinearLayout, groupId: Int) {
+        val lineItems = LineItemAdapter.toLineItems(articles, ItemModel.ItemType.ITEM_GRID.code)
+        val appAdapter = AppAdapter(context!!, lineItems, mainActivity.columnCount, false, this)
         val linearLayoutManager = LinearLayoutManager(context!!, RecyclerView.HORIZONTAL, false)
         // The adapter is dropped before the layout manager changes so the old items are not laid
         // out by the new manager.
@@ -252,7 +252,7 @@ class AllAppsFragment() : BaseFragment(), AppAdapter.AppListener, ItemMoveListen
         updateGroupVisibility(linearLayout, recyclerView, groupId)
     }
 
-    private fun updateGroupLayouts() {
+    fun updateGroupLayouts() {
         updateGroupVisibility(rootView.findViewById(R.id.layout_all_group_most_used), rootView.findViewById(R.id.recyclerview_all_group_most_used), Status.Constants.value)
         updateGroupVisibility(rootView.findViewById(R.id.layout_all_group_recent), rootView.findViewById(R.id.recyclerview_all_group_recent), 1)
     }
@@ -264,7 +264,7 @@ class AllAppsFragment() : BaseFragment(), AppAdapter.AppListener, ItemMoveListen
     private fun updateGroupVisibility(linearLayout: LinearLayout, recyclerView: RecyclerView, groupId: Int) {
         var itemCount = 0
         if (recyclerView.adapter != null)
-            itemCount = (recyclerView.adapter as AppAdapter).items.size
+            itemCount = (recyclerView.adapter as AppAdapter).lineItems.size
         var group: Status? = null
         for (status in mainActivity.myApplication.groups) {
             if (status.code == groupId) {
@@ -301,20 +301,20 @@ class AllAppsFragment() : BaseFragment(), AppAdapter.AppListener, ItemMoveListen
         // Priority becomes the grid index, so the first app gets 0; an empty list saves an empty
         // order. Every item's data must be an App.
         for (index in 0..arrLineItem.lastIndex) {
-            val article = arrLineItem[index].data as App
+            val article = arrLineItem[index].data as Article
             article.priority = index
             pairs.add(Pair(article.id, article.priority))
         }
-        AppStorage.saveAppOrder(context!!, pairs)
+        AppStorage.savePositions(context!!, pairs)
     }
 
     private fun setupGroupToggle(textView: TextView, recyclerView: RecyclerView, groupId: Int) {
-        val arrowDown = getDrawable(context!!, R.drawable.ic_arrow_down_32dp)
-        val arrowUp = getDrawable(context!!, R.drawable.ic_arrow_up_32dp)
+        val arrowDown = context!!.getDrawable(R.drawable.ic_arrow_down_32dp)
+        val arrowUp = context!!.getDrawable(R.drawable.ic_arrow_up_32dp)
         textView.visibility = View.VISIBLE
-        val isExpanded: Boolean? = mainActivity.myApplication.expandedGroup[groupId]
-        // expandedGroup must already hold an entry for groupId; a missing entry throws here.
-        val isVisible: Boolean = mainActivity.myApplication.expandedGroup[groupId]!!
+        val isExpanded: Boolean? = mainActivity.myApplication.expandedGroups[groupId]
+        // expandedGroups must already hold an entry for groupId; a missing entry throws here.
+        val isVisible: Boolean = mainActivity.myApplication.expandedGroups[groupId]!!
         if (isVisible) {
             textView.setCompoundDrawablesWithIntrinsicBounds(null, null, arrowUp, null)
         } else {
@@ -333,13 +333,13 @@ class AllAppsFragment() : BaseFragment(), AppAdapter.AppListener, ItemMoveListen
                 drawable = arrowDown
                 // The new expanded state is stored on every toggle, so the row keeps it the next
                 // time setupGroupToggle runs.
-                mainActivity.myApplication.expandedGroup.put(groupId, false)
-                AppStorage.saveExpandedGroups(context!!, mainActivity.myApplication.expandedGroup)
+                mainActivity.myApplication.expandedGroups.put(groupId, false)
+                AppStorage.saveExpandedGroups(context!!, mainActivity.myApplication.expandedGroups)
             } else if (recyclerView.visibility == View.GONE) {
                 recyclerView.visibility = View.VISIBLE
                 drawable = arrowUp
-                mainActivity.myApplication.expandedGroup.put(groupId, true)
-                AppStorage.saveExpandedGroups(context!!, mainActivity.myApplication.expandedGroup)
+                mainActivity.myApplication.expandedGroups.put(groupId, true)
+                AppStorage.saveExpandedGroups(context!!, mainActivity.myApplication.expandedGroups)
             }
             // Copied into a val so the delayed lambda captures a fixed value, not the var.
             val newDrawable = drawable
@@ -357,16 +357,10 @@ class AllAppsFragment() : BaseFragment(), AppAdapter.AppListener, ItemMoveListen
         override fun run() {
             val rootView = allAppsFragment.rootView
             when (group) {
-                0 -> allAppsFragment.populateGroupRecycler(
-                    allAppsFragment.model.mostUsedApps,
-                    rootView.findViewById<View>(R.id.recyclerview_all_group_most_used) as RecyclerView,
-                    rootView.findViewById<View>(R.id.layout_all_group_most_used) as LinearLayout,
-                    Status.Constants.value)
-                1 -> allAppsFragment.populateGroupRecycler(
-                    allAppsFragment.model.recentApps,
-                    rootView.findViewById<View>(R.id.recyclerview_all_group_recent) as RecyclerView,
-                    rootView.findViewById<View>(R.id.layout_all_group_recent) as LinearLayout,
-                    1)
+                // The lists reach populateGroupRecycler through MainTabbedActivity's
+                // onItemsLoaded (most used) and onItemsRemoved (recent).
+                0 -> allAppsFragment.mainActivity.refreshMostUsedApps()
+                1 -> allAppsFragment.mainActivity.refreshRecentApps()
             }
         }
     }

@@ -13,7 +13,7 @@ import app.errors.ErrorType
 import br.com.meldedex.allinone.R
 import br.com.meldedex.allinone.app.MyApplication
 import br.com.meldedex.allinone.view.customView.webview.MyWebView
-import k.v.y
+import common.ext.setTextColorRes
 
 /**
  * Fills a shared placeholder layout for an error state and shows it in place of the content views.
@@ -26,17 +26,13 @@ class PlaceholderView(private val context: Context) {
     lateinit var viewsToHide: Array<View>
     private var webView: MyWebView? = null
 
-    private lateinit var placeholderView: View
+    lateinit var placeholderView: View
 
     init {
         val application = context.applicationContext as MyApplication
         // The cast throws ClassCastException for any context that is not an Activity. The
         // activity's theme is needed later to resolve the touch-feedback background.
         this.activity = this.context as Activity
-    }
-
-    fun setPlaceholderView(placeholderView: View) {
-        this.placeholderView = placeholderView
     }
 
     /**
@@ -96,8 +92,8 @@ class PlaceholderView(private val context: Context) {
                     R.drawable.ic_portable_wifi_off_128dp)
                 placeholderView.findViewById<TextView>(R.id.textview_placeholder_title).setText(R.string.placeholder_no_connection_title)
                 placeholderView.findViewById<TextView>(R.id.textview_placeholder_description).setText(R.string.placeholder_no_connection_description)
-                y.a(placeholderView.findViewById<TextView>(R.id.textview_placeholder_title), R.color.grey_text)
-                y.a(placeholderView.findViewById<TextView>(R.id.textview_placeholder_description), R.color.grey_text)
+                placeholderView.findViewById<TextView>(R.id.textview_placeholder_title).setTextColorRes(R.color.grey_text)
+                placeholderView.findViewById<TextView>(R.id.textview_placeholder_description).setTextColorRes(R.color.grey_text)
             }
 
 
@@ -108,8 +104,8 @@ class PlaceholderView(private val context: Context) {
                 placeholderView.findViewById<TextView>(R.id.textview_placeholder_title).setText(R.string.placeholder_failed_to_load_title)
                 placeholderView.findViewById<TextView>(R.id.textview_placeholder_description).setText(
                     R.string.placeholder_failed_to_load_description)
-                y.a(placeholderView.findViewById<TextView>(R.id.textview_placeholder_title), R.color.text_color)
-                y.a(placeholderView.findViewById<TextView>(R.id.textview_placeholder_description), R.color.text_color)
+                placeholderView.findViewById<TextView>(R.id.textview_placeholder_title).setTextColorRes(R.color.text_color)
+                placeholderView.findViewById<TextView>(R.id.textview_placeholder_description).setTextColorRes(R.color.text_color)
             }
 
             ErrorType.CATEGORY_NOT_FOUND -> {
@@ -119,8 +115,8 @@ class PlaceholderView(private val context: Context) {
                 placeholderView.findViewById<TextView>(R.id.textview_placeholder_title).setText(R.string.placeholder_category_not_found_title)
                 placeholderView.findViewById<TextView>(R.id.textview_placeholder_description).setText(
                     R.string.placeholder_not_found_description)
-                y.a(placeholderView.findViewById<TextView>(R.id.textview_placeholder_title), R.color.text_color)
-                y.a(placeholderView.findViewById<TextView>(R.id.textview_placeholder_description), R.color.text_color)
+                placeholderView.findViewById<TextView>(R.id.textview_placeholder_title).setTextColorRes(R.color.text_color)
+                placeholderView.findViewById<TextView>(R.id.textview_placeholder_description).setTextColorRes(R.color.text_color)
             }
 
             ErrorType.APPLICATION_NOT_FOUND -> {
@@ -130,8 +126,8 @@ class PlaceholderView(private val context: Context) {
                 placeholderView.findViewById<TextView>(R.id.textview_placeholder_title).setText(R.string.placeholder_application_not_found_title)
                 placeholderView.findViewById<TextView>(R.id.textview_placeholder_description).setText(
                     R.string.placeholder_not_found_description)
-                y.a(placeholderView.findViewById<TextView>(R.id.textview_placeholder_title), R.color.text_color)
-                y.a(placeholderView.findViewById<TextView>(R.id.textview_placeholder_description), R.color.text_color)
+                placeholderView.findViewById<TextView>(R.id.textview_placeholder_title).setTextColorRes(R.color.text_color)
+                placeholderView.findViewById<TextView>(R.id.textview_placeholder_description).setTextColorRes(R.color.text_color)
             }
 
             ErrorType.FAVORITES_BLANK -> {
@@ -141,8 +137,8 @@ class PlaceholderView(private val context: Context) {
                 placeholderView.findViewById<TextView>(R.id.textview_placeholder_title).setText(R.string.placeholder_favorites_title)
                 placeholderView.findViewById<TextView>(R.id.textview_placeholder_description).setText(
                     R.string.placeholder_favorites_description)
-                y.a(placeholderView.findViewById<TextView>(R.id.textview_placeholder_title), R.color.text_color)
-                y.a(placeholderView.findViewById<TextView>(R.id.textview_placeholder_description), R.color.text_color)
+                placeholderView.findViewById<TextView>(R.id.textview_placeholder_title).setTextColorRes(R.color.text_color)
+                placeholderView.findViewById<TextView>(R.id.textview_placeholder_description).setTextColorRes(R.color.text_color)
             }
 
             ErrorType.CATEGORY_LIST_BLANK -> {
@@ -152,8 +148,8 @@ class PlaceholderView(private val context: Context) {
                 placeholderView.findViewById<TextView>(R.id.textview_placeholder_title).setText(R.string.placeholder_category_list_title)
                 placeholderView.findViewById<TextView>(R.id.textview_placeholder_description).setText(
                     R.string.placeholder_category_list_description)
-                y.a(placeholderView.findViewById<TextView>(R.id.textview_placeholder_title), R.color.text_color)
-                y.a(placeholderView.findViewById<TextView>(R.id.textview_placeholder_description), R.color.text_color)
+                placeholderView.findViewById<TextView>(R.id.textview_placeholder_title).setTextColorRes(R.color.text_color)
+                placeholderView.findViewById<TextView>(R.id.textview_placeholder_description).setTextColorRes(R.color.text_color)
             }
         }
 

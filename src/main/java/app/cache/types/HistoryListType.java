@@ -8,4 +8,4 @@ import app.model.history.History;
  * This concrete subclass keeps ArrayList<History> recoverable at runtime through its generic
  * superclass.
  */
-public final class HistoryListType extends m.b.d.d0.a<ArrayList<History>> {}
+public final class HistoryListType extends com.google.gson.reflect.TypeToken<ArrayList<History>> {}

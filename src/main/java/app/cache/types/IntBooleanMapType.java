@@ -6,4 +6,4 @@ import java.util.HashMap;
  * This concrete subclass keeps HashMap<Integer, Boolean> recoverable at runtime through its
  * generic superclass.
  */
-public final class IntBooleanMapType extends m.b.d.d0.a<HashMap<Integer, Boolean>> {}
+public final class IntBooleanMapType extends com.google.gson.reflect.TypeToken<HashMap<Integer, Boolean>> {}

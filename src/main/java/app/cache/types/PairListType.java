@@ -8,4 +8,4 @@ import app.model.pair.Pair;
  * This concrete subclass keeps ArrayList<Pair> recoverable at runtime through its generic
  * superclass.
  */
-public final class PairListType extends m.b.d.d0.a<ArrayList<Pair>> {}
+public final class PairListType extends com.google.gson.reflect.TypeToken<ArrayList<Pair>> {}

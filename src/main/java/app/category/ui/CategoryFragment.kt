@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.ResourceIds
 import app.cache.types.AppStorage
 import app.model.category.Category
 import app.model.pair.Pair
@@ -26,7 +25,8 @@ import app.errors.ErrorType
 import itemTouch.ItemMoveListener
 import itemTouch.ItemTouchCallback
 import br.com.meldedex.allinone.R
-import k.v.y
+import br.com.meldedex.allinone.R.id as ResourceIds
+import common.ext.setTextColorRes
 
 class CategoryFragment : BaseFragment(), CategoryAdapter.CategoryListener, ItemMoveListener {
 
@@ -48,8 +48,8 @@ class CategoryFragment : BaseFragment(), CategoryAdapter.CategoryListener, ItemM
     super.onResume()
     // Reloads only while this tab is the selected one and showCategories has not yet run; after
     // that, resuming keeps the current list.
-    if (isTabSelected() && !hasLoaded) {
-      mainActivity.showTab(mainActivity.selectedTab)
+    if (isViewReady() && !hasLoaded) {
+      mainActivity.filterCategories(mainActivity.searchText)
     }
   }
 
@@ -57,12 +57,12 @@ class CategoryFragment : BaseFragment(), CategoryAdapter.CategoryListener, ItemM
 
     // Replaces the list on every call; onItemMove and saveCategoryOrder work on whichever list was
     // built last.
-    items = LineItemAdapter.buildItems(categories, ItemModel.ItemType.ITEM_GRID.code)
+    items = LineItemAdapter.toLineItems(categories, ItemModel.ItemType.ITEM_GRID.code)
 
     adapter = CategoryAdapter(
       context!!,
       items,
-      mainActivity.itemWidth,
+      mainActivity.columnCount,
       this
     )
 
@@ -135,12 +135,10 @@ class CategoryFragment : BaseFragment(), CategoryAdapter.CategoryListener, ItemM
             .setText(R.string.placeholder_no_connection_title)
           layoutPlaceholder.findViewById<TextView>(ResourceIds.textview_placeholder_description)
             .setText(R.string.placeholder_no_connection_description)
-          y.a(
-              layoutPlaceholder.findViewById<TextView>(ResourceIds.textview_placeholder_title),
+          layoutPlaceholder.findViewById<TextView>(R.id.textview_placeholder_title).setTextColorRes(
               R.color.grey_text
           )
-          y.a(
-              layoutPlaceholder.findViewById<TextView>(ResourceIds.textview_placeholder_description),
+          layoutPlaceholder.findViewById<TextView>(R.id.textview_placeholder_description).setTextColorRes(
               R.color.grey_text
           )
         }
@@ -152,12 +150,10 @@ class CategoryFragment : BaseFragment(), CategoryAdapter.CategoryListener, ItemM
             .setText(R.string.placeholder_failed_to_load_title)
           layoutPlaceholder.findViewById<TextView>(ResourceIds.textview_placeholder_description)
             .setText(R.string.placeholder_failed_to_load_description)
-          y.a(
-              layoutPlaceholder.findViewById<TextView>(ResourceIds.textview_placeholder_title),
+          layoutPlaceholder.findViewById<TextView>(R.id.textview_placeholder_title).setTextColorRes(
               R.color.text_color
           )
-          y.a(
-              layoutPlaceholder.findViewById<TextView>(ResourceIds.textview_placeholder_description),
+          layoutPlaceholder.findViewById<TextView>(R.id.textview_placeholder_description).setTextColorRes(
               R.color.text_color
           )
         }
@@ -172,12 +168,10 @@ class CategoryFragment : BaseFragment(), CategoryAdapter.CategoryListener, ItemM
             .setText(R.string.placeholder_category_not_found_title)
           layoutPlaceholder.findViewById<TextView>(ResourceIds.textview_placeholder_description)
             .setText(R.string.placeholder_not_found_description)
-          y.a(
-              layoutPlaceholder.findViewById<TextView>(ResourceIds.textview_placeholder_title),
+          layoutPlaceholder.findViewById<TextView>(R.id.textview_placeholder_title).setTextColorRes(
               R.color.text_color
           )
-          y.a(
-              layoutPlaceholder.findViewById<TextView>(ResourceIds.textview_placeholder_description),
+          layoutPlaceholder.findViewById<TextView>(R.id.textview_placeholder_description).setTextColorRes(
               R.color.text_color
           )
         }
@@ -189,12 +183,10 @@ class CategoryFragment : BaseFragment(), CategoryAdapter.CategoryListener, ItemM
             .setText(R.string.placeholder_application_not_found_title)
           layoutPlaceholder.findViewById<TextView>(ResourceIds.textview_placeholder_description)
             .setText(R.string.placeholder_not_found_description)
-          y.a(
-              layoutPlaceholder.findViewById<TextView>(ResourceIds.textview_placeholder_title),
+          layoutPlaceholder.findViewById<TextView>(R.id.textview_placeholder_title).setTextColorRes(
               R.color.text_color
           )
-          y.a(
-              layoutPlaceholder.findViewById<TextView>(ResourceIds.textview_placeholder_description),
+          layoutPlaceholder.findViewById<TextView>(R.id.textview_placeholder_description).setTextColorRes(
               R.color.text_color
           )
         }
@@ -206,12 +198,10 @@ class CategoryFragment : BaseFragment(), CategoryAdapter.CategoryListener, ItemM
             .setText(R.string.placeholder_favorites_title)
           layoutPlaceholder.findViewById<TextView>(ResourceIds.textview_placeholder_description)
             .setText(R.string.placeholder_favorites_description)
-          y.a(
-              layoutPlaceholder.findViewById<TextView>(ResourceIds.textview_placeholder_title),
+          layoutPlaceholder.findViewById<TextView>(R.id.textview_placeholder_title).setTextColorRes(
               R.color.text_color
           )
-          y.a(
-              layoutPlaceholder.findViewById<TextView>(ResourceIds.textview_placeholder_description),
+          layoutPlaceholder.findViewById<TextView>(R.id.textview_placeholder_description).setTextColorRes(
               R.color.text_color
           )
         }
@@ -223,12 +213,10 @@ class CategoryFragment : BaseFragment(), CategoryAdapter.CategoryListener, ItemM
             .setText(R.string.placeholder_category_list_title)
           layoutPlaceholder.findViewById<TextView>(ResourceIds.textview_placeholder_description)
             .setText(R.string.placeholder_category_list_description)
-          y.a(
-              layoutPlaceholder.findViewById<TextView>(ResourceIds.textview_placeholder_title),
+          layoutPlaceholder.findViewById<TextView>(R.id.textview_placeholder_title).setTextColorRes(
               R.color.text_color
           )
-          y.a(
-              layoutPlaceholder.findViewById<TextView>(ResourceIds.textview_placeholder_description),
+          layoutPlaceholder.findViewById<TextView>(R.id.textview_placeholder_description).setTextColorRes(
               R.color.text_color
           )
         }
@@ -288,7 +276,7 @@ class CategoryFragment : BaseFragment(), CategoryAdapter.CategoryListener, ItemM
 
     // Requires the fragment to be attached when the delayed save fires; context!! throws
     // otherwise.
-    AppStorage.saveCategoryOrder(context!!, categories)
+    AppStorage.saveCategoriesPositions(context!!, categories)
   }
 
   override fun onCreateView(inflater: LayoutInflater,

@@ -1,6 +1,7 @@
 package app.favorites.add;
 
 import br.com.meldedex.allinone.view.mainTabbed.fragmentFavorites.AddToFavoritesActivity;
+import br.com.meldedex.allinone.view.mainTabbed.fragmentFavorites.AddToFavoritesActivityKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -35,7 +36,7 @@ public final class CloseSearchReference extends FunctionReference implements Fun
     @Override
     public Object invoke() {
         // receiver is the activity passed to the constructor, so this cast always holds.
-        AddToFavoritesActivity.resetSearch((AddToFavoritesActivity)this.receiver);
+        AddToFavoritesActivityKt.resetSearch((AddToFavoritesActivity)this.receiver);
         return Unit.INSTANCE;
     }
 }

@@ -15,11 +15,11 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import br.com.meldedex.allinone.R
 import com.google.android.material.floatingactionbutton.FloatingActionButton
-import k.s.d.j_2
-import k.v.y
+import androidx.recyclerview.widget.ItemTouchHelper
+import common.ext.setTextColorRes
 import app.cache.types.AppStorage
 import app.errors.ErrorType
-import app.model.app.App
+import app.model.article.Article
 import app.model.pair.Pair
 import app.ui.app.AppAdapter
 import app.ui.base.BaseFragment
@@ -68,13 +68,13 @@ class FavoritesFragment : BaseFragment(), AppAdapter.AppListener, ItemMoveListen
 
         // Clearing hasLoaded here has to come before the check below, so a pending reload starts a
         // new search on this resume.
-        if (w() && needsReload) {
+        if (isViewReady() && needsReload) {
             needsReload = false
             hasLoaded = false
         }
 
-        if (w() && !hasLoaded) {
-            mainActivity.searchApps(mainActivity.getSearchQuery())
+        if (isViewReady() && !hasLoaded) {
+            mainActivity.searchApps(mainActivity.searchText)
         }
     }
 
@@ -87,11 +87,11 @@ class FavoritesFragment : BaseFragment(), AppAdapter.AppListener, ItemMoveListen
     private fun saveOrder() {
         val positions = ArrayList<Pair>()
         for (i in 0..arrLineItem.lastIndex) {
-            val app = arrLineItem[i].data as App
-            app.position = i
-            positions.add(Pair(app.id, app.position))
+            val app = arrLineItem[i].data as Article
+            app.maxPages = i
+            positions.add(Pair(app.id, app.maxPages))
         }
-        AppStorage.saveAppPositions(context!!, positions)
+        AppStorage.saveFavoritesPositions(context!!, positions)
     }
 
     /**
@@ -113,12 +113,12 @@ class FavoritesFragment : BaseFragment(), AppAdapter.AppListener, ItemMoveListen
         handler.postDelayed(pendingSave, 1000)
     }
 
-    override fun onItemCheck(view: View, app: App, checked: Boolean) {
+    override fun onItemCheck(view: View, app: Article, checked: Boolean) {
         // Nothing
     }
 
-    override fun onItemClick(view: View, app: App) {
-        mainActivity.openApp(app)
+    override fun onItemClick(view: View, app: Article) {
+        mainActivity.launchInstalledApp(app)
     }
 
 
@@ -133,21 +133,21 @@ class FavoritesFragment : BaseFragment(), AppAdapter.AppListener, ItemMoveListen
         val placeholderView = rootView.findViewById<LinearLayout>(R.id.layout_favorites_placeholder)
         placeholderView.visibility = View.GONE
 
-        rootView.findViewById<FloatingActionButton>(R.id.fab_add_to_favorites).b()
+        rootView.findViewById<FloatingActionButton>(R.id.fab_add_to_favorites).hide()
 
         return rootView
     }
 
-    fun showApps(arrApps: ArrayList<App>) {
-        arrLineItem = LineItemAdapter.createLineItems(arrApps, ItemModel.ItemType.ITEM_GRID.code)
-        adapter = AppAdapter(context!!, arrLineItem, mainActivity.getAppLayoutType(), false, this)
-        rootView.findViewById<RecyclerView>(R.id.recyclerview_favorites).layoutManager = GridLayoutManager(context, mainActivity.getGridSpanCount())
+    fun showApps(arrApps: ArrayList<Article>) {
+        arrLineItem = LineItemAdapter.toLineItems(arrApps, ItemModel.ItemType.ITEM_GRID.code)
+        adapter = AppAdapter(context!!, arrLineItem, mainActivity.columnCount, false, this)
+        rootView.findViewById<RecyclerView>(R.id.recyclerview_favorites).layoutManager = GridLayoutManager(context, mainActivity.spanCount)
 
         // The touch helper is attached to the RecyclerView only once. The adapter and layout
         // manager are replaced on every call.
         if (!itemTouchAttached) {
-            val itemTouchCallback = ItemTouchCallback(activity!!, mainActivity.getMyApplication(), this)
-            j_2(itemTouchCallback).a(rootView.findViewById(R.id.recyclerview_favorites))
+            val itemTouchCallback = ItemTouchCallback(activity!!, mainActivity.myApplication, this)
+            ItemTouchHelper(itemTouchCallback).attachToRecyclerView(rootView.findViewById(R.id.recyclerview_favorites))
             itemTouchAttached = true
         }
 
@@ -156,13 +156,13 @@ class FavoritesFragment : BaseFragment(), AppAdapter.AppListener, ItemMoveListen
         // With no apps, a blank search query means the favorites list itself is empty. Any other
         // query means the search matched nothing.
         if (arrApps.size == 0) {
-            val searchQuery = mainActivity.getSearchQuery()
+            val searchQuery = mainActivity.searchText
             val errorType =
                 if (searchQuery.isNullOrBlank()) {
-                    rootView.findViewById<FloatingActionButton>(R.id.fab_add_to_favorites).e()
+                    rootView.findViewById<FloatingActionButton>(R.id.fab_add_to_favorites).show()
                     ErrorType.FAVORITES_BLANK
                 } else {
-                    rootView.findViewById<FloatingActionButton>(R.id.fab_add_to_favorites).b()
+                    rootView.findViewById<FloatingActionButton>(R.id.fab_add_to_favorites).hide()
                     ErrorType.APPLICATION_NOT_FOUND
                 }
             val placeholderView = rootView.findViewById<LinearLayout>(R.id.layout_favorites_placeholder)
@@ -248,8 +248,8 @@ class FavoritesFragment : BaseFragment(), AppAdapter.AppListener, ItemMoveListen
 
             if (isKnownType) {
                 placeholderView.findViewById<TextView>(R.id.textview_placeholder_description).setText(descriptionId)
-                y.a(placeholderView.findViewById<TextView>(R.id.textview_placeholder_title), textColorId)
-                y.a(placeholderView.findViewById<TextView>(R.id.textview_placeholder_description), textColorId)
+                placeholderView.findViewById<TextView>(R.id.textview_placeholder_title).setTextColorRes(textColorId)
+                placeholderView.findViewById<TextView>(R.id.textview_placeholder_description).setTextColorRes(textColorId)
                 placeholderView.findViewById<LinearLayout>(R.id.layout_placeholder_views).visibility =
                     View.VISIBLE
             }
@@ -263,7 +263,7 @@ class FavoritesFragment : BaseFragment(), AppAdapter.AppListener, ItemMoveListen
         } else {
             rootView.findViewById<LinearLayout>(R.id.layout_favorites_placeholder).visibility = View.GONE
             rootView.findViewById<RecyclerView>(R.id.recyclerview_favorites).visibility = View.VISIBLE
-            rootView.findViewById<FloatingActionButton>(R.id.fab_add_to_favorites).e()
+            rootView.findViewById<FloatingActionButton>(R.id.fab_add_to_favorites).show()
         }
 
         // Marks the data as loaded, so onResume does not search again until setNeedsReload(true)

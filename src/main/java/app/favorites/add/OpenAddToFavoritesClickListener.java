@@ -23,7 +23,7 @@ public final class OpenAddToFavoritesClickListener implements View.OnClickListen
         // The interstitial counter runs on every click, before the launch.
         InterstitialManager.INSTANCE.countAndShow();
         Intent intent = new Intent(
-                FavoritesFragment.getMainActivity(fragment),
+                fragment.getMainActivity(),
                 AddToFavoritesActivity.class
         );
         // Throws IllegalStateException when the fragment is not attached to an activity.

@@ -1,6 +1,7 @@
 package app.favorites.add;
 
 import br.com.meldedex.allinone.view.mainTabbed.fragmentFavorites.AddToFavoritesActivity;
+import br.com.meldedex.allinone.view.mainTabbed.fragmentFavorites.AddToFavoritesActivityKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -16,7 +17,7 @@ public final class SearchAppsReference extends FunctionReference implements Func
     @Override
     public Object invoke() {
         // receiver is the activity passed to the constructor, so this cast always holds.
-        AddToFavoritesActivity.searchWithCurrentText((AddToFavoritesActivity)this.receiver);
+        AddToFavoritesActivityKt.searchWithCurrentText((AddToFavoritesActivity)this.receiver);
         return Unit.INSTANCE;
     }
 

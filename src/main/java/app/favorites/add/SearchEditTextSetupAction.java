@@ -3,9 +3,9 @@ package app.favorites.add;
 import br.com.meldedex.allinone.view.customView.SearchEditText;
 import br.com.meldedex.allinone.view.mainTabbed.fragmentFavorites.AddToFavoritesActivity;
 
-import k.v.y;
+import net.yslibrary.android.keyboardvisibilityevent.util.UIUtil;
 
-import app.client.android.core.ResourceIds;
+import br.com.meldedex.allinone.R;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Lambda;
  * Deferred action that passes the activity and its cached search field to y.a. It returns Unit so
  * it fits a Function0 slot.
  */
-public final class SearchEditTextSetupAction extends Lambda implements Function0<Unit> {
+public final class SearchEditTextSetupAction extends Lambda<Unit> implements Function0<Unit> {
     public final AddToFavoritesActivity activity;
 
 
@@ -23,9 +23,9 @@ public final class SearchEditTextSetupAction extends Lambda implements Function0
     public Unit invoke() {
         AddToFavoritesActivity activity = this.activity;
         // The cast throws if the cached view is not a SearchEditText.
-        y.a(activity,
-                (SearchEditText) activity.findCachedView(
-                        ResourceIds.searchedittext_add_to_favorites));
+        UIUtil.hideKeyboard(activity,
+                (SearchEditText) activity.findViewById(
+                        R.id.searchedittext_add_to_favorites));
         return Unit.INSTANCE;
     }
 

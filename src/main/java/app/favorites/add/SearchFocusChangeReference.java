@@ -1,6 +1,7 @@
 package app.favorites.add;
 
 import br.com.meldedex.allinone.view.mainTabbed.fragmentFavorites.AddToFavoritesActivity;
+import br.com.meldedex.allinone.view.mainTabbed.fragmentFavorites.AddToFavoritesActivityKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -36,7 +37,7 @@ public final class SearchFocusChangeReference extends FunctionReference implemen
     public Object invoke(Object value) {
         // The argument must be a non-null Boolean; any other value fails the cast or the unboxing.
         boolean hasFocus = ((Boolean)value).booleanValue();
-        AddToFavoritesActivity.toggleKeyboard((AddToFavoritesActivity)this.receiver, hasFocus);
+        AddToFavoritesActivityKt.toggleKeyboard((AddToFavoritesActivity)this.receiver, hasFocus);
         return Unit.INSTANCE;
     }
 }

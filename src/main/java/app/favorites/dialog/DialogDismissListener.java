@@ -15,6 +15,6 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
          */
         @Override
         public final void onDismiss(DialogInterface dialog) {
-            owner.listener.notifyChanged();
+            owner.getListener().notifyChanged();
         }
     }

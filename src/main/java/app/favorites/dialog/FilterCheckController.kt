@@ -48,7 +48,7 @@ class FilterCheckController(val context: Context, val listener: OnFilterChangedL
                 this@FilterCheckController.app.groups.removeAll(app.groups.filter { it.code == code })
             }
             // Saved after every toggle, so storage always matches the current in-memory groups.
-            AppStorage.saveGroups(this@FilterCheckController.context, this@FilterCheckController.app.groups)
+            AppStorage.saveCheckedGroups(this@FilterCheckController.context, this@FilterCheckController.app.groups)
         }
     }
 

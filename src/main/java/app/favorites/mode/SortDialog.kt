@@ -9,11 +9,11 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.RadioButton
 import android.widget.RadioGroup
-import app.launcher.base.core.ResourceIds
 import analytics.FirebaseLogger
 import app.util2.DialogFactory
 import app.model.sort.SortOption
 import br.com.meldedex.allinone.R
+import br.com.meldedex.allinone.R.id as ResourceIds
 import br.com.meldedex.allinone.app.MyApplication
 
 public class SortDialog(
@@ -78,7 +78,7 @@ public class SortDialog(
                     // immediately, before the dismiss below.
                     activity.runOnUiThread(object : Runnable {
                         override fun run() {
-                            listener.onItemAdded(SortOption(SortOption.SortType.CUSTOM))
+                            listener.onSortSelected(SortOption(SortOption.Constants.value))
                         }
                     })
                     dialog?.dismiss()
@@ -91,7 +91,7 @@ public class SortDialog(
                     FirebaseLogger.logSortOption(context, "custom")
                     activity.runOnUiThread(object : Runnable {
                         override fun run() {
-                            listener.onItemAdded(SortOption(5))
+                            listener.onSortSelected(SortOption(5))
                         }
                     })
                     dialog?.dismiss()
@@ -104,7 +104,7 @@ public class SortDialog(
                     FirebaseLogger.logSortOption(context, "a_z")
                     activity.runOnUiThread(object : Runnable {
                         override fun run() {
-                            listener.onItemAdded(SortOption(3))
+                            listener.onSortSelected(SortOption(3))
                         }
                     })
                     dialog?.dismiss()
@@ -117,7 +117,7 @@ public class SortDialog(
                     FirebaseLogger.logSortOption(context, "z_a")
                     activity.runOnUiThread(object : Runnable {
                         override fun run() {
-                            listener.onItemAdded(SortOption(4))
+                            listener.onSortSelected(SortOption(4))
                         }
                     })
                     dialog?.dismiss()
@@ -131,20 +131,20 @@ public class SortDialog(
 
         dialog = DialogFactory.createDialog(
             context = context,
-            isPositive = true,
-            title = context.getString(R.string.sort_by_title),
+            setCancelable = true,
+            titleText = context.getString(R.string.sort_by_title),
             negativeText = context.getString(R.string.cancel),
-            negativeTextColor = R.color.dark_red,
-            negativeClickListener = onClickListener,
-            contentView = view,
+            negativeColor = R.color.dark_red,
+            negativeListener = onClickListener,
+            view = view,
         )
 
         // The window background follows the app theme, matching the themed layout applied above.
-        dialog.window?.setBackgroundDrawableResource(app.appTheme.getBackgroundColorRes())
+        dialog.window?.setBackgroundDrawableResource(app.appTheme.backgroundColorRes)
         dialog.show()
     }
 
     interface OnSortSelectedListener {
-        fun onItemAdded(course: SortOption)
+        fun onSortSelected(course: SortOption)
     }
 }

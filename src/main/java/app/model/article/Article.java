@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Date;
 
-import n.p.c.i;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Mutable serializable record whose fields are public, so the getters and setPriority add no
@@ -42,15 +42,15 @@ public final class Article implements Serializable {
         maxPages = (mask & 0x400) != 0 ? 1000 : maxPages;
         // Each check ends in a throw, so a null never reaches the fields.
         if (name == null) {
-            i.a("name");
+            Intrinsics.checkNotNullParameter(name, "name");
             throw null;
         }
         if (url == null) {
-            i.a("url");
+            Intrinsics.checkNotNullParameter(url, "url");
             throw null;
         }
         if (categoryIds == null) {
-            i.a("arrCategoryId");
+            Intrinsics.checkNotNullParameter(categoryIds, "arrCategoryId");
             throw null;
         }
         this.id = id;
@@ -64,6 +64,11 @@ public final class Article implements Serializable {
         this.created = created;
         this.priority = priority;
         this.maxPages = maxPages;
+    }
+
+    // The counters, dates and orders take their defaults (mask 0x7E0).
+    public Article(int id, String name, String url, int icon, ArrayList<Integer> categoryIds) {
+        this(id, name, url, icon, categoryIds, 0, null, false, null, 0, 0, 0x7E0);
     }
 
     public Article() {

@@ -2,7 +2,7 @@ package app.model.category;
 
 import java.io.Serializable;
 
-import n.p.c.i;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Category implements Serializable {
 
@@ -20,7 +20,7 @@ public final class Category implements Serializable {
         sortWeight = (mask & 16) != 0 ? 1000 : sortWeight;
         // name has no default, so a null name always makes the constructor throw.
         if (name == null) {
-            i.a("name");
+            Intrinsics.checkNotNullParameter(name, "name");
             throw null;
         }
         this.id = id;
@@ -28,6 +28,11 @@ public final class Category implements Serializable {
         this.level = level;
         this.parentId = parentId;
         this.sortWeight = sortWeight;
+    }
+
+    // The weight takes its default (mask 16).
+    public Category(int id, String name, int icon, int background) {
+        this(id, name, icon, background, 0, 16);
     }
 
     public final Integer getParentId() {

@@ -6,10 +6,10 @@ import app.model.level.Level
 import br.com.meldedex.allinone.app.MyApplication
 
 public class AppContextHolder(
-    val context: Context,
-    val listener: Listener,
+    @JvmField val context: Context,
+    @JvmField val listener: Listener,
 ) {
-    var activity: Activity = context as Activity
+    @JvmField var activity: Activity = context as Activity
     /**
      * The context must be an Activity whose application is MyApplication, or construction throws
      * ClassCastException.
@@ -17,6 +17,6 @@ public class AppContextHolder(
     var app: MyApplication = (context as Activity).applicationContext as MyApplication
 
     interface Listener {
-        fun onItemAdded(course: Level)
+        fun onScreenLockChosen(course: Level)
     }
 }

@@ -2,7 +2,7 @@ package app.screenlock.dialog;
 
 import android.content.DialogInterface;
 
-import app.client.android.core.ui.analytics.AnalyticsLogger;
+import analytics.FirebaseLogger;
 
 /**
  * Only logs the cancel choice. No level reaches the listener, and the dialog is not dismissed
@@ -17,6 +17,6 @@ public final class CancelPasswordClickListener implements DialogInterface.OnClic
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-            AnalyticsLogger.INSTANCE.logScreenLockOption(owner.context,"cancel");
+            FirebaseLogger.logScreenLockOption(owner.context,"cancel");
         }
     }

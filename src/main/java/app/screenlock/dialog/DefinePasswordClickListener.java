@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 
 import app.model.level.Level;
-import app.client.android.core.ui.analytics.AnalyticsLogger;
+import analytics.FirebaseLogger;
 
 import kotlin.jvm.internal.Ref;
 
@@ -23,7 +23,7 @@ public final class DefinePasswordClickListener implements View.OnClickListener {
 
         @Override
         public final void onClick(View it) {
-            AnalyticsLogger.INSTANCE.logScreenLockOption(owner.context,"define_password");
+            FirebaseLogger.logScreenLockOption(owner.context,"define_password");
             owner.activity.runOnUiThread(new Runnable() {
                 @Override
                 public final void run() {

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 
 import app.model.level.Level;
-import app.client.android.core.ui.analytics.AnalyticsLogger;
+import analytics.FirebaseLogger;
 
 import kotlin.jvm.internal.Ref;
 
@@ -23,7 +23,7 @@ public final class NoPasswordChoiceClickListener implements View.OnClickListener
 
         @Override
         public final void onClick(View it) {
-            AnalyticsLogger.INSTANCE.logScreenLockOption(owner.context,"none");
+            FirebaseLogger.logScreenLockOption(owner.context,"none");
             // runOnUiThread runs at once when already on the UI thread and is queued otherwise, so
             // the dismiss below can come first.
             owner.activity.runOnUiThread(new Runnable() {

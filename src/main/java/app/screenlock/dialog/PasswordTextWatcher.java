@@ -15,7 +15,6 @@ import br.com.meldedex.allinone.app.MyApplication;
 import br.com.meldedex.allinone.view.mainTabbed.MainTabbedActivity;
 import br.com.meldedex.allinone.view.screenLock.ScreenLockPasswordActivity;
 
-import app.client.android.core.ResourceIds;
 import app.cache.types.AppStorage;
 import app.model.article.Article;
 import app.model.level.Level;
@@ -40,24 +39,24 @@ public final class PasswordTextWatcher implements TextWatcher {
         // layout.
         if (String.valueOf(text).length() == 0) {
 
-            ImageButton imageButton = (ImageButton)activity.findCachedView(ResourceIds.imagebutton_backspace);
+            ImageButton imageButton = (ImageButton)activity.findViewById(R.id.imagebutton_backspace);
             imageButton.setVisibility(4);
         } else {
-            ImageButton imageButton = (ImageButton)activity.findCachedView(ResourceIds.imagebutton_backspace);
+            ImageButton imageButton = (ImageButton)activity.findViewById(R.id.imagebutton_backspace);
             imageButton.setVisibility(View.VISIBLE);
         }
-        ScreenLockPasswordActivity.Companion.getPasswordLength();
+        ScreenLockPasswordActivity.Companion.getPASSWORD_LENGTH();
         // A full-length PIN was entered; act according to the screen's state.
         if (String.valueOf(text).length() == 4) {
             ScreenLockPasswordActivity state = activity;
-            LinearLayout layout = (LinearLayout)state.findCachedView(ResourceIds.layout_over_keyboard);
+            LinearLayout layout = (LinearLayout)state.findViewById(R.id.layout_over_keyboard);
             // The overlay above the keyboard is shown on every full entry and is never hidden in
             // this method.
             layout.setVisibility(View.VISIBLE);
-            switch (state.state) {
+            switch (state.getState()) {
                 case NEW_PASSWORD: case DEFINE_PASSWORD: {
 
-                    EditText editText = (EditText)state.findCachedView(ResourceIds.edittext_screen_lock_password);
+                    EditText editText = (EditText)state.findViewById(R.id.edittext_screen_lock_password);
                     String password = editText.getText().toString();
                     // Re-reads the field. Only exactly four characters are accepted.
                     if (password.length() == 4) result = true;
@@ -68,18 +67,18 @@ public final class PasswordTextWatcher implements TextWatcher {
                     if ((boolean)(result ^ true)) {
                         state.clearPasswordField();
                         activity.showMessage(R.string.screen_lock_password_invalid_password_size);
-                    } else if (state.state == ScreenLockPasswordActivity.State.NEW_PASSWORD && password.equals(activity.myApplication.getScreenLockPassword())) {
+                    } else if (state.getState() == ScreenLockPasswordActivity.State.NEW_PASSWORD && password.equals(activity.myApplication.getScreenLockPassword())) {
                         activity.clearPasswordField();
                         activity.showMessage(R.string.screen_lock_password_password_equals_before);
                     } else {
                         // The first entry goes to a fresh screen in CONFIRM_PASSWORD state under
                         // the "first_password" extra.
                         Bundle bundle = new Bundle();
-                        ScreenLockPasswordActivity.Companion.getFirstPasswordKey();
+                        ScreenLockPasswordActivity.Companion.getFIRST_PASSWORD_KEY();
                         bundle.putString("first_password",password);
                         ScreenLockPasswordActivity.State nextState = ScreenLockPasswordActivity.State.CONFIRM_PASSWORD;
                         intent = new Intent(state,ScreenLockPasswordActivity.class);
-                        ScreenLockPasswordActivity.Companion.getStateKey();
+                        ScreenLockPasswordActivity.Companion.getSTATE_KEY();
                         intent.putExtra("state", nextState);
                         intent.putExtras(bundle);
                         activity.startActivity(intent);
@@ -88,11 +87,11 @@ public final class PasswordTextWatcher implements TextWatcher {
                 }
                 case CONFIRM_PASSWORD: {
                     // The action label is set again for this state on each full entry.
-                    TextView textView = (TextView)state.findCachedView(ResourceIds.textview_screen_lock_password_action);
+                    TextView textView = (TextView)state.findViewById(R.id.textview_screen_lock_password_action);
                     textView.setText(R.string.screen_lock_password_confirm);
-                    EditText editText = (EditText)state.findCachedView(ResourceIds.edittext_screen_lock_password);
+                    EditText editText = (EditText)state.findViewById(R.id.edittext_screen_lock_password);
                     String second = editText.getText().toString();
-                    String first = state.firstPassword;
+                    String first = state.getFirstPassword();
                     // A null firstPassword counts as a match only if the typed value is also null.
                     if (first == null) {
                         if (second == null) result = true;
@@ -116,9 +115,9 @@ public final class PasswordTextWatcher implements TextWatcher {
                 }
                 case UNLOCK: {
 
-                    TextView textView = (TextView)state.findCachedView(ResourceIds.textview_screen_lock_password_action);
+                    TextView textView = (TextView)state.findViewById(R.id.textview_screen_lock_password_action);
                     textView.setText(R.string.message_unlock_the_app);
-                    EditText editText = (EditText)state.findCachedView(ResourceIds.edittext_screen_lock_password);
+                    EditText editText = (EditText)state.findViewById(R.id.edittext_screen_lock_password);
                     String second = editText.getText().toString();
                     // state and activity are the same object, so both checks read the same stored
                     // PIN; a match on either unlocks.
@@ -130,8 +129,8 @@ public final class PasswordTextWatcher implements TextWatcher {
                         MyApplication.Companion.openApp(activity, activity.myApplication.getLastApp());
                         // Each successful unlock with a last app replaces dataPresenter with a new
                         // AppPresenter before launchApp.
-                        activity.dataPresenter = new AppPresenter(activity, activity);
-                        AppPresenter presenter = activity.dataPresenter;
+                        activity.setPresenter(new AppPresenter(activity, activity));
+                        AppPresenter presenter = activity.getPresenter();
                         Article article = activity.myApplication.getLastApp();
                         presenter.launchApp(article);
                     } else {
@@ -141,9 +140,9 @@ public final class PasswordTextWatcher implements TextWatcher {
                     break;
                 }
                 case CHANGE_PASSWORD: {
-                    TextView textView = (TextView)state.findCachedView(ResourceIds.textview_screen_lock_password_action);
+                    TextView textView = (TextView)state.findViewById(R.id.textview_screen_lock_password_action);
                     textView.setText(R.string.screen_lock_password_change);
-                    EditText editText = (EditText)state.findCachedView(ResourceIds.edittext_screen_lock_password);
+                    EditText editText = (EditText)state.findViewById(R.id.edittext_screen_lock_password);
                     String second = editText.getText().toString();
                     // Changing the PIN requires the current one. On a match, a new screen in
                     // NEW_PASSWORD state asks for the replacement.
@@ -153,7 +152,7 @@ public final class PasswordTextWatcher implements TextWatcher {
                     } else {
                         ScreenLockPasswordActivity.State nextState = ScreenLockPasswordActivity.State.NEW_PASSWORD;
                         intent = new Intent(state,ScreenLockPasswordActivity.class);
-                        ScreenLockPasswordActivity.Companion.getStateKey();
+                        ScreenLockPasswordActivity.Companion.getSTATE_KEY();
                         intent.putExtra("state",nextState);
                         activity.startActivity(intent);
                     }
@@ -168,7 +167,7 @@ public final class PasswordTextWatcher implements TextWatcher {
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         // Every edit first calls beforePasswordChange with the activity.
-        ScreenLockPasswordActivity.beforePasswordChange(activity);
+        ScreenLockPasswordActivity.clearMessage(activity);
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.widget.ScrollView;
 
 import br.com.meldedex.allinone.view.screenLock.ScreenLockPasswordActivity;
 
-import app.client.android.core.ResourceIds;
+import br.com.meldedex.allinone.R;
 
 /**
  * Scrolls the password screen's parent ScrollView to its end. fullScroll also moves focus to the
@@ -20,6 +20,6 @@ public final class ScrollToBottomRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ((ScrollView)activity.findCachedView(ResourceIds.scrollview_screen_lock_password_parent)).fullScroll(View.FOCUS_DOWN);
+        ((ScrollView)activity.findViewById(R.id.scrollview_screen_lock_password_parent)).fullScroll(View.FOCUS_DOWN);
     }
 }

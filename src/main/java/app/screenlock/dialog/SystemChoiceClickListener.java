@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 
 import app.model.level.Level;
-import app.client.android.core.ui.analytics.AnalyticsLogger;
+import analytics.FirebaseLogger;
 
 import kotlin.jvm.internal.Ref;
 
@@ -23,7 +23,7 @@ public final class SystemChoiceClickListener implements View.OnClickListener {
 
         @Override
         public final void onClick(View it) {
-            AnalyticsLogger.INSTANCE.logScreenLockOption(owner.context,"system");
+            FirebaseLogger.logScreenLockOption(owner.context,"system");
             // When called off the UI thread the level change is queued, so the dismiss below can
             // happen before it.
             owner.activity.runOnUiThread(new Runnable() {

@@ -7,8 +7,8 @@ import android.content.Intent;
 import br.com.meldedex.allinone.view.screenLock.ScreenLockPasswordActivity;
 import br.com.meldedex.allinone.view.settings.SettingsActivity;
 
-import n.p.c.i;
-import n.p.c.n_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Opens the password screen in change-password mode, then closes the settings dialog that offered
@@ -16,30 +16,30 @@ import n.p.c.n_2;
  */
 public final class ChangePasswordListener implements DialogInterface.OnClickListener {
     public final SettingsActivity activity;
-    public final n_2 dialogHolder;
+    public final Ref.ObjectRef dialogHolder;
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
         SettingsActivity activity = this.activity;
         // A null activity fails at once through i.a, before any intent is built.
         if (activity == null) {
-            i.a("activity");
+            Intrinsics.checkNotNullParameter(activity, "activity");
             throw null;
         }
         ScreenLockPasswordActivity.State state = ScreenLockPasswordActivity.State.CHANGE_PASSWORD;
         Intent intent = new Intent(activity, ScreenLockPasswordActivity.class);
-        ScreenLockPasswordActivity.Companion.getStateKey();
+        ScreenLockPasswordActivity.Companion.getSTATE_KEY();
         intent.putExtra("state", state);
         activity.startActivity(intent);
         // The dialog is dismissed only after startActivity. An empty holder skips the dismiss but
         // does not undo the launch.
-        Dialog dialog = (Dialog) this.dialogHolder.d;
+        Dialog dialog = (Dialog) this.dialogHolder.element;
         if (dialog != null) {
             dialog.dismiss();
         }
     }
 
-    public ChangePasswordListener(SettingsActivity settingsActivity, n_2 dialogRef) {
+    public ChangePasswordListener(SettingsActivity settingsActivity, Ref.ObjectRef dialogRef) {
         this.activity = settingsActivity;
         this.dialogHolder = dialogRef;
     }

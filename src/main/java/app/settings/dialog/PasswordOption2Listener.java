@@ -5,31 +5,31 @@ import android.view.View;
 
 import app.ui.theme.ThemeHelper;
 
-import n.p.c.n_2;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Same flow as the other option listeners. Only the value 2 passed to ThemeHelper differs.
  */
 public final class PasswordOption2Listener implements View.OnClickListener {
     public final ThemeSelectionHolder host;
-    public final n_2 dialogHolder;
+    public final Ref.ObjectRef dialogHolder;
 
     @Override
     public final void onClick(View view) {
         this.host.activity.runOnUiThread(new Runnable() {
             @Override
             public final void run() {
-                PasswordOption2Listener.this.host.listener.onItemAdded(new ThemeHelper(2));
+                PasswordOption2Listener.this.host.listener.onThemeSelected(new ThemeHelper(2));
             }
         });
         // Dismissal does not depend on the listener call. An empty holder leaves the dialog open.
-        Dialog dialog = (Dialog) this.dialogHolder.d;
+        Dialog dialog = (Dialog) this.dialogHolder.element;
         if (dialog != null) {
             dialog.dismiss();
         }
     }
 
-    public PasswordOption2Listener(ThemeSelectionHolder themeSelectionHolder, n_2 dialogRef) {
+    public PasswordOption2Listener(ThemeSelectionHolder themeSelectionHolder, Ref.ObjectRef dialogRef) {
         this.host = themeSelectionHolder;
         this.dialogHolder = dialogRef;
     }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.ui.theme.ThemeHelper;
 
-import n.p.c.n_2;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Hands the host's listener a ThemeHelper built from ThemeHelper.Constants.value, then closes the
@@ -13,7 +13,7 @@ import n.p.c.n_2;
  */
 public final class PasswordOptionAListener implements View.OnClickListener {
     public final ThemeSelectionHolder host;
-    public final n_2 dialogHolder;
+    public final Ref.ObjectRef dialogHolder;
 
     @Override
     public final void onClick(View view) {
@@ -22,16 +22,16 @@ public final class PasswordOptionAListener implements View.OnClickListener {
         this.host.activity.runOnUiThread(new Runnable() {
             @Override
             public final void run() {
-                PasswordOptionAListener.this.host.listener.onItemAdded(new ThemeHelper(ThemeHelper.Constants.value));
+                PasswordOptionAListener.this.host.listener.onThemeSelected(new ThemeHelper(ThemeHelper.Constants.value));
             }
         });
-        Dialog dialog = (Dialog) this.dialogHolder.d;
+        Dialog dialog = (Dialog) this.dialogHolder.element;
         if (dialog != null) {
             dialog.dismiss();
         }
     }
 
-    public PasswordOptionAListener(ThemeSelectionHolder themeSelectionHolder, n_2 dialogRef) {
+    public PasswordOptionAListener(ThemeSelectionHolder themeSelectionHolder, Ref.ObjectRef dialogRef) {
         this.host = themeSelectionHolder;
         this.dialogHolder = dialogRef;
     }

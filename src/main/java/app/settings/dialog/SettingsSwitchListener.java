@@ -18,7 +18,7 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
 
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-        SettingsActivity.getMyApplication(this.activity).setEnabled(isChecked);
-        AppStorage.INSTANCE.save(this.activity, SettingsActivity.getMyApplication(this.activity).getSettings());
+        this.activity.getMyApplication().setOpenCurrentApp(isChecked);
+        AppStorage.INSTANCE.saveOpenCurrentApp(this.activity, this.activity.getMyApplication().getOpenCurrentApp());
     }
 }

@@ -6,10 +6,10 @@ import app.ui.theme.ThemeHelper
 import br.com.meldedex.allinone.app.MyApplication
 
 public class ThemeSelectionHolder(
-    val context: Context,
-    val listener: ThemeListener,
+    @JvmField val context: Context,
+    @JvmField val listener: ThemeListener,
 ) {
-    var activity: Activity = context as Activity
+    @JvmField var activity: Activity = context as Activity
     /**
      * The context must be an Activity whose application is MyApplication, or construction throws
      * ClassCastException.
@@ -17,6 +17,6 @@ public class ThemeSelectionHolder(
     var app: MyApplication = (context as Activity).applicationContext as MyApplication
 
     interface ThemeListener {
-        fun onItemAdded(course: ThemeHelper)
+        fun onThemeSelected(course: ThemeHelper)
     }
 }

@@ -12,7 +12,7 @@ import android.widget.TextView
 
 import br.com.meldedex.allinone.R
 
-import app.model.app.App
+import app.model.article.Article
 import app.ui.base.BaseViewHolder
 import app.ui.base.ItemModel
 import app.ui.base.LineItemAdapter
@@ -34,15 +34,15 @@ class AppAdapter(private val context: Context, list: ArrayList<ItemModel>, priva
                 // These casts assume onCreateViewHolder built an AppViewHolder for these codes and
                 // that the item's data is an App.
                 val appViewHolder = holder as AppViewHolder
-                val app = lineItem.data as App
+                val app = lineItem.data as Article
                 val container = appViewHolder.itemView.findViewById<View>(R.id.layout_app_container)
                 val parent = appViewHolder.itemView.findViewById<View>(R.id.layout_app_parent)
                 val icon = appViewHolder.itemView.findViewById<ImageView>(R.id.imageview_app_icon)
                 val name = appViewHolder.itemView.findViewById<TextView>(R.id.textview_app_name)
                 val info = appViewHolder.itemView.findViewById<TextView>(R.id.textview_app_info)
                 val checkbox = appViewHolder.itemView.findViewById<CheckBox>(R.id.checkbox_app)
-                // resourceIcon is used directly as a drawable resource id.
-                icon.setImageResource(app.resourceIcon)
+                // position (the icon) is used directly as a drawable resource id.
+                icon.setImageResource(app.position)
                 name.text = app.name
 
                 // Register the row for context menu and store App as tag
@@ -55,7 +55,7 @@ class AppAdapter(private val context: Context, list: ArrayList<ItemModel>, priva
                 // Delegate checkbox/favorite logic to a dedicated click listener class
                 var parentClickListener: View.OnClickListener
                 if (appViewHolder.checkable) {
-                    checkbox.isChecked = app.isFavorite
+                    checkbox.isChecked = app.favorite
                     checkbox.visibility = View.VISIBLE
                     // The checkbox takes no clicks or focus, so taps reach the parent's listener.
                     // Its checked state is reset from isFavorite on every bind.
@@ -104,8 +104,8 @@ class AppAdapter(private val context: Context, list: ArrayList<ItemModel>, priva
      * The app argument is nullable, so implementations must handle null.
      */
     interface AppListener {
-        fun onItemClick(v: View, app: App?)
+        fun onItemClick(v: View, app: Article)
 
-        fun onItemCheck(v: View, app: App?, checked: Boolean)
+        fun onItemCheck(v: View, app: Article, checked: Boolean)
     }
 }

@@ -6,7 +6,7 @@ import android.widget.CheckBox;
 
 import app.model.article.Article;
 
-import n.p.c.i;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * <b>AppCheckBoxClickListener</b>
@@ -24,16 +24,16 @@ public final class AppCheckBoxClickListener implements View.OnClickListener {
   @Override
   public final void onClick(final View it) {
     CheckBox box = checkBox;
-    i.a(box, "checkBoxApp");
+    Intrinsics.checkNotNullExpressionValue(box, "checkBoxApp");
     CheckBox currentBox = checkBox;
-    i.a(currentBox, "checkBoxApp");
+    Intrinsics.checkNotNullExpressionValue(currentBox, "checkBoxApp");
     // The toggle must happen before posting, because the runnable reads isChecked() when it runs
     // and so reports the new state.
     box.setChecked(!currentBox.isChecked());
 
-    Activity activity = owner.activity;
+    Activity activity = owner.getActivity();
     if(activity == null) {
-      i.c("activity");
+      Intrinsics.throwUninitializedPropertyAccessException("activity");
       throw null;
     } else {
 
@@ -41,11 +41,11 @@ public final class AppCheckBoxClickListener implements View.OnClickListener {
       // state.
       activity.runOnUiThread((Runnable)(new Runnable() {
         public final void run() {
-          AppAdapter.AppListener listener = owner.listener;
+          AppAdapter.AppListener listener = owner.getListener();
           View view = it;
-          i.a(view, "it");
+          Intrinsics.checkNotNullExpressionValue(view, "it");
           CheckBox checkedBox = checkBox;
-          i.a(checkedBox, "checkBoxApp");
+          Intrinsics.checkNotNullExpressionValue(checkedBox, "checkBoxApp");
           listener.onItemCheck(view, app, checkedBox.isChecked());
         }
       }));

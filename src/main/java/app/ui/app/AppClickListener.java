@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.model.article.Article;
 
-import n.p.c.i;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * <b>AppClickListener</b>
@@ -22,15 +22,15 @@ public final class AppClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(final View it) {
-    Activity activity = owner.activity;
+    Activity activity = owner.getActivity();
     if(activity == null) {
-      i.c("activity");
+      Intrinsics.throwUninitializedPropertyAccessException("activity");
       throw null;
     } else {
       // The listener is called on the main thread with the clicked view and that app.
       activity.runOnUiThread((Runnable)(new Runnable() {
         public final void run() {
-          owner.listener.onItemClick(it, app);
+          owner.getListener().onItemClick(it, app);
         }
       }));
     }

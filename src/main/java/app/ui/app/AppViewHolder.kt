@@ -12,7 +12,7 @@ import app.ui.base.BaseViewHolder
  * The context must be an Activity whose application is MyApplication. Otherwise the casts in init
  * throw ClassCastException.
  */
-class AppViewHolder(val context: Context, itemView: View, val itemWidth: Int, val checkable: Boolean, private val listener: AppAdapter.AppListener) : BaseViewHolder(itemView) {
+class AppViewHolder(val context: Context, itemView: View, val itemWidth: Int, val checkable: Boolean, val listener: AppAdapter.AppListener) : BaseViewHolder(itemView) {
     private val application: MyApplication
     var activity: Activity? = null
 

@@ -53,8 +53,8 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
 
-    override fun onOptionsItemSelected(item: MenuItem?): Boolean {
-        when (item?.itemId) {
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        when (item.itemId) {
             android.R.id.home -> {
                 if (backEnabled) {
                     finish()
@@ -69,11 +69,11 @@ abstract class BaseActivity : AppCompatActivity() {
 
 
     /**
-     * super is not called, so the default finish never happens here. Every back press, including
-     * the Home route, also counts toward InterstitialManager.
+     * The default back handling closes the screen. Every back press, including the Home route,
+     * also counts toward InterstitialManager.
      */
     override fun onBackPressed() {
-        ExitHandler.handleBack()
+        super.onBackPressed()
         InterstitialManager.countAndShow()
     }
 

@@ -17,8 +17,18 @@ open class BaseFragment : Fragment() {
     /**
      * This throws when the fragment is detached or hosted by a different activity.
      */
-    fun getMainActivity(): MainTabbedActivity {
-        return activity as MainTabbedActivity
+    val mainActivity: MainTabbedActivity
+        get() = activity as MainTabbedActivity
+
+    /** The view exists: the fragment is past onCreateView and before onDestroyView. */
+    fun isViewReady(): Boolean = view != null
+
+    /** Drops the loaded state and loads again. */
+    fun reload() {
+        hasLoaded = false
+        onResume()
     }
+
+    open fun clearViewCache() {}
 
 }

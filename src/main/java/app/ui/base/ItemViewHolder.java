@@ -2,7 +2,7 @@ package app.ui.base;
 
 import android.view.View;
 
-import n.p.c.i;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ItemViewHolder extends BaseViewHolder {
 
@@ -12,7 +12,7 @@ public final class ItemViewHolder extends BaseViewHolder {
     public ItemViewHolder(View itemView) {
         super(itemView);
         if (itemView == null) {
-            i.a("itemView");
+            Intrinsics.checkNotNullParameter(itemView, "itemView");
             throw null;
         }
     }

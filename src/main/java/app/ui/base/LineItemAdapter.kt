@@ -4,8 +4,8 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.ResourceIds
 import br.com.meldedex.allinone.R
+import br.com.meldedex.allinone.R.id as ResourceIds
 
 abstract class LineItemAdapter(
         val lineItems: ArrayList<ItemModel>): RecyclerView.Adapter<BaseViewHolder>() {
@@ -57,7 +57,7 @@ abstract class LineItemAdapter(
     companion object {
 
         // Wraps each element that is not already an ItemModel, using the given view type
-        fun toLineItems(lineItems: Any, tag: Int): ArrayList<ItemModel> {
+        fun toLineItems(lineItems: Any?, tag: Int): ArrayList<ItemModel> {
             val listItems = ArrayList<ItemModel>()
             (lineItems as? ArrayList<*>
                     ?: (lineItems as? Array<*>)?.asList())?.forEach {

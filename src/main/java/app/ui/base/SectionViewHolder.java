@@ -2,7 +2,7 @@ package app.ui.base;
 
 import android.view.View;
 
-import n.p.c.i;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SectionViewHolder extends BaseViewHolder {
 
@@ -12,7 +12,7 @@ public final class SectionViewHolder extends BaseViewHolder {
     public SectionViewHolder(View itemView) {
         super(itemView);
         if (itemView == null) {
-            i.a("itemView");
+            Intrinsics.checkNotNullParameter(itemView, "itemView");
             throw null;
         }
     }

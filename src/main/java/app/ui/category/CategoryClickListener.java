@@ -7,7 +7,7 @@ import app.model.category.Category;
 import app.ui.base.BaseFragment;
 import app.category.ui.CategoryFragment;
 
-import n.p.c.i;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * <b>CategoryClickListener</b>
@@ -21,9 +21,9 @@ public final class CategoryClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View it) {
 		// The activity is read when the click happens, not when the listener is built.
-		Activity activity = owner.activity;
+		Activity activity = owner.getActivity();
 		if (activity == null) {
-			i.c("activity");
+			Intrinsics.throwUninitializedPropertyAccessException("activity");
 			throw null;
 		} else {
 			// Forwarding goes through runOnUiThread, so the controller is called on the main
@@ -31,13 +31,13 @@ public final class CategoryClickListener implements View.OnClickListener {
 			activity.runOnUiThread((Runnable)(new Runnable() {
 				@Override
 				public final void run() {
-					CategoryAdapter.CategoryListener listener = owner.listener;
-					i.a(it, "it");
+					CategoryAdapter.CategoryListener listener = owner.getListener();
+					Intrinsics.checkNotNullExpressionValue(it, "it");
 					Category clicked = category;
 					// owner.listener must be a CategoryFragment, or this cast throws
 					// ClassCastException.
 					BaseFragment fragment = (CategoryFragment) listener;
-					fragment.getController().onCategoryClicked(clicked);
+					fragment.getMainActivity().openCategory(clicked);
 				}
 			}));
 		}

@@ -12,7 +12,7 @@ import app.ui.base.BaseViewHolder
  * The context must be an Activity whose application is MyApplication. Otherwise the casts in init
  * throw ClassCastException.
  */
-class CategoryViewHolder(val context: Context, itemView: View, val itemWidth: Int, private val listener: CategoryAdapter.CategoryListener) : BaseViewHolder(itemView) {
+class CategoryViewHolder(val context: Context, itemView: View, val itemWidth: Int, val listener: CategoryAdapter.CategoryListener) : BaseViewHolder(itemView) {
     private val application: MyApplication
     var activity: Activity? = null
 

@@ -2,12 +2,14 @@ package app.ui.menu;
 
 import br.com.meldedex.allinone.view.mainTabbed.MainTabbedActivity;
 
+import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEventListener;
+
 /**
  * <b>ActivityHolder</b>
  * <p>
  * listener that holds a reference to MainTabbedActivity
  */
-public final class ActivityHolder implements q.a.a.a.d {
+public final class ActivityHolder implements KeyboardVisibilityEventListener {
 
 	public final MainTabbedActivity activity;
 
@@ -17,5 +19,15 @@ public final class ActivityHolder implements q.a.a.a.d {
 	public ActivityHolder(MainTabbedActivity activity) {
 		super();
 		this.activity = activity;
+	}
+
+	/**
+	 * When the keyboard closes, the search field gives up its focus (and its close icon).
+	 */
+	@Override
+	public void onVisibilityChanged(boolean isOpen) {
+		if (!isOpen) {
+			activity.updateSearchFocus(false);
+		}
 	}
 }

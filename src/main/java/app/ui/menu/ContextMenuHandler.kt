@@ -9,7 +9,7 @@ import br.com.meldedex.allinone.R
 import br.com.meldedex.allinone.app.MyApplication
 
 import analytics.FirebaseLogger
-import app.model.app.App
+import app.model.article.Article
 
 /**
  * Context menu logic for App actions (Open, Add shortcut,
@@ -23,12 +23,12 @@ class ContextMenuHandler(private val context: Context, private val listener: Con
      * Links populateMenu to handleMenuItem. It is set when the menu is built and cleared after
      * every handled item.
      */
-    private var selectedApp: App? = null
+    private var selectedApp: Article? = null
 
     fun populateMenu(menu: ContextMenu?, v: View?) {
         // A view with no tag adds no entries. A tag that is not an App throws ClassCastException.
         val tag = v?.tag ?: return
-        val app = tag as App
+        val app = tag as Article
         selectedApp = app
 
         // Item ids 1 to 4 must match the cases in handleMenuItem. Every item has order 0, so they
@@ -36,7 +36,7 @@ class ContextMenuHandler(private val context: Context, private val listener: Con
         menu?.add(0, 1, 0, context.getString(R.string.context_menu_open))
 
         // Only one favorite action is offered, chosen from the App's current isFavorite.
-        if (!app.isFavorite) {
+        if (!app.favorite) {
             menu?.add(0, 3, 0, context.getString(R.string.context_menu_add_to_favorites))
         } else {
             menu?.add(0, 4, 0, context.getString(R.string.context_menu_remove_from_favorites))
@@ -77,9 +77,9 @@ class ContextMenuHandler(private val context: Context, private val listener: Con
     }
 
     interface ContextMenuListener {
-        fun onOpen(app: App)
-        fun onAddToFavorites(app: App)
-        fun onRemoveFromFavorites(app: App)
-        fun onAddShortcut(app: App)
+        fun onOpen(app: Article)
+        fun onAddToFavorites(app: Article)
+        fun onRemoveFromFavorites(app: Article)
+        fun onAddShortcut(app: Article)
     }
 }

@@ -4,19 +4,20 @@ import android.content.Context;
 
 import java.util.ArrayList;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+
 import app.ui.base.BaseFragment;
 
-import k.l.d.r;
-import k.l.d.w;
-
-import n.p.c.i;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * <b>MainPagerAdapter</b>
  * <p>
  * show fragments as tabs for MainTabbedActivity view
  */
-public final class MainPagerAdapter extends w {
+public final class MainPagerAdapter extends FragmentPagerAdapter {
   /**
    * Both fields are set only after super(fm, 1) has run, since Java requires the super call first.
    */
@@ -24,21 +25,35 @@ public final class MainPagerAdapter extends w {
   public final ArrayList<BaseFragment> fragments;
 
   @Override
-  public int a() {
+  public int getCount() {
     // The list is stored as passed, not copied, so the caller's later changes alter this count.
     return fragments.size();
   }
 
-  public MainPagerAdapter(Context context, ArrayList<BaseFragment> arrFragments, r fm) {
+  @Override
+  public Fragment getItem(int position) {
+    return fragments.get(position);
+  }
+
+  /**
+   * Each fragment names its tab with the string resource in selectedTabId.
+   */
+  @Override
+  public CharSequence getPageTitle(int position) {
+    Integer titleId = fragments.get(position).getSelectedTabId();
+    return titleId == null ? null : context.getString(titleId);
+  }
+
+  public MainPagerAdapter(Context context, ArrayList<BaseFragment> arrFragments, FragmentManager fm) {
     super(fm, 1);
     if(context == null) {
-      i.a("context");
+      Intrinsics.checkNotNullParameter(context, "context");
       throw null;
     } else if(arrFragments == null) {
-      i.a("arrFragments");
+      Intrinsics.checkNotNullParameter(arrFragments, "arrFragments");
       throw null;
     } else if(fm == null) {
-      i.a("fm");
+      Intrinsics.checkNotNullParameter(fm, "fm");
       throw null;
     } else {
 

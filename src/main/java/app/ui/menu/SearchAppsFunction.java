@@ -2,39 +2,42 @@ package app.ui.menu;
 
 import br.com.meldedex.allinone.view.mainTabbed.MainTabbedActivity;
 
-import n.j_2;
-import n.p.c.o_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.FunctionReference;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KDeclarationContainer;
 
 /**
  * <b>SearchAppsFunction</b>
  * <p>
  * reference to searchAppsAndLog of {@link MainTabbedActivity}, used to search apps
  */
-public final class SearchAppsFunction extends n.p.c.h implements n.p.b.a {
+public final class SearchAppsFunction extends FunctionReference implements Function0 {
   /**
-   * Forwards to MainTabbedActivity.runSearchAppsAndLog and always returns j_2.a.
+   * Forwards to MainTabbedActivity.onSearchTextChanged and always returns Unit.INSTANCE.
    */
   @Override
-  public Object a() {
-    MainTabbedActivity.runSearchAppsAndLog((MainTabbedActivity) e);
-    return j_2.a;
+  public Object invoke() {
+    ((MainTabbedActivity) receiver).onSearchTextChanged();
+    return Unit.INSTANCE;
   }
 
   /**
-   * The name and the "()V" descriptor below must stay in step with the method called in a().
+   * The name and the "()V" descriptor below must stay in step with the method called in invoke().
    */
   @Override
-  public final String d() {
+  public final String getName() {
     return "searchAppsAndLog";
   }
 
   @Override
-  public final n.s.d e() {
-    return o_2.a(MainTabbedActivity.class);
+  public final KDeclarationContainer getOwner() {
+    return Reflection.getOrCreateKotlinClass(MainTabbedActivity.class);
   }
 
   @Override
-  public final String f() {
+  public final String getSignature() {
     return "searchAppsAndLog()V";
   }
 

@@ -1,19 +1,21 @@
 package app.ui.menu;
 
-import app.ResourceIds;
+import br.com.meldedex.allinone.R;
 import br.com.meldedex.allinone.view.customView.SearchEditText;
 import br.com.meldedex.allinone.view.mainTabbed.MainTabbedActivity;
 
-import k.v.y;
+import net.yslibrary.android.keyboardvisibilityevent.util.UIUtil;
 
-import n.p.c.j_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * <b>SearchClearFunction</b>
  * <p>
  * lambda that passes MainTabbedActivity and its search field to y.a
  */
-public final class SearchClearFunction extends j_2 implements n.p.b.a {
+public final class SearchClearFunction extends Lambda implements Function0 {
   public final MainTabbedActivity activity;
 
   /**
@@ -21,11 +23,11 @@ public final class SearchClearFunction extends j_2 implements n.p.b.a {
    * throws.
    */
   @Override
-  public Object a() {
+  public Object invoke() {
 
-    y.a(activity, (SearchEditText) activity.findCachedViewById(ResourceIds.searchedittext_main_tabbed));
+    UIUtil.hideKeyboard(activity, (SearchEditText) activity.findViewById(R.id.searchedittext_main_tabbed));
 
-    return n.j_2.a;
+    return Unit.INSTANCE;
   }
 
   public SearchClearFunction(MainTabbedActivity activity) {

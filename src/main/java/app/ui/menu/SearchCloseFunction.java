@@ -2,40 +2,43 @@ package app.ui.menu;
 
 import br.com.meldedex.allinone.view.mainTabbed.MainTabbedActivity;
 
-import n.j_2;
-import n.p.c.o_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.FunctionReference;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KDeclarationContainer;
 
 /**
  * <b>SearchCloseFunction</b>
  * <p>
  * this function will trigger onSearchEditTextCloseMethod function from MainTabbedActivity
  */
-public final class SearchCloseFunction extends n.p.c.h implements n.p.b.a {
+public final class SearchCloseFunction extends FunctionReference implements Function0 {
   /**
-   * Forwards to MainTabbedActivity.runSearchEditTextCloseMethod; the cast needs e to be a
+   * Forwards to MainTabbedActivity.clearSearch; the cast needs receiver to be a
    * MainTabbedActivity.
    */
   @Override
-  public Object a() {
-    MainTabbedActivity.runSearchEditTextCloseMethod((MainTabbedActivity) e);
-    return j_2.a;
+  public Object invoke() {
+    ((MainTabbedActivity) receiver).clearSearch();
+    return Unit.INSTANCE;
   }
 
   /**
    * Keep this name and the "()V" descriptor in step with that method.
    */
   @Override
-  public final String d() {
+  public final String getName() {
     return "onSearchEditTextCloseMethod";
   }
 
   @Override
-  public final n.s.d e() {
-    return o_2.a(MainTabbedActivity.class);
+  public final KDeclarationContainer getOwner() {
+    return Reflection.getOrCreateKotlinClass(MainTabbedActivity.class);
   }
 
   @Override
-  public final String f() {
+  public final String getSignature() {
     return "onSearchEditTextCloseMethod()V";
   }
 

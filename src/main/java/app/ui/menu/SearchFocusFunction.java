@@ -2,23 +2,26 @@ package app.ui.menu;
 
 import br.com.meldedex.allinone.view.mainTabbed.MainTabbedActivity;
 
-import n.j_2;
-import n.p.c.o_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReference;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KDeclarationContainer;
 
 /**
  * <b>SearchFocusFunction</b>
  * <p>
  * reference to onSearchEditTextFocusChanged of MainTabbedActivity, run when the focus of the search field changes
  */
-public final class SearchFocusFunction extends n.p.c.h implements n.p.b.b {
+public final class SearchFocusFunction extends FunctionReference implements Function1 {
   /**
    * p1 must be a Boolean. A null p1 fails on unboxing with NullPointerException.
    */
   @Override
-  public Object a(Object p1) {
+  public Object invoke(Object p1) {
     boolean hasFocus = (Boolean) p1;
-    MainTabbedActivity.runSearchEditTextFocusChanged((MainTabbedActivity) e, hasFocus);
-    return j_2.a;
+    ((MainTabbedActivity) receiver).updateSearchFocus(hasFocus);
+    return Unit.INSTANCE;
   }
 
   /**
@@ -26,17 +29,17 @@ public final class SearchFocusFunction extends n.p.c.h implements n.p.b.b {
    * returns void.
    */
   @Override
-  public final String d() {
+  public final String getName() {
     return "onSearchEditTextFocusChanged";
   }
 
   @Override
-  public final n.s.d e() {
-    return o_2.a(MainTabbedActivity.class);
+  public final KDeclarationContainer getOwner() {
+    return Reflection.getOrCreateKotlinClass(MainTabbedActivity.class);
   }
 
   @Override
-  public final String f() {
+  public final String getSignature() {
     return "onSearchEditTextFocusChanged(Z)V";
   }
 

@@ -27,7 +27,7 @@ public final class SearchLogRunnable implements Runnable {
         bundle.putString(params, searchContent);
         String event = "search_for";
         // The activity serves as the Context here.
-        FirebaseAnalytics.getInstance(activity).a(event, bundle);
+        FirebaseAnalytics.getInstance(activity).logEvent(event, bundle);
     }
 
     public SearchLogRunnable(MainTabbedActivity activity, String searchContent) {

@@ -5,39 +5,39 @@ import androidx.viewpager.widget.ViewPager;
 import app.cache.types.AppStorage;
 import br.com.meldedex.allinone.view.mainTabbed.MainTabbedActivity;
 
-public final class TabPageChangeListener implements ViewPager.j_2 {
+public final class TabPageChangeListener implements ViewPager.OnPageChangeListener {
   public final MainTabbedActivity tabbedActivity;
   public final MainTabbedActivity pageActivity;
 
   @Override
-  public void a(int position, float positionOffset, int positionOffsetPixels) {
+  public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
   }
 
   /**
    * Sets the tab at once, but saves it only after one second without another page change.
    */
   @Override
-  public void b(final int position) {
-    tabbedActivity.getTabSettings().setCurrentTab(position);
+  public void onPageSelected(final int position) {
+    tabbedActivity.getMyApplication().setCurrentTab(position);
     // Dropping the pending save first means only the last page gets stored. Selecting pages 1, 2
     // and 3 within a second saves only 3.
-    tabbedActivity.pageHandler.removeCallbacks(tabbedActivity.savePageRunnable);
+    tabbedActivity.handler.removeCallbacks(tabbedActivity.adRunnable);
 
     // store the selected page once the pager has rested for a second
-    tabbedActivity.savePageRunnable = (Runnable)(new Runnable() {
+    tabbedActivity.adRunnable = (Runnable)(new Runnable() {
       public final void run() {
         // Sets the tab again so the stored value is this position, even if it was changed
         // elsewhere meanwhile.
-        tabbedActivity.getTabSettings().setCurrentTab(position);
-        AppStorage.INSTANCE.saveCurrentTab(pageActivity, tabbedActivity.getTabSettings().getCurrentTab());
+        tabbedActivity.getMyApplication().setCurrentTab(position);
+        AppStorage.INSTANCE.saveCurrentTab(pageActivity, tabbedActivity.getMyApplication().getCurrentTab());
       }
     });
 
-    tabbedActivity.pageHandler.postDelayed(tabbedActivity.savePageRunnable, 1000L);
+    tabbedActivity.handler.postDelayed(tabbedActivity.adRunnable, 1000L);
   }
 
   @Override
-  public void a(int state) {
+  public void onPageScrollStateChanged(int state) {
   }
 
   public TabPageChangeListener(MainTabbedActivity tabbedActivity, MainTabbedActivity pageActivity) {

@@ -11,7 +11,7 @@ import br.com.meldedex.allinone.R;
 
 import app.util.UtilsKt;
 
-import n.p.c.i;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ThemeHelper {
 
@@ -27,11 +27,11 @@ public final class ThemeHelper {
      */
     public final void applyTheme(Context context, Activity activity, ViewGroup layoutBackground) {
         if (context == null) {
-            i.a("context");
+            Intrinsics.checkNotNullParameter(context, "context");
             throw null;
         }
         if (layoutBackground == null) {
-            i.a("layoutBackground");
+            Intrinsics.checkNotNullParameter(layoutBackground, "layoutBackground");
             throw null;
         }
         int backgroundResourceId = getBackgroundColorRes();
@@ -51,7 +51,7 @@ public final class ThemeHelper {
             activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             Window window = activity.getWindow();
-            i.a(window, "activity.window");
+            Intrinsics.checkNotNullExpressionValue(window, "activity.window");
             window.setStatusBarColor(UtilsKt.getColor(activity, backgroundResourceId));
         }
     }

@@ -30,7 +30,7 @@ import br.com.meldedex.allinone.view.webview.WebViewActivity
  * Expects the hosting activity as context; the cast in init throws for any other Context, and
  * FullscreenChromeClient relies on that activity for window and orientation calls.
  */
-open class BrowserChromeClient(val context: Context) : android.webkit.WebChromeClient() {
+open class BrowserChromeClient(@JvmField val context: Context) : android.webkit.WebChromeClient() {
 
 
     val fileChooser = FileChooser(context)
@@ -45,8 +45,8 @@ open class BrowserChromeClient(val context: Context) : android.webkit.WebChromeC
         }
     }
 
-    var popupView: WebView? = null
-    var dialog: AlertDialog? = null
+    @JvmField var popupView: WebView? = null
+    @JvmField var dialog: AlertDialog? = null
 
     /**
      * Opens a page-requested window in a new WebView shown inside a dialog. Returning true tells
@@ -152,10 +152,10 @@ open class BrowserChromeClient(val context: Context) : android.webkit.WebChromeC
                                     context,
                                     false,
                                     context.getString(R.string.app_name),
-                                    null, 0,
-                                    context.getString(R.string.location_disabled_full_message), null, 0,
-                                    context.getString(R.string.ok), null, R.color.dark_blue, LocationSettingsClickListener(this), context.getString(R.string.cancel), null,
-                                    R.color.dark_red, NoOpClickListener, null, null, 0, null, null
+                                    DialogFactory.LetterCase.NONE, R.color.text_color,
+                                    context.getString(R.string.location_disabled_full_message), DialogFactory.LetterCase.NONE, R.color.text_color,
+                                    context.getString(R.string.ok), DialogFactory.LetterCase.NONE, R.color.dark_blue, LocationSettingsClickListener(this), context.getString(R.string.cancel), DialogFactory.LetterCase.NONE,
+                                    R.color.dark_red, NoOpClickListener.INSTANCE, null, DialogFactory.LetterCase.NONE, R.color.colorPrimary, null, null
                                 ).show()
                             }
                         }
@@ -201,7 +201,7 @@ open class BrowserChromeClient(val context: Context) : android.webkit.WebChromeC
     override fun onShowFileChooser(webView: WebView, filePathCallback: ValueCallback<Array<Uri>>, fileChooserParams: FileChooserParams): Boolean {
         // Stored before permissions are asked, because the chosen files come back through the
         // activity's result, not here.
-        WebViewActivity.setFilePathCallback(filePathCallback)
+        WebViewActivity.fileChooserCallback = filePathCallback
         fileChooser.mimeTypes = fileChooserParams.acceptTypes
 
         val perms = arrayOf(

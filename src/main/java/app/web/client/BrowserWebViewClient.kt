@@ -19,7 +19,7 @@ class BrowserWebViewClient(val context: Context, val listener: PageListener) : W
 
     interface PageListener {
         fun onPageFinished2(view: MyWebView)
-        fun onReceivedError2(view: MyWebView?, errorCode: Int, description: String)
+        fun onReceivedError2(view: MyWebView, errorCode: Int, description: String)
         fun onPageStarted2(view: MyWebView)
     }
 

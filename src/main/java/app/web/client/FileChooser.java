@@ -22,10 +22,10 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import k.v.y;
+import common.ext.ExtensionsKt;
 
-import n.p.c.i;
-import n.u.f;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Builds the intents for a web file-upload request. The accepted type is taken from mimeTypes.
@@ -41,11 +41,11 @@ public final class FileChooser {
      */
     public final Intent createChooser(Intent mainIntent, ArrayList<Intent> arrListIntents) {
         if (mainIntent == null) {
-            i.a("mainIntent");
+            Intrinsics.checkNotNullParameter(mainIntent, "mainIntent");
             throw null;
         }
         if (arrListIntents == null) {
-            i.a("arrListIntents");
+            Intrinsics.checkNotNullParameter(arrListIntents, "arrListIntents");
             throw null;
         }
         Intent intent = new Intent(context, AppSelectReceiver.class);
@@ -59,10 +59,10 @@ public final class FileChooser {
         chooser.putExtra(Intent.EXTRA_TITLE, context.getString(R.string.title_file_chooser));
         chooser.putExtra(Intent.EXTRA_INTENT, mainIntent);
         chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, ini);
-        i.a(pendingIntent, "pendingIntent");
+        Intrinsics.checkNotNullExpressionValue(pendingIntent, "pendingIntent");
         IntentSender intentSender = pendingIntent.getIntentSender();
         chooser.putExtra(Intent.EXTRA_CHOSEN_COMPONENT_INTENT_SENDER, intentSender);
-        y.a(chooser);
+        ExtensionsKt.allowMultiple(chooser);
         return chooser;
     }
 
@@ -78,20 +78,20 @@ public final class FileChooser {
         List<ResolveInfo> resInfo = packageManager.queryIntentActivities(queryIntent, 0);
         if (resInfo != null) {
             for (ResolveInfo res : resInfo) {
-                i.a(res, "res");
+                Intrinsics.checkNotNullExpressionValue(res, "res");
                 // Leave out contacts, music, agenda and memo pickers
                 boolean skip = false;
                 // Once skip is true, the later checks are short-circuited.
-                skip = skip || f.a(res.activityInfo.name, ".contacts.", false, 2);
-                skip = skip || f.a(res.activityInfo.name, ".music.", false, 2);
-                skip = skip || f.a(res.activityInfo.name, ".agenda.", false, 2);
-                skip = skip || f.a(res.activityInfo.name, ".memo.", false, 2);
+                skip = skip || StringsKt.contains(res.activityInfo.name, ".contacts.", false);
+                skip = skip || StringsKt.contains(res.activityInfo.name, ".music.", false);
+                skip = skip || StringsKt.contains(res.activityInfo.name, ".agenda.", false);
+                skip = skip || StringsKt.contains(res.activityInfo.name, ".memo.", false);
                 if (!skip) {
                     // Each entry copies the query intent, so the type set above carries over.
                     Intent intent = new Intent(queryIntent);
                     intent.setComponent(new ComponentName(res.activityInfo.packageName, res.activityInfo.name));
                     intent.setPackage(res.activityInfo.packageName);
-                    y.a(intent);
+                    ExtensionsKt.allowMultiple(intent);
                     arrayList.add(intent);
                 }
             }
@@ -109,7 +109,7 @@ public final class FileChooser {
         if (takePictureIntent.resolveActivity(context.getPackageManager()) != null) {
             imageFile = createImageFile();
             // This carries the path stored before this call. The new path is stored only below.
-            takePictureIntent.putExtra("PhotoPath", WebViewActivity.Companion.getPhotoPath());
+            takePictureIntent.putExtra("PhotoPath", WebViewActivity.Companion.getCameraPhotoPath());
 
             if (imageFile != null) {
                 StringBuilder sb = new StringBuilder();
@@ -117,7 +117,7 @@ public final class FileChooser {
                 File file = imageFile;
                 sb.append(file.getAbsolutePath());
                 // The stored path gets a file: prefix, so it can be compared with URI strings.
-                WebViewActivity.Companion.setPhotoPath(sb.toString());
+                WebViewActivity.Companion.setCameraPhotoPath(sb.toString());
                 takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
             }
             else {
@@ -131,7 +131,7 @@ public final class FileChooser {
         Intent generateIntent = new Intent(Intent.ACTION_GET_CONTENT);
         generateIntent.addCategory(Intent.CATEGORY_OPENABLE);
         generateIntent.setType(getMimeType());
-        y.a(generateIntent);
+        ExtensionsKt.allowMultiple(generateIntent);
         return generateIntent;
     }
 
@@ -139,14 +139,14 @@ public final class FileChooser {
         String type= "*/*";
         if (mimeTypes.length > 0) {
             type= mimeTypes[0];
-            if (type == null || f.b(type)) {
+            if (type == null || StringsKt.isBlank(type)) {
                 type = "*/*";
             }
             else {
                 type = this.mimeTypes[0];
             }
         }
-        if (f.a(type, "image", true)) {
+        if (StringsKt.contains(type, "image", true)) {
             type = "image/*";
         }
         return type;
@@ -176,7 +176,7 @@ public final class FileChooser {
 
     public FileChooser(Context context) {
         if (context == null) {
-            i.a("context");
+            Intrinsics.checkNotNullParameter(context, "context");
             throw null;
         }
         this.context = context;

@@ -30,20 +30,20 @@ class MyApplication : MultiDexApplication() {
      * Each cast must match the type stored under its key, or constructing the application throws
      * ClassCastException.
      */
-    var groups = AppStorage.cacheKeys.ARR_CHECKED_GROUP.value as ArrayList<Status>
-    var expandedGroups = AppStorage.cacheKeys.MAP_EXPANDED_GROUP.value as HashMap<Int, Boolean>
-    var sortBy = AppStorage.cacheKeys.SORT_BY.value as SortOption
-    var addToFavoritesSortBy = AppStorage.cacheKeys.ADD_TO_FAVORITES_SORT_BY.value as SortOption
-    var appTheme = AppStorage.cacheKeys.THEME.value as ThemeHelper
-    var currentTab = AppStorage.cacheKeys.CURRENT_TAB.value as Int
-    var screenLock = AppStorage.cacheKeys.SCREEN_LOCK.value as Level
-    var screenLockPassword = AppStorage.cacheKeys.SCREEN_LOCK_PASSWORD.value as String?
-    var openCurrentApp = AppStorage.cacheKeys.OPEN_CURRENT_APP.value as Boolean
-    var currentAppId = AppStorage.cacheKeys.CURRENT_APP_ID.value as Int
+    var groups = AppStorage.Key.ARR_CHECKED_GROUP.defaultValue as ArrayList<Status>
+    var expandedGroups = AppStorage.Key.MAP_EXPANDED_GROUP.defaultValue as HashMap<Int, Boolean>
+    var sortBy = AppStorage.Key.SORT_BY.defaultValue as SortOption
+    var addToFavoritesSortBy = AppStorage.Key.ADD_TO_FAVORITES_SORT_BY.defaultValue as SortOption
+    var appTheme = AppStorage.Key.THEME.defaultValue as ThemeHelper
+    var currentTab = AppStorage.Key.CURRENT_TAB.defaultValue as Int
+    var screenLock = AppStorage.Key.SCREEN_LOCK.defaultValue as Level
+    var screenLockPassword = AppStorage.Key.SCREEN_LOCK_PASSWORD.defaultValue as String?
+    var openCurrentApp = AppStorage.Key.OPEN_CURRENT_APP.defaultValue as Boolean
+    var currentAppId = AppStorage.Key.CURRENT_APP_ID.defaultValue as Int
     var appItems = arrayListOf<History>()
     var apps = arrayListOf<Article>()
     var favoriteItems = arrayListOf<Category>()
-    var screenLockRequested = AppStorage.cacheKeys.SCREEN_LOCK_REQUESTED.value as Boolean
+    var screenLockRequested = AppStorage.Key.SCREEN_LOCK_REQUESTED.defaultValue as Boolean
 
     override fun attachBaseContext(context: Context) {
         super.attachBaseContext(context)
@@ -63,13 +63,13 @@ class MyApplication : MultiDexApplication() {
         fun showDisableWarning(context: Context, app: Article, continueMethod: () -> Unit) {
             val listener = ContinueOnClickListener(continueMethod)
 
-            if (containsInt(DisabledIds.getAppIds(), app.id))
+            if (DisabledIds.getAppIds().containsInt(app.id))
                 DialogFactory.createDialog(
-                    context, title = app.name,
-                    message = context.getString(R.string.message_app_to_disable_soon, app.name),
-                    positiveButtonText = context.getString(R.string.ok),
-                    positiveButtonListener = listener,
-                    positiveButtonColor = R.color.colorPrimary
+                    context, titleText = app.name,
+                    messageText = context.getString(R.string.message_app_to_disable_soon, app.name),
+                    positiveText = context.getString(R.string.ok),
+                    positiveListener = listener,
+                    positiveColor = R.color.colorPrimary
                 ).show()
             else continueMethod()
         }
@@ -96,7 +96,7 @@ class MyApplication : MultiDexApplication() {
 
         fun openApp(activity: Activity, app: Article) {
             // Ids in ignoredIds skip the external browser and always reach the WebView below.
-            if (!containsInt(ignoredIds, app.id)) {
+            if (!ignoredIds.containsInt(app.id)) {
                 val uri = Uri.parse("https://${app.url}")
                 val implicitIntent = Intent(Intent.ACTION_VIEW, uri)
                 val componentName = implicitIntent.resolveActivity(activity.packageManager)

@@ -13,12 +13,12 @@ import androidx.core.widget.NestedScrollView
 import ads.AdCallbacks
 import app.ui.base.BaseActivity
 import app.util2.BrowserLauncher
-import app.util.getDimension
+import app.util.getDimension2
 import br.com.meldedex.allinone.R
 import br.com.meldedex.allinone.app.MyApplication
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdView
-import k.v.y
+import common.ext.keepScreenOn
 
 class AboutActivity: BaseActivity() {
     lateinit var myApplication: MyApplication
@@ -26,7 +26,7 @@ class AboutActivity: BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_about)
-        y.a(this, false)
+        keepScreenOn(false)
 
         myApplication = applicationContext as MyApplication
         MyApplication.redirectIfNoApps(this, myApplication)
@@ -99,7 +99,7 @@ class AboutActivity: BaseActivity() {
     private fun showAdView() {
         // Bottom padding the height of a large banner keeps the last scrolled content from sitting
         // under the ad. hideAdView resets it to 0.
-        val paddingForLargeBanner = getDimension(this,
+        val paddingForLargeBanner = getDimension2(
             R.dimen.padding_for_large_banner)
         findViewById<NestedScrollView>(R.id.nested_scrollview_about).setPadding(0, 0,
             0, paddingForLargeBanner.toInt())

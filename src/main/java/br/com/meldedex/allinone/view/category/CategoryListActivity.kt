@@ -27,13 +27,13 @@ import app.ui.base.ItemModel
 import app.ui.base.LineItemAdapter
 import app.util2.PermissionHelper
 import app.util2.ShortcutCreator
-import app.ui.main.ContextMenuHelper
+import app.ui.menu.ContextMenuHandler
 import ui.allapps.AllAppsFragment
 import app.ui.app.AppAdapter
 import app.favorites.add.FavoritesFragment
 import app.errors.ErrorType
-import app.util.extensions.getDimension
-import app.util.extensions.getScreenWidth
+import app.util.getDimension2
+import app.util.screenWidth
 import br.com.meldedex.allinone.R
 import br.com.meldedex.allinone.app.MyApplication
 import common.ext.isOnline
@@ -45,7 +45,7 @@ import kotlinx.android.synthetic.main.activity_category_list.*
 
 import java.util.ArrayList
 
-class CategoryListActivity : BaseActivity(), AppAdapter.AppListener, ItemListener, ContextMenuHelper.ContextMenuListener {
+class CategoryListActivity : BaseActivity(), AppAdapter.AppListener, ItemListener, ContextMenuHandler.ContextMenuListener {
 
 
 	private var mLastSpanCount = AppSettings.defaultSortMode
@@ -55,7 +55,7 @@ class CategoryListActivity : BaseActivity(), AppAdapter.AppListener, ItemListene
 	private var mCategory: Category? = null
 
 	private lateinit var mApplication: MyApplication
-	private lateinit var mContextMenuHelper: ContextMenuHelper
+	private lateinit var mContextMenuHandler: ContextMenuHandler
 	private lateinit var mDataPresenter: AppPresenter
 
 	override fun onConfigurationChanged(configuration: Configuration) {
@@ -66,7 +66,7 @@ class CategoryListActivity : BaseActivity(), AppAdapter.AppListener, ItemListene
 	}
 
 	override fun onContextItemSelected(item: MenuItem): Boolean {
-		mContextMenuHelper.handleMenuItem(item)
+		mContextMenuHandler.handleMenuItem(item)
 		return super.onContextItemSelected(item)
 	}
 
@@ -78,7 +78,7 @@ class CategoryListActivity : BaseActivity(), AppAdapter.AppListener, ItemListene
 		)
 		mApplication = applicationContext as MyApplication
 		MyApplication.redirectIfNoApps(this, mApplication)
-		mContextMenuHelper = ContextMenuHelper(this, this)
+		mContextMenuHandler = ContextMenuHandler(this, this)
 		mDataPresenter = AppPresenter(this, this)
 		// Portrait and undefined orientations use the default mode and landscape uses the
 		// secondary one; updateColumnCount applies the same rule.
@@ -101,8 +101,8 @@ class CategoryListActivity : BaseActivity(), AppAdapter.AppListener, ItemListene
 		mSpanCount = if (orientation == Configuration.ORIENTATION_PORTRAIT) AppSettings.defaultSortMode else {
 			if (orientation == Configuration.ORIENTATION_LANDSCAPE) AppSettings.secondarySortMode else AppSettings.defaultSortMode
 		}
-		val padding = this.getDimension(R.dimen.double_padding_margin).toInt()
-		val screenWidth = this.getScreenWidth() - padding
+		val padding = this.getDimension2(R.dimen.double_padding_margin).toInt()
+		val screenWidth = this.screenWidth - padding
 		// Pixel width per span after padding, e.g. 1080 wide minus 32 padding over 3 spans gives
 		// 349. The span count must be non-zero.
 		mColumnCount = screenWidth / mSpanCount
@@ -137,14 +137,14 @@ class CategoryListActivity : BaseActivity(), AppAdapter.AppListener, ItemListene
 
 	}
 
-	override fun onCreateContextMenu(menu: ContextMenu?, view: View?, menuInfo: ContextMenu.ContextMenuInfo?) {
+	override fun onCreateContextMenu(menu: ContextMenu, view: View, menuInfo: ContextMenu.ContextMenuInfo?) {
 		super.onCreateContextMenu(menu, view, menuInfo)
-		mContextMenuHelper.populateMenu(menu, view)
+		mContextMenuHandler.populateMenu(menu, view)
 	}
 
 	override fun onItemAdded(app: Article) {
 		Snackbar.make(layout_category_list_parent, getString(R.string.main_added_to_favorites, app.name), Snackbar.LENGTH_LONG).show()
-		FavoritesFragment.refreshItems(true)
+		FavoritesFragment.setNeedsReload(true)
 	}
 
 	override fun onItemCheck(view: View, app: Article, isChecked: Boolean) {
@@ -157,7 +157,7 @@ class CategoryListActivity : BaseActivity(), AppAdapter.AppListener, ItemListene
 
 	override fun onItemDeleted(app: Article) {
 		Snackbar.make(layout_category_list_parent, getString(R.string.main_removed_from_favorites, app.name), Snackbar.LENGTH_LONG).show()
-		FavoritesFragment.refreshItems(true)
+		FavoritesFragment.setNeedsReload(true)
 	}
 
 	/**
@@ -165,7 +165,7 @@ class CategoryListActivity : BaseActivity(), AppAdapter.AppListener, ItemListene
 	 */
 	override fun onItemUpdated(app: Article) {
 		FirebaseLogger.logAppEvent(this, "app_open", app)
-		AllAppsFragment.refreshItems(true)
+		AllAppsFragment.setReloadPending(true)
 		finish()
 	}
 
@@ -184,7 +184,7 @@ class CategoryListActivity : BaseActivity(), AppAdapter.AppListener, ItemListene
 	override fun onItemsUpdated(apps: ArrayList<Article>) {
 		// The adapter and layout manager are rebuilt on every update so the current column width
 		// and span count take effect.
-		val adapter = AppAdapter(this, LineItemAdapter.fromList(apps, ItemModel.ItemType.ITEM_GRID.code), mColumnCount, false, this)
+		val adapter = AppAdapter(this, LineItemAdapter.toLineItems(apps, ItemModel.ItemType.ITEM_GRID.code), mColumnCount, false, this)
 		recyclerview_category_list.layoutManager = GridLayoutManager(this, mSpanCount)
 		recyclerview_category_list.adapter = adapter
 
@@ -304,6 +304,6 @@ class CategoryListActivity : BaseActivity(), AppAdapter.AppListener, ItemListene
 		/**
 		 * Key of the Category extra read in onCreate.
 		 */
-		private val extraKey get() = "category"
+		val extraKey get() = "category"
 	}
 }

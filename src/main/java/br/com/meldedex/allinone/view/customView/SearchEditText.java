@@ -12,9 +12,8 @@ import br.com.meldedex.allinone.R;
 
 import app.util.UtilsKt;
 import search.SearchMode;
-import n.j_2;
-import n.p.b.a;
-import n.p.b.b;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Search field that shows a search icon when idle and a close icon while focused. The view tag
@@ -25,10 +24,10 @@ public final class SearchEditText extends EditText {
     public final SearchIconPosition searchIconPosition;
     public int colorResourceId;
     public final int defaultColorResourceId = R.color.white;
-    public a<j_2> searchMethod;
-    public a<j_2> closeMethod;
-    public a<j_2> keyboardEnterMethod;
-    public b<? super Boolean, j_2> focusMethod;
+    public Function0<?> searchMethod;
+    public Function0<?> closeMethod;
+    public Function0<?> keyboardEnterMethod;
+    public Function1<? super Boolean, ?> focusMethod;
 
     public enum SearchIconPosition {
       LEFT,
@@ -45,35 +44,35 @@ public final class SearchEditText extends EditText {
       this.colorResourceId = colorResourceId;
     }
 
-    public final a<j_2> getSearchMethod() {
+    public final Function0<?> getSearchMethod() {
       return this.searchMethod;
     }
 
-    public final void setSearchMethod(a<j_2> searchMethod) {
+    public final void setSearchMethod(Function0<?> searchMethod) {
       this.searchMethod = searchMethod;
     }
 
-    public final a<j_2> getCloseMethod() {
+    public final Function0<?> getCloseMethod() {
       return this.closeMethod;
     }
 
-    public final void setCloseMethod(a<j_2> closeMethod) {
+    public final void setCloseMethod(Function0<?> closeMethod) {
       this.closeMethod = closeMethod;
     }
 
-    public final a<j_2> getKeyboardEnterMethod() {
+    public final Function0<?> getKeyboardEnterMethod() {
       return this.keyboardEnterMethod;
     }
 
-    public final void setKeyboardEnterMethod(a<j_2> keyboardEnterMethod) {
+    public final void setKeyboardEnterMethod(Function0<?> keyboardEnterMethod) {
       this.keyboardEnterMethod = keyboardEnterMethod;
     }
 
-    public final b<Boolean, j_2> getFocusMethod() {
-      return (b<Boolean, j_2>) this.focusMethod;
+    public final Function1<? super Boolean, ?> getFocusMethod() {
+      return (Function1<? super Boolean, ?>) this.focusMethod;
     }
 
-    public final void setFocusMethod(b<? super Boolean, j_2> focusMethod) {
+    public final void setFocusMethod(Function1<? super Boolean, ?> focusMethod) {
       this.focusMethod = focusMethod;
     }
 
@@ -89,9 +88,9 @@ public final class SearchEditText extends EditText {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
       // 66 is the Enter key
       if (event != null && event.getKeyCode() == 66) {
-        a<j_2> enterMethod = this.keyboardEnterMethod;
+        Function0<?> enterMethod = this.keyboardEnterMethod;
         if (enterMethod != null) {
-          enterMethod.a();
+          enterMethod.invoke();
         }
       }
 
@@ -130,20 +129,20 @@ public final class SearchEditText extends EditText {
      */
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-      a<j_2> method;
+      Function0<?> method;
       boolean hasText = (s != null && s.length() != 0);
       if (!hasText) {
         method = this.closeMethod;
         if (method == null) {
           return;
         }
-        method.a();
+        method.invoke();
       } else {
         method = this.searchMethod;
         if (method == null) {
           return;
         }
-        method.a();
+        method.invoke();
       }
     }
 
@@ -174,9 +173,9 @@ public final class SearchEditText extends EditText {
           this.applySearchIcon();
           this.getText().clear();
           this.clearFocus();
-          a<j_2> close = this.closeMethod;
+          Function0<?> close = this.closeMethod;
           if (close != null) {
-            close.a();
+            close.invoke();
           }
 
           return true;
@@ -202,9 +201,9 @@ public final class SearchEditText extends EditText {
       }
 
       this.setCursorVisible(focused);
-      b<? super Boolean, j_2> focus = this.focusMethod;
+      Function1<? super Boolean, ?> focus = this.focusMethod;
       if (focus != null) {
-        focus.a(focused);
+        focus.invoke(focused);
       }
 
     }

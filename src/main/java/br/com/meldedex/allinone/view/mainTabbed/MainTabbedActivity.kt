@@ -22,15 +22,15 @@ import app.model.sort.SortOption
 import app.model.status.Status
 import app.presenter.AppPresenter
 import app.presenter.ItemListener
-import br.com.meldedex.allinone.util.display.getDimension
-import br.com.meldedex.allinone.util.display.getScreenWidth
+import app.util.getDimension2
+import app.util.screenWidth
 import app.cache.types.AppStorage
 import br.com.meldedex.allinone.view.about.AboutActivity
 import ads.AdCallbacks
 import ads.InterstitialManager
 import analytics.FirebaseLogger
 import app.ui.base.BaseActivity
-import br.com.meldedex.allinone.view.base.BaseFragment
+import app.ui.base.BaseFragment
 import br.com.meldedex.allinone.view.category.CategoryListActivity
 import ui.allapps.AllAppsFragment
 import app.category.ui.CategoryFragment
@@ -45,7 +45,19 @@ import app.util2.PermissionHelper
 import app.util2.ShortcutCreator
 import com.google.android.gms.ads.AdRequest
 import com.google.android.material.snackbar.Snackbar
-import k.v.y
+import app.ui.menu.ActivityHolder
+import app.ui.menu.ContextMenuHandler
+import app.ui.menu.MainPagerAdapter
+import app.ui.menu.SearchAppsFunction
+import app.ui.menu.SearchClearFunction
+import app.ui.menu.SearchCloseFunction
+import app.ui.menu.SearchFocusFunction
+import app.ui.menu.SearchLogRunnable
+import app.ui.menu.TabPageChangeListener
+import common.ext.isOnline
+import common.ext.setOptionalIconsVisible
+import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent
+import net.yslibrary.android.keyboardvisibilityevent.util.UIUtil
 import kotlinx.android.synthetic.main.activity_main_tabbed.*
 import kotlinx.android.synthetic.main.dialog_group.view.*
 
@@ -58,7 +70,7 @@ class MainTabbedActivity :
 
     private lateinit var contextMenuHelper: ContextMenuHandler
 
-    private var adRunnable: Runnable? = null
+    @JvmField var adRunnable: Runnable? = null
     var columnCount: Int = 0
         private set
     private lateinit var dataPresenter: AppPresenter
@@ -67,12 +79,12 @@ class MainTabbedActivity :
         private set
     private var searchRunnable: Runnable? = null
     private var searchHandler: Handler = Handler()
-    private var handler: Handler = Handler()
+    @JvmField var handler: Handler = Handler()
     var spanCount: Int = AppSettings.defaultSortMode
         private set
     // Starts equal to spanCount, so no reload is triggered until the count really changes.
     private var lastSpanCount = spanCount
-    private val searchText: String
+    val searchText: String
         get() = searchedittext_main_tabbed.text.trim().toString()
 
     private fun hideAdView() {
@@ -80,16 +92,14 @@ class MainTabbedActivity :
         adview_banner_main_tabbed.visibility = View.GONE
     }
 
-    private fun hideKeyboard() {
-        y.c(this, layout_main_tabbed_parent)
+    fun hideKeyboard() {
+        UIUtil.hideKeyboard(this, layout_main_tabbed_parent)
     }
 
-    override fun onSearchBack() {
+    override fun notifyChanged() {
         hideKeyboard()
         AllAppsFragment.getInstance().updateGroupLayouts()
     }
-
-    override fun onDismissed() {}
 
     fun clearSearch() {
         hideKeyboard()
@@ -97,7 +107,7 @@ class MainTabbedActivity :
     }
 
     // The search runs at once on every change. Any pending delayed runnable is then cancelled and
-    // re-posted, so only text left unchanged for 3 s reaches DelayedSearchRunnable.
+    // re-posted, so only text left unchanged for 3 s reaches SearchLogRunnable.
     fun onSearchTextChanged() {
         val text = searchText
         hideKeyboard()
@@ -105,7 +115,7 @@ class MainTabbedActivity :
         searchHandler.removeCallbacks(searchRunnable)
         // Blank text leaves nothing pending, because the old runnable was already removed.
         if (text.isNotBlank()) {
-            searchRunnable = DelayedSearchRunnable(this, text)
+            searchRunnable = SearchLogRunnable(this, text)
             searchHandler.postDelayed(searchRunnable, 3000L)
         }
     }
@@ -118,20 +128,20 @@ class MainTabbedActivity :
     }
 
     private fun showAdView() {
-        val padding = getDimension(this, R.dimen.padding_for_large_banner).toInt()
+        val padding = getDimension2(R.dimen.padding_for_large_banner).toInt()
         view_pager_main_tabbed.setPadding(0, 0, 0, padding)
         adview_banner_main_tabbed.visibility = View.VISIBLE
     }
 
     fun updateSearchFocus(hasFocus: Boolean) {
         if (hasFocus) {
-            y.b(
+            UIUtil.showKeyboard(
                 this,
                 searchedittext_main_tabbed
             )
         } else {
             layout_main_tabbed_parent.requestFocus()
-            y.a(
+            UIUtil.hideKeyboard(
                 this,
                 searchedittext_main_tabbed
             )
@@ -145,6 +155,8 @@ class MainTabbedActivity :
         Handler().postDelayed(DelayedRunnable(0, this), 500L)
         Handler().postDelayed(DelayedRunnable(1, this), 750L)
     }
+
+    override fun onClear() {}
 
     override fun onRemoveFromFavorites(app: Article) {
         dataPresenter.stopApp(app)
@@ -167,7 +179,7 @@ class MainTabbedActivity :
             return
         }
         myApplication.sortBy = sortBy
-        AppStorage.saveSortOption(this, sortBy)
+        AppStorage.saveSortBy(this, sortBy)
         hideKeyboard()
         searchWithDelay(searchText)
     }
@@ -179,22 +191,22 @@ class MainTabbedActivity :
         MyApplication.redirectIfNoApps(this, myApplication)
         // The screen-lock request is reset and saved on every creation.
         myApplication.screenLockRequested = false
-        AppStorage.saveScreenLockRequested(this, myApplication.isScreenLockRequested)
+        AppStorage.saveScreenLockRequested(this, myApplication.screenLockRequested)
         contextMenuHelper = ContextMenuHandler(this, this)
         dataPresenter = AppPresenter(this, this)
         spanCount = when (resources.configuration.orientation) {
             Configuration.ORIENTATION_PORTRAIT -> AppSettings.defaultSortMode
-            Configuration.ORIENTATION_LANDSCAPE -> AppSettings.landscapeSortMode
+            Configuration.ORIENTATION_LANDSCAPE -> AppSettings.secondarySortMode
             else -> AppSettings.defaultSortMode
         }
         lastSpanCount = spanCount
-        setBackEnabled(false)
+        useBackHome(false)
         val searchEditText = searchedittext_main_tabbed.text
         searchEditText.clear()
         searchedittext_main_tabbed.setFocusMethod(SearchFocusFunction(this))
         searchedittext_main_tabbed.setSearchMethod(SearchAppsFunction(this))
         searchedittext_main_tabbed.setCloseMethod(SearchCloseFunction(this))
-        searchedittext_main_tabbed.setKeyboardEnterMethod(SearchLogRunnable(this))
+        searchedittext_main_tabbed.setKeyboardEnterMethod(SearchClearFunction(this))
         val dispatcher = ActivityHolder(this)
         // Keyboard visibility is detected through window resizes
         if ((window.attributes.softInputMode and 0xf0 and 0x30) == 48) {
@@ -202,22 +214,17 @@ class MainTabbedActivity :
             // leaves nothing attached.
             throw IllegalArgumentException("Parameter:activity window SoftInputMethod is SOFT_INPUT_ADJUST_NOTHING. In this case window will not be resized")
         }
-        val contentView: View = y.a(this)
         // The listener is attached to the content view. The lifecycle callbacks below are
         // registered on the whole application, not just this activity.
-        val onGlobalLayoutListener = q.a.a.a.c(contentView, dispatcher)
-        contentView.viewTreeObserver.addOnGlobalLayoutListener(onGlobalLayoutListener)
-        val lifecycleListener = q.a.a.a.e(this, onGlobalLayoutListener)
-        application.registerActivityLifecycleCallbacks(
-            q.a.a.a.b(this, lifecycleListener)
-        )
+        KeyboardVisibilityEvent.setEventListener(this, dispatcher)
         // Must follow setContentView and come before the pager adapter is set. initialLoad = true
         // skips the reload branch, which casts the adapter to MainPagerAdapter.
         updateColumnCount(resources.configuration.orientation, true)
         val fragmentList = ArrayList<BaseFragment>(
             listOf(
                 AllAppsFragment.getInstance(),
-                FavoritesFragment.getInstance()
+                FavoritesFragment.getInstance(),
+                CategoryFragment.getInstance()
             )
         )
         val fragmentManager1 = supportFragmentManager
@@ -226,8 +233,8 @@ class MainTabbedActivity :
         // attached, so listeners from an earlier setup cannot fire against it.
         view_pager_main_tabbed.adapter = null
         view_pager_main_tabbed.clearOnPageChangeListeners()
-        // With two fragments the limit is 1, which keeps both pages attached while the other tab
-        // is shown.
+        // The limit is one less than the fragment count, which keeps every page attached while
+        // another tab is shown.
         view_pager_main_tabbed.offscreenPageLimit = fragmentList.size - 1
         view_pager_main_tabbed.adapter = allAppsTabAdapter
         tab_layout_main_tabbed.setupWithViewPager(view_pager_main_tabbed)
@@ -239,7 +246,7 @@ class MainTabbedActivity :
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         val menuInflater = menuInflater
         menuInflater.inflate(R.menu.menu_main_tabbed, toolbar.menu)
-        y.a(toolbar.menu, true)
+        toolbar.menu.setOptionalIconsVisible(true)
         return true
     }
 
@@ -274,10 +281,10 @@ class MainTabbedActivity :
         appTheme.applyTheme(this, this, layout_main_tabbed_parent)
     }
 
-    override fun onOptionsItemSelected(item: MenuItem?): Boolean {
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
         var handled = false
         // A null item falls to the superclass.
-        when (item?.itemId) {
+        when (item.itemId) {
             R.id.menu_sort -> {
                 FirebaseLogger.logMenuItem(this, "menu_main", "sort_by")
                 SortDialog(this, this).showSortDialog(FavoritesMode.DEFAULT)
@@ -289,11 +296,11 @@ class MainTabbedActivity :
                 var dialog: Dialog? = null
                 val inflater = groupController.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
                 val view = inflater.inflate(R.layout.dialog_group, null)
-                groupController.myApplication.appTheme.applyTheme(groupController.context, null, view.layout_group)
-                groupController.setupCheckBox(view.checkbox_group_most_used, Status.ENABLED)
+                groupController.app.appTheme.applyTheme(groupController.context, null, view.layout_group)
+                groupController.bindCheckBox(view.checkbox_group_most_used, Status.Constants.value)
                 // The 1 here must match the value used for the recent group in onItemsRemoved.
-                // Status.ENABLED likewise pairs with the most-used group.
-                groupController.setupCheckBox(view.checkbox_group_recent, 1)
+                // Status.Constants.value likewise pairs with the most-used group.
+                groupController.bindCheckBox(view.checkbox_group_recent, 1)
                 // The lambda reads dialog when clicked. By then it has been assigned below, so the
                 // OK button dismisses it.
                 val onOkClick: () -> Unit = { dialog?.dismiss() }
@@ -305,10 +312,10 @@ class MainTabbedActivity :
                     title,
                     positiveText = groupController.context.getString(R.string.ok),
                     positiveColor = R.color.colorPrimary,
-                    onPositiveClick = onOkClick,
-                    customView = view
+                    positiveListener = { _, _ -> onOkClick() },
+                    view = view
                 )
-                dialog.window?.setBackgroundDrawableResource(groupController.myApplication.appTheme.dialogBackground())
+                dialog.window?.setBackgroundDrawableResource(groupController.app.appTheme.backgroundColorRes)
                 dialog.setOnDismissListener(DialogDismissListener(groupController))
                 dialog.show()
                 handled = true
@@ -336,6 +343,7 @@ class MainTabbedActivity :
     // looper, so the filter always comes first.
     private fun searchWithDelay(text: String) {
         filterApps(text)
+        filterCategories(text)
         Handler().postDelayed({ searchApps(text) }, 6L)
     }
 
@@ -345,14 +353,15 @@ class MainTabbedActivity :
 
     fun filterCategories(searchFor: String) {
         val s = myApplication.sortBy
-        val model = dataPresenter.model
+        val model = dataPresenter.controller
         // Matching ignores case. An empty searchFor matches every category.
-        var filtered: List<Category> = model.database.getCategories().filter { it.name.contains(searchFor, true) }
-        // Sort types other than DEFAULT_TYPE, 3 and 4 keep the database order.
+        var filtered: List<Category> = model.application.favoriteItems.filter { it.name.contains(searchFor, true) }
+        // The custom and default sorts follow the saved order (sortWeight); ties keep the database
+        // order. 3 is A to Z and 4 is Z to A, as for the sites.
         when (s.sortType) {
-            SortOption.DEFAULT_TYPE -> filtered = filtered.sortedBy { it.name }
-            3 -> filtered = filtered.sortedByDescending { it.name }
-            4 -> filtered = filtered.sortedBy { it.id }
+            SortOption.Constants.value, 5 -> filtered = filtered.sortedBy { it.sortWeight }
+            3 -> filtered = filtered.sortedBy { it.name }
+            4 -> filtered = filtered.sortedByDescending { it.name }
         }
         val filteredList = ArrayList<Category>()
         filteredList.addAll(filtered)
@@ -364,17 +373,17 @@ class MainTabbedActivity :
     fun openCategory(category: Category) {
         InterstitialManager.countAndShow()
         val intent = Intent(this, CategoryListActivity::class.java)
-        intent.putExtra(CategoryListActivity.DEFAULT, category)
+        intent.putExtra(CategoryListActivity.extraKey, category)
         startActivity(intent)
     }
 
     fun refreshRecentApps() {
-        val model = dataPresenter.model
+        val model = dataPresenter.controller
         // Only apps opened at least once are listed. An empty result still reaches the view.
-        val openedApps = model.database.getApps().filter { it.openCount > 0 }
+        val openedApps = model.application.apps.filter { it.readCount > 0 }
         // The name sort runs first, and sortedByDescending is stable, so equal lastOpened values
         // stay in name order. With A=10, B=10 and C=20 the order is C, A, B.
-        val recent = openedApps.sortedBy { it.name }.sortedByDescending { it.lastOpened }
+        val recent = openedApps.sortedBy { it.name }.sortedByDescending { it.lastRead }
         val recentApps = ArrayList<Article>()
         recentApps.addAll(recent)
         val presenter = model.listener as AppPresenter
@@ -384,10 +393,10 @@ class MainTabbedActivity :
     }
 
     fun refreshMostUsedApps() {
-        val model = dataPresenter.model
-        val openedApps = model.database.getApps().filter { it.openCount > 0 }
+        val model = dataPresenter.controller
+        val openedApps = model.application.apps.filter { it.readCount > 0 }
         // Ties in openCount keep the database order.
-        val mostUsed = openedApps.sortedByDescending { it.openCount }
+        val mostUsed = openedApps.sortedByDescending { it.readCount }
         val mostUsedApps = ArrayList<Article>()
         mostUsedApps.addAll(mostUsed)
         val presenter = model.listener as AppPresenter
@@ -410,7 +419,7 @@ class MainTabbedActivity :
             arrResult,
             recyclerView,
             layout,
-            Status.ENABLED
+            Status.Constants.value
         )
     }
 
@@ -449,12 +458,12 @@ class MainTabbedActivity :
     }
 
     override fun onAddToFavorites(app: Article) {
-        dataPresenter.addToFavorites(app)
+        dataPresenter.selectApp(app)
     }
 
     fun launchInstalledApp(app: Article) {
-        // When y.b(this) is false, a no-connection message is shown and the app is not opened.
-        if (!y.b(this)) {
+        // When isOnline() is false, a no-connection message is shown and the app is not opened.
+        if (!isOnline()) {
             Snackbar.make(
                 layout_main_tabbed_parent,
                 getString(R.string.placeholder_no_connection_description_full),
@@ -478,11 +487,11 @@ class MainTabbedActivity :
         }
         spanCount = when (orientation) {
             Configuration.ORIENTATION_PORTRAIT -> AppSettings.defaultSortMode
-            Configuration.ORIENTATION_LANDSCAPE -> AppSettings.landscapeSortMode
+            Configuration.ORIENTATION_LANDSCAPE -> AppSettings.secondarySortMode
             else -> AppSettings.defaultSortMode
         }
-        val padding = getDimension(this, R.dimen.default_padding_margin).toInt()
-        val screenWidth = getScreenWidth(this)
+        val padding = getDimension2(R.dimen.default_padding_margin).toInt()
+        val screenWidth = screenWidth
         val availableWidth = screenWidth - padding
         // Integer division truncates, and spanCount must not be zero. With a 1080 px screen, 32 px
         // padding and spanCount 4, the result is 1048 / 4 = 262.
@@ -492,7 +501,7 @@ class MainTabbedActivity :
         if (!initialLoad && spanCount != lastSpanCount) {
             val currentTab = view_pager_main_tabbed.currentItem
             val pagerAdapter = view_pager_main_tabbed.adapter as MainPagerAdapter
-            val arrFragments = pagerAdapter.arrFragments
+            val arrFragments = pagerAdapter.fragments
             arrFragments.indices.forEach {
                 arrFragments[it].hasLoaded = false
             }

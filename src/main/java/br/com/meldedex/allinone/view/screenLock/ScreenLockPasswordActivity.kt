@@ -12,23 +12,23 @@ import android.widget.ScrollView
 import android.widget.TextView
 
 import br.com.meldedex.allinone.R
+import br.com.meldedex.allinone.R.id as ResourceIds
 import br.com.meldedex.allinone.app.MyApplication
 
-import k.v.y
+import common.ext.keepScreenOn
 
-import app.ResourceIds
-import app.contract.ItemsPresenter
-import app.contract.ItemsView
+import app.presenter.AppPresenter
+import app.presenter.ItemListener
 import app.model.article.Article
 import app.model.category.Category
 import app.ui.base.BaseActivity
 import analytics.FirebaseLogger
 import app.screenlock.dialog.PasswordTextWatcher
-import app.view.screenlock.ScrollViewRunnable
+import app.screenlock.dialog.ScrollToBottomRunnable
 
 import unnamed.KeypadListener
 
-class ScreenLockPasswordActivity : BaseActivity(), ItemsView {
+class ScreenLockPasswordActivity : BaseActivity(), ItemListener {
 
     companion object {
 
@@ -66,6 +66,13 @@ class ScreenLockPasswordActivity : BaseActivity(), ItemsView {
             instances.clear()
         }
 
+        /**
+         * Forgets the tracked activities before a new define-password flow starts.
+         */
+        fun reset() {
+            instances.clear()
+        }
+
         @JvmStatic
         fun appendDigit(activity: ScreenLockPasswordActivity,digit: Int) {
             // Digits beyond PASSWORD_LENGTH (4) are ignored, so keypad input never makes the field
@@ -86,13 +93,13 @@ class ScreenLockPasswordActivity : BaseActivity(), ItemsView {
     lateinit var myApplication: MyApplication
     var state: State = State.DEFINE_PASSWORD
     var firstPassword: String? = null
-    private var presenter: ItemsPresenter? = null
+    var presenter: AppPresenter? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_screen_lock_password)
 
-        y.a(this, false)
+        keepScreenOn(false)
 
         when(state){
             State.CHANGE_PASSWORD,
@@ -173,7 +180,7 @@ class ScreenLockPasswordActivity : BaseActivity(), ItemsView {
 
         // post() runs the runnable after the view is attached and laid out, when scroll extents
         // are known.
-        findViewById<ScrollView>(ResourceIds.scrollview_screen_lock_password_parent).post(ScrollViewRunnable(this))
+        findViewById<ScrollView>(R.id.scrollview_screen_lock_password_parent).post(ScrollToBottomRunnable(this))
     }
 
     enum class State {
@@ -187,6 +194,10 @@ class ScreenLockPasswordActivity : BaseActivity(), ItemsView {
     fun showMessage(resource: Int) {
         findViewById<TextView>(ResourceIds.textview_screen_lock_password_message).setText(resource)
         findViewById<TextView>(ResourceIds.textview_screen_lock_password_message).visibility = View.VISIBLE
+    }
+
+    fun clearPasswordField() {
+        findViewById<EditText>(R.id.edittext_screen_lock_password).text.clear()
     }
 
     fun hideOverKeyboardLayout() {

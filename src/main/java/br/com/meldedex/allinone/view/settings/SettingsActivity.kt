@@ -11,19 +11,19 @@ import androidx.appcompat.widget.SwitchCompat
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.widget.NestedScrollView
 import br.com.meldedex.allinone.R
-import br.com.meldedex.allinone.ResourceIds
+import br.com.meldedex.allinone.R.id as ResourceIds
 import br.com.meldedex.allinone.app.MyApplication
 import app.model.article.Article
 import app.model.category.Category
-import br.com.meldedex.allinone.model.group.Group
-import br.com.meldedex.allinone.model.position.Position
-import br.com.meldedex.allinone.model.screenLock.ScreenLock
-import br.com.meldedex.allinone.model.sortBy.SortBy
-import br.com.meldedex.allinone.model.theme.Theme
+import app.model.status.Status
+import app.model.pair.Pair
+import app.model.level.Level
+import app.model.sort.SortOption
+import app.ui.theme.ThemeHelper
 import app.presenter.AppPresenter
 import app.presenter.ClearItemsTask
 import app.presenter.ItemListener
-import br.com.meldedex.allinone.util.extensions.getDimension
+import app.util.getDimension2
 import app.cache.types.AppStorage
 import ads.AdCallbacks
 import app.ui.base.BaseActivity
@@ -38,11 +38,17 @@ import com.google.android.gms.ads.AdView
 import kotlin.jvm.internal.Ref
 import java.util.ArrayList
 import java.util.HashMap
-import k.v.y
+import common.ext.keepScreenOn
+import app.settings.dialog.ThemeSelectionHolder
+import app.settings.dialog.ChangePasswordListener
+import app.settings.dialog.DismissDialogListener
+import app.settings.dialog.SettingsSwitchListener
+import app.util2.DialogFactory
+import unnamed.SettingsClickHandler
 
 class SettingsActivity : BaseActivity(), AppContextHolder.Listener, ThemeSelectionHolder.ThemeListener, ItemListener {
 
-	private lateinit var myApplication: MyApplication
+	lateinit var myApplication: MyApplication
 	private lateinit var dataPresenter: AppPresenter
 	private var statisticsDeleted = false
 	private var settingsRestored = false
@@ -50,16 +56,16 @@ class SettingsActivity : BaseActivity(), AppContextHolder.Listener, ThemeSelecti
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
 		setContentView(R.layout.activity_settings)
-		y.a(this, false)
+		keepScreenOn(false)
 
 		myApplication = applicationContext as MyApplication
-		MyApplication.checkRedirection(this, myApplication)
+		MyApplication.redirectIfNoApps(this, myApplication)
 
 		dataPresenter = AppPresenter(this, this)
 
 		setTitle(R.string.settings_title)
 
-		setBackEnabled()
+		setupToolbarBackButton()
 
 		applyTheme()
 
@@ -113,7 +119,7 @@ class SettingsActivity : BaseActivity(), AppContextHolder.Listener, ThemeSelecti
 	private fun showAdView() {
 		// Bottom padding stops the end of the scroll content from sitting under the banner;
 		// hideAdView sets it back to 0.
-		val padding = getDimension(R.dimen.padding_for_large_banner)
+		val padding = getDimension2(R.dimen.padding_for_large_banner)
 		findViewById<NestedScrollView>(ResourceIds.nested_scrollview_settings)
 			.setPadding(0, 0, 0, padding.toInt())
 		findViewById<AdView>(ResourceIds.adview_banner_settings)
@@ -136,7 +142,7 @@ class SettingsActivity : BaseActivity(), AppContextHolder.Listener, ThemeSelecti
 		val appCompatImageView = findViewById<TextView>(ResourceIds.textview_settings_theme)
 		// Unknown theme modes fall back to the medium label.
 		val text = when (myApplication.appTheme.themeMode) {
-			Theme.Constants.THEME_LIGHT -> getString(R.string.theme_light)
+			ThemeHelper.Constants.value -> getString(R.string.theme_light)
 
 			1 -> getString(R.string.theme_medium)
 
@@ -151,7 +157,7 @@ class SettingsActivity : BaseActivity(), AppContextHolder.Listener, ThemeSelecti
 		val appCompatImageView = findViewById<TextView>(ResourceIds.textview_settings_screen_lock)
 		// Unknown lock levels fall back to the "none" label.
 		val text = when (myApplication.screenLock.value) {
-			ScreenLock.Constants.LEVEL_NONE -> getString(R.string.screen_lock_none)
+			Level.Constants.value -> getString(R.string.screen_lock_none)
 
 			1 -> getString(R.string.screen_lock_system)
 
@@ -164,7 +170,7 @@ class SettingsActivity : BaseActivity(), AppContextHolder.Listener, ThemeSelecti
 
 	// THEME
 
-	override fun onThemeSelected(theme: Theme) {
+	override fun onThemeSelected(theme: ThemeHelper) {
 		// Same mode: skip saving and re-theming.
 		if (theme.themeMode == myApplication.appTheme.themeMode) {
 			return
@@ -179,7 +185,7 @@ class SettingsActivity : BaseActivity(), AppContextHolder.Listener, ThemeSelecti
 	 * Password level (2) is matched before the "same value" branch, so picking it again while
 	 * active offers a password change instead of returning early.
 	 */
-	override fun onScreenLockSelected(screenLock: ScreenLock) {
+	override fun onScreenLockChosen(screenLock: Level) {
 		when (screenLock.value) {
 			2 -> {
 				// Password already active: confirm whether to change it rather than defining a new
@@ -194,8 +200,8 @@ class SettingsActivity : BaseActivity(), AppContextHolder.Listener, ThemeSelecti
 					val yes = getString(R.string.yes)
 					val no = getString(R.string.no)
 					dialog.element = DialogFactory.createDialog(this,
-															 title = title,
-															 message = message,
+															 titleText = title,
+															 messageText = message,
 															 positiveText = yes,
 															 positiveColor = R.color.colorPrimary,
 															 positiveListener = changePasswordClickListener,
@@ -236,7 +242,7 @@ class SettingsActivity : BaseActivity(), AppContextHolder.Listener, ThemeSelecti
 		// ClearItemsTask on the UI thread. Throws ClassCastException if the interactor's listener
 		// is not an AppPresenter.
 		val positiveClickListener = DialogInterface.OnClickListener { _, _ ->
-			val listener = dataPresenter.interactor
+			val listener = dataPresenter.controller
 			val apps = listener.application.apps
 			for (app in apps) {
 				app.readCount = 0
@@ -252,8 +258,8 @@ class SettingsActivity : BaseActivity(), AppContextHolder.Listener, ThemeSelecti
 		val yes = getString(R.string.yes)
 		val no = getString(R.string.no)
 		DialogFactory.createDialog(this,
-											title = title,
-											message = message,
+											titleText = title,
+											messageText = message,
 											messageColor = R.color.text_color,
 											positiveText = yes,
 											positiveColor = R.color.colorPrimary,
@@ -268,9 +274,9 @@ class SettingsActivity : BaseActivity(), AppContextHolder.Listener, ThemeSelecti
 	 * ClassCastException.
 	 */
 	override fun onClear() {
-		AppStorage.savePositions(this, AppStorage.Keys.ARR_POSITION.value as ArrayList<Position>)
-		AppStorage.saveFavoritesPositions(this, AppStorage.Keys.ARR_FAVORITES_POSITION.value as ArrayList<Position>)
-		AppStorage.saveCategoriesPositions(this, AppStorage.Keys.ARR_CATEGORIES_POSITION.value as ArrayList<Position>)
+		AppStorage.savePositions(this, AppStorage.Key.ARR_POSITION.defaultValue as ArrayList<Pair>)
+		AppStorage.saveFavoritesPositions(this, AppStorage.Key.ARR_FAVORITES_POSITION.defaultValue as ArrayList<Pair>)
+		AppStorage.saveCategoriesPositions(this, AppStorage.Key.ARR_CATEGORIES_POSITION.defaultValue as ArrayList<Pair>)
 
 		// Makes back restart the app so screens reload the cleared data.
 		statisticsDeleted = true
@@ -279,8 +285,8 @@ class SettingsActivity : BaseActivity(), AppContextHolder.Listener, ThemeSelecti
 		val message = getString(R.string.settings_delete_statistics_done)
 		val ok = getString(R.string.ok)
 		DialogFactory.createDialog(this,
-											title = title,
-											message = message,
+											titleText = title,
+											messageText = message,
 											positiveText = ok,
 											positiveColor = R.color.colorPrimary).show()
 	}
@@ -293,8 +299,8 @@ class SettingsActivity : BaseActivity(), AppContextHolder.Listener, ThemeSelecti
 			val message = getString(R.string.settings_restore_default_done)
 			val ok = getString(R.string.ok)
 			val dialog = DialogFactory.createDialog(this,
-														   title = title,
-														   message = message,
+														   titleText = title,
+														   messageText = message,
 														   positiveText = ok,
 														   positiveColor = R.color.colorPrimary)
 			dialog.window?.setBackgroundDrawableResource(myApplication.appTheme.backgroundColorRes)
@@ -305,8 +311,8 @@ class SettingsActivity : BaseActivity(), AppContextHolder.Listener, ThemeSelecti
 		val yes = getString(R.string.yes)
 		val no = getString(R.string.no)
 		val dialog = DialogFactory.createDialog(this,
-														   title = title,
-														   message = message,
+														   titleText = title,
+														   messageText = message,
 														   positiveText = yes,
 														   positiveColor = R.color.colorPrimary,
 														   positiveListener = positiveClickListener,
@@ -354,17 +360,17 @@ class SettingsActivity : BaseActivity(), AppContextHolder.Listener, ThemeSelecti
 	 * takes; the password may be null.
 	 */
 	private fun reloadSavedState() {
-		AppStorage.saveCheckedGroups(this, AppStorage.Keys.ARR_CHECKED_GROUP.value as ArrayList<Group>)
-		AppStorage.saveExpandedGroups(this, AppStorage.Keys.MAP_EXPANDED_GROUP.value as HashMap<Int, Boolean>)
-		AppStorage.saveSortBy(this, AppStorage.Keys.SORT_BY.value as SortBy)
-		AppStorage.saveAddToFavoritesSortBy(this, AppStorage.Keys.ADD_TO_FAVORITES_SORT_BY.value as SortBy)
-		AppStorage.saveTheme(this, AppStorage.Keys.THEME.value as Theme)
-		AppStorage.saveCurrentTab(this, AppStorage.Keys.CURRENT_TAB.value as Int)
-		AppStorage.saveOpenCurrentApp(this, AppStorage.Keys.OPEN_CURRENT_APP.value as Boolean)
-		AppStorage.saveCurrentAppId(this, AppStorage.Keys.CURRENT_APP_ID.value as Int)
-		AppStorage.saveScreenLock(this, AppStorage.Keys.SCREEN_LOCK.value as ScreenLock)
-		AppStorage.saveScreenLockPassword(this, AppStorage.Keys.SCREEN_LOCK_PASSWORD.value as String?)
-		AppStorage.saveScreenLockRequested(this, AppStorage.Keys.SCREEN_LOCK_REQUESTED.value as Boolean)
+		AppStorage.saveCheckedGroups(this, AppStorage.Key.ARR_CHECKED_GROUP.defaultValue as ArrayList<Status>)
+		AppStorage.saveExpandedGroups(this, AppStorage.Key.MAP_EXPANDED_GROUP.defaultValue as HashMap<Int, Boolean>)
+		AppStorage.saveSortBy(this, AppStorage.Key.SORT_BY.defaultValue as SortOption)
+		AppStorage.saveAddToFavoritesSortBy(this, AppStorage.Key.ADD_TO_FAVORITES_SORT_BY.defaultValue as SortOption)
+		AppStorage.saveTheme(this, AppStorage.Key.THEME.defaultValue as ThemeHelper)
+		AppStorage.saveCurrentTab(this, AppStorage.Key.CURRENT_TAB.defaultValue as Int)
+		AppStorage.saveOpenCurrentApp(this, AppStorage.Key.OPEN_CURRENT_APP.defaultValue as Boolean)
+		AppStorage.saveCurrentAppId(this, AppStorage.Key.CURRENT_APP_ID.defaultValue as Int)
+		AppStorage.saveScreenLock(this, AppStorage.Key.SCREEN_LOCK.defaultValue as Level)
+		AppStorage.saveScreenLockPassword(this, AppStorage.Key.SCREEN_LOCK_PASSWORD.defaultValue as String?)
+		AppStorage.saveScreenLockRequested(this, AppStorage.Key.SCREEN_LOCK_REQUESTED.defaultValue as Boolean)
 
 		// Makes back restart the app from the splash screen.
 		settingsRestored = true
@@ -376,7 +382,7 @@ class SettingsActivity : BaseActivity(), AppContextHolder.Listener, ThemeSelecti
 	// Updates UI
 	private fun refreshSettings(setCheckedListener: Boolean) {
 		val openCurrentApp = findViewById<SwitchCompat>(ResourceIds.switch_settings_open_current_app)
-		openCurrentApp.isChecked = myApplication.isOpenCurrentApp
+		openCurrentApp.isChecked = myApplication.openCurrentApp
 
 		updateThemeText()
 		updateScreenLockText()

@@ -27,7 +27,7 @@ import ads.InterstitialLoader
 import ads.InterstitialManager
 import br.com.meldedex.allinone.R
 import br.com.meldedex.allinone.app.MyApplication
-import br.com.meldedex.allinone.model.group.Group
+import app.model.status.Status
 import br.com.meldedex.allinone.view.mainTabbed.MainTabbedActivity
 import br.com.meldedex.allinone.view.screenLock.ScreenLockPasswordActivity
 import com.github.salomonbrys.kotson.fromJson
@@ -138,7 +138,7 @@ class SplashScreenActivity : BaseActivity(), ItemListener {
         val preferences = getSharedPreferences("all_in_one_social_prefs", Context.MODE_PRIVATE)
         val groupsString = preferences.getString(Key.ARR_CHECKED_GROUP.key, null)
         // A missing key falls back to the Key default; otherwise the stored JSON replaces it.
-        myApplication.groups = if(groupsString == null) Key.ARR_CHECKED_GROUP.defaultValue as ArrayList<Group> else Gson().fromJson<ArrayList<Group>>(groupsString)
+        myApplication.groups = if(groupsString == null) Key.ARR_CHECKED_GROUP.defaultValue as ArrayList<Status> else Gson().fromJson<ArrayList<Status>>(groupsString)
 
         val expandedGroupsString = preferences.getString(Key.MAP_EXPANDED_GROUP.key, null)
         myApplication.expandedGroups = if(expandedGroupsString == null) Key.MAP_EXPANDED_GROUP.defaultValue as HashMap<Int, Boolean> else Gson().fromJson<HashMap<Int, Boolean>>(expandedGroupsString)
@@ -341,9 +341,9 @@ class SplashScreenActivity : BaseActivity(), ItemListener {
                     }
                 }
 
-                // A stored id with no matching app leaves currentApp null.
+                // A stored id with no matching app leaves lastApp null.
                 if(myApplication.currentAppId != Key.CURRENT_APP_ID.defaultValue)
-                    myApplication.currentApp = myApplication.apps.firstOrNull { it.id == myApplication.currentAppId }
+                    myApplication.lastApp = myApplication.apps.firstOrNull { it.id == myApplication.currentAppId }
 
                 println("MARA: openMainActivity")
                 // With no sites, the error text is shown and the splash stays open.
@@ -385,7 +385,7 @@ class SplashScreenActivity : BaseActivity(), ItemListener {
                                 // closes.
                                 finish()
                             }
-                            Level.NO_LOCK.value -> {
+                            Level.Constants.value -> {
                                 openActivityOrShortcut()
                             }
                         }

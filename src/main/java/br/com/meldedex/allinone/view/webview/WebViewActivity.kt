@@ -20,7 +20,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import br.com.meldedex.allinone.R
 import br.com.meldedex.allinone.app.MyApplication
 import app.model.article.Article
-import br.com.meldedex.allinone.util.ArrayUtils
+import app.util.containsInt
 import analytics.FirebaseLogger
 import app.ui.base.BaseActivity
 import br.com.meldedex.allinone.view.customView.MySwipeRefreshLayout
@@ -34,7 +34,9 @@ import app.util2.ShortcutCreator
 
 import com.google.firebase.analytics.FirebaseAnalytics
 
-import k.v.y
+import common.ext.isOnline
+import common.ext.keepScreenOn
+import common.ext.setTextColorRes
 
 class WebViewActivity : BaseActivity(), MyWebView.ScrollListener, BrowserWebViewClient.PageListener {
 
@@ -59,18 +61,18 @@ class WebViewActivity : BaseActivity(), MyWebView.ScrollListener, BrowserWebView
         private const val PICK_IMAGE_FILE = 1
 
         var uploadMessage: ValueCallback<Uri>? = null
-        var fileChooserCallback: ValueCallback<Array<Uri>>? = null
+        @JvmStatic var fileChooserCallback: ValueCallback<Array<Uri>>? = null
         var cameraOutputUri: Uri? = null
-        var cameraPhotoPath: String? = null
+        @JvmStatic var cameraPhotoPath: String? = null
 
         /**
          * Extras key read in onCreate for the Article to open.
          */
         fun getAppKey(): String {
-            return APP_KEY
+            return EXTRA_APP
         }
 
-        private val APP_KEY = "app"
+        const val EXTRA_APP = "app"
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
@@ -88,7 +90,7 @@ class WebViewActivity : BaseActivity(), MyWebView.ScrollListener, BrowserWebView
 
     /**
      * Always dismisses the dialog and both refresh spinners, even on error; the content swaps in
-     * only when no error is set and y.b passes.
+     * only when no error is set and isOnline() passes.
      */
     fun showContent(webView: MyWebView) {
         loadingDialog.dismiss()
@@ -100,7 +102,7 @@ class WebViewActivity : BaseActivity(), MyWebView.ScrollListener, BrowserWebView
         if (findViewById<SwipeRefreshLayout>(R.id.swiperefresh_placeholder)?.isRefreshing == true) {
             findViewById<SwipeRefreshLayout>(R.id.swiperefresh_placeholder)?.isRefreshing = false
         }
-        if (webView.errorCode == null && y.b(this)) {
+        if (webView.errorCode == null && isOnline()) {
             findViewById<LinearLayout>(R.id.layout_webview_placeholder)?.visibility = View.GONE
             findViewById<LinearLayout>(R.id.layout_webview_content)?.visibility = View.VISIBLE
         }
@@ -110,21 +112,20 @@ class WebViewActivity : BaseActivity(), MyWebView.ScrollListener, BrowserWebView
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_web_view)
 
-        y.a(this, true)
+        keepScreenOn(true)
 
         myApplication = applicationContext as MyApplication
 
-        setBackEnabled()
+        setupToolbarBackButton()
         supportActionBar?.apply {
             setHomeAsUpIndicator(R.drawable.ic_close_grey_icon_24dp)
         }
 
-        setBackEnabled(true)
+        useBackHome(true)
 
         placeholderHelper = PlaceholderView(this)
 
-        placeholderHelper.bindWebView(webView)
-        placeholderHelper.bindRootView(findViewById<LinearLayout>(R.id.layout_webview_parent))
+        placeholderHelper.setWebView(webView)
         placeholderHelper.placeholderView = findViewById<LinearLayout>(R.id.layout_webview_placeholder)
         placeholderHelper.viewsToHide = arrayOf<View>(findViewById<LinearLayout>(R.id.layout_webview_content))
 
@@ -134,7 +135,7 @@ class WebViewActivity : BaseActivity(), MyWebView.ScrollListener, BrowserWebView
 
         val extras = intent.extras
         // Throws ClassCastException if the extra under this key is not an Article.
-        extras?.get(APP_KEY)?.let {
+        extras?.get(EXTRA_APP)?.let {
             selectedApp = it as Article
         }
 
@@ -168,12 +169,12 @@ class WebViewActivity : BaseActivity(), MyWebView.ScrollListener, BrowserWebView
 
         // Ids listed in offlineErrorCodes get a plain parent layout, so the MySwipeRefreshLayout
         // cast below yields null and no pull-to-refresh is wired.
-        val refreshContainerLayoutId = if (ArrayUtils.containsInt(offlineErrorCodes, app.id))
+        val refreshContainerLayoutId = if (offlineErrorCodes.containsInt(app.id))
             R.layout.partial_webview_parent_layout
         else
             R.layout.partial_my_refreshlayout
 
-        val refreshContainerId = if (ArrayUtils.containsInt(offlineErrorCodes, app.id))
+        val refreshContainerId = if (offlineErrorCodes.containsInt(app.id))
             R.id.layoutWebViewParent
         else
             R.id.myRefreshLayout
@@ -195,7 +196,7 @@ class WebViewActivity : BaseActivity(), MyWebView.ScrollListener, BrowserWebView
 
         // The helper is bound again here because the WebView field is still null when onCreate
         // binds it.
-        placeholderHelper.webView = webView
+        placeholderHelper.setWebView(webView)
 
         (refreshContainer as? MySwipeRefreshLayout)?.apply {
             setColorSchemeResources(R.color.colorPrimary)
@@ -240,12 +241,12 @@ class WebViewActivity : BaseActivity(), MyWebView.ScrollListener, BrowserWebView
         showContent(webView)
 
         // Loading stops and the no-connection placeholder shows on a disconnected error or when
-        // y.b fails; other errors show nothing new.
-        val placeholderDisplayed = if (description == BrowserWebViewClient.WebError.INTERNET_DISCONECTED.description ||
-            !y.b(this)
+        // isOnline() fails; other errors show nothing new.
+        val placeholderDisplayed = if (description == BrowserWebViewClient.NetError.INTERNET_DISCONECTED.code ||
+            !isOnline()
         ) {
             webView.stopLoading()
-            placeholderHelper.showNoConnectionPlaceholder()
+            placeholderHelper.show()
             "no_connection"
         } else {
             "none"
@@ -292,8 +293,8 @@ class WebViewActivity : BaseActivity(), MyWebView.ScrollListener, BrowserWebView
                     placeholderView.findViewById<TextView>(R.id.textview_placeholder_description)
                         .setText(R.string.placeholder_no_connection_description)
 
-                    y.a(placeholderView.findViewById<TextView>(R.id.textview_placeholder_title), R.color.grey_text)
-                    y.a(placeholderView.findViewById<TextView>(R.id.textview_placeholder_description), R.color.grey_text)
+                    placeholderView.findViewById<TextView>(R.id.textview_placeholder_title).setTextColorRes(R.color.grey_text)
+                    placeholderView.findViewById<TextView>(R.id.textview_placeholder_description).setTextColorRes(R.color.grey_text)
 
                     null
                 }
@@ -350,8 +351,8 @@ class WebViewActivity : BaseActivity(), MyWebView.ScrollListener, BrowserWebView
                 placeholderView.findViewById<TextView>(R.id.textview_placeholder_description)
                     .setText(description)
 
-                y.a(placeholderView.findViewById<TextView>(R.id.textview_placeholder_title), R.color.text_color)
-                y.a(placeholderView.findViewById<TextView>(R.id.textview_placeholder_description), R.color.text_color)
+                placeholderView.findViewById<TextView>(R.id.textview_placeholder_title).setTextColorRes(R.color.text_color)
+                placeholderView.findViewById<TextView>(R.id.textview_placeholder_description).setTextColorRes(R.color.text_color)
             }
 
             placeholderView.findViewById<LinearLayout>(R.id.layout_placeholder_views).visibility =
@@ -453,7 +454,7 @@ class WebViewActivity : BaseActivity(), MyWebView.ScrollListener, BrowserWebView
         } ?: super.onBackPressed()
     }
 
-    override fun onCreateOptionsMenu(menu: Menu?): Boolean {
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
         // Inflated into the toolbar's own menu rather than the menu passed in.
         menuInflater.inflate(R.menu.menu_webview, toolbar.menu)
@@ -462,8 +463,8 @@ class WebViewActivity : BaseActivity(), MyWebView.ScrollListener, BrowserWebView
         return true
     }
 
-    override fun onOptionsItemSelected(item: MenuItem?): Boolean {
-        return when (item?.itemId) {
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        return when (item.itemId) {
             R.id.menu_webview_add_shortcut -> {
                 FirebaseLogger.logMenuItem(this, "menu_webview", "add_shortcut")
                 PermissionHelper.requestPermissions(

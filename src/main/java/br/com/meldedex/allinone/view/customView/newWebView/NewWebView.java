@@ -10,7 +10,7 @@ import android.webkit.WebView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.web.client.BrowserWebViewClient;
-import n.p.c.i;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The context must be an Activity; the constructor casts it and fails otherwise.
@@ -31,7 +31,7 @@ public final class NewWebView extends WebView {
   public final ScrollListener getListener() {
     ScrollListener scrollListener = this.listener;
     if (scrollListener == null) {
-      i.c("listener");
+      Intrinsics.throwUninitializedPropertyAccessException("listener");
       throw null;
     }
 
@@ -45,7 +45,7 @@ public final class NewWebView extends WebView {
   public final BrowserWebViewClient.PageListener getMyWebViewClientListener() {
     BrowserWebViewClient.PageListener pageListener = this.myWebViewClientListener;
     if (pageListener == null) {
-      i.c("myWebViewClientListener");
+      Intrinsics.throwUninitializedPropertyAccessException("myWebViewClientListener");
       throw null;
     }
 

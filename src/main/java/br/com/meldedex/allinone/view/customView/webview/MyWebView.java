@@ -15,7 +15,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.web.client.BrowserChromeClient;
 import app.web.client.BrowserWebViewClient;
 import app.web.client.FullscreenChromeClient;
-import n.p.c.i;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Same scroll and pull-to-refresh handling as NewWebView, plus WebView setup. The context must be
@@ -37,7 +37,7 @@ public final class MyWebView extends WebView {
   public final ScrollListener getListener() {
     ScrollListener scrollListener = this.listener;
     if (scrollListener == null) {
-      i.c("listener");
+      Intrinsics.throwUninitializedPropertyAccessException("listener");
       throw null;
     }
 
@@ -51,7 +51,7 @@ public final class MyWebView extends WebView {
   public final BrowserWebViewClient.PageListener getMyWebViewClientListener() {
     BrowserWebViewClient.PageListener pageListener = this.myWebViewClientListener;
     if (pageListener == null) {
-      i.c("myWebViewClientListener");
+      Intrinsics.throwUninitializedPropertyAccessException("myWebViewClientListener");
       throw null;
     }
 
@@ -89,7 +89,6 @@ public final class MyWebView extends WebView {
     // onOverScrolled.
     this.setOverScrollMode(1);
 
-    this.getSettings().setAppCacheEnabled(true);
     this.getSettings().setGeolocationEnabled(true);
     this.getSettings()
         .setGeolocationDatabasePath(getContext().getFilesDir().getPath());
@@ -143,7 +142,7 @@ public final class MyWebView extends WebView {
     Context context = this.getContext();
     BrowserWebViewClient.PageListener pageListener = this.myWebViewClientListener;
     if (pageListener == null) {
-      i.c("myWebViewClientListener");
+      Intrinsics.throwUninitializedPropertyAccessException("myWebViewClientListener");
       throw null;
     }
 

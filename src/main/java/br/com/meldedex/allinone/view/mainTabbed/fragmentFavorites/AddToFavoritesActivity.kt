@@ -38,11 +38,15 @@ import app.favorites.mode.FavoritesMode
 import app.favorites.mode.SortDialog
 import app.errors.ErrorType
 import app.cache.types.AppStorage
-import app.modules.shared.core.util.UiUtils
+import app.util.getColor
+import app.util.getDimension2
+import app.util.screenWidth
+import common.ext.setOptionalIconsVisible
+import common.ext.setTextColorRes
 import br.com.meldedex.allinone.R
 import br.com.meldedex.allinone.app.MyApplication
 import br.com.meldedex.allinone.view.customView.SearchEditText
-import k.v.y
+import net.yslibrary.android.keyboardvisibilityevent.util.UIUtil
 
 class AddToFavoritesActivity : BaseActivity(), ItemListener, SortDialog.OnSortSelectedListener, AppAdapter.AppListener {
 
@@ -65,7 +69,7 @@ class AddToFavoritesActivity : BaseActivity(), ItemListener, SortDialog.OnSortSe
      * Flags FavoritesFragment as changed after a removal.
      */
     override fun onItemDeleted(app: Article) {
-        FavoritesFragment.markChanged(true)
+        FavoritesFragment.setNeedsReload(true)
     }
 
     override fun onItemsRemoved(list: ArrayList<Article>) {}
@@ -80,7 +84,7 @@ class AddToFavoritesActivity : BaseActivity(), ItemListener, SortDialog.OnSortSe
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        setupNavigation(1)
+        supportRequestWindowFeature(1)
         setContentView(R.layout.activity_add_to_favorites)
 
         myApplication = this.applicationContext as MyApplication
@@ -129,7 +133,7 @@ class AddToFavoritesActivity : BaseActivity(), ItemListener, SortDialog.OnSortSe
         myApplication.appTheme.applyTheme(this, this,
                 findViewById<CoordinatorLayout>(R.id.layout_add_to_favorites_parent))
         findViewById<LinearLayout>(R.id.layout_add_to_favorites_bottom).setBackgroundColor(
-                UiUtils.getColor(this,
+                getColor(
                         myApplication.appTheme.backgroundColorRes)
         )
     }
@@ -168,7 +172,7 @@ class AddToFavoritesActivity : BaseActivity(), ItemListener, SortDialog.OnSortSe
         hideKeyboard()
 
         // A new adapter is built on every refresh with the current itemWidth.
-        val adapter = AppAdapter(this, LineItemAdapter.buildItems(filteredApps,
+        val adapter = AppAdapter(this, LineItemAdapter.toLineItems(filteredApps,
                 ItemModel.ItemType.ITEM_GRID.code), itemWidth, true, this
         )
 
@@ -211,8 +215,8 @@ class AddToFavoritesActivity : BaseActivity(), ItemListener, SortDialog.OnSortSe
                         .setText(R.string.placeholder_no_connection_title)
                 findViewById<TextView>(R.id.textview_placeholder_description)
                         .setText(R.string.placeholder_no_connection_description)
-                y.a(findViewById<TextView>(R.id.textview_placeholder_title), R.color.grey_text)
-                y.a(findViewById<TextView>(R.id.textview_placeholder_description), R.color.grey_text)
+                findViewById<TextView>(R.id.textview_placeholder_title).setTextColorRes(R.color.grey_text)
+                findViewById<TextView>(R.id.textview_placeholder_description).setTextColorRes(R.color.grey_text)
             }
             ErrorType.FAILED_TO_LOAD -> {
                 findViewById<LinearLayout>(R.id.layout_placeholder_views).gravity = Gravity.CENTER
@@ -222,8 +226,8 @@ class AddToFavoritesActivity : BaseActivity(), ItemListener, SortDialog.OnSortSe
                         .setText(R.string.placeholder_failed_to_load_title)
                 findViewById<TextView>(R.id.textview_placeholder_description)
                         .setText(R.string.placeholder_failed_to_load_description)
-                y.a(findViewById<TextView>(R.id.textview_placeholder_title), R.color.text_color)
-                y.a(findViewById<TextView>(R.id.textview_placeholder_description), R.color.text_color)
+                findViewById<TextView>(R.id.textview_placeholder_title).setTextColorRes(R.color.text_color)
+                findViewById<TextView>(R.id.textview_placeholder_description).setTextColorRes(R.color.text_color)
             }
             ErrorType.CATEGORY_NOT_FOUND -> {
                 findViewById<LinearLayout>(R.id.layout_placeholder_views).gravity =
@@ -234,8 +238,8 @@ class AddToFavoritesActivity : BaseActivity(), ItemListener, SortDialog.OnSortSe
                         .setText(R.string.placeholder_category_not_found_title)
                 findViewById<TextView>(R.id.textview_placeholder_description)
                         .setText(R.string.placeholder_not_found_description)
-                y.a(findViewById<TextView>(R.id.textview_placeholder_title), R.color.text_color)
-                y.a(findViewById<TextView>(R.id.textview_placeholder_description), R.color.text_color)
+                findViewById<TextView>(R.id.textview_placeholder_title).setTextColorRes(R.color.text_color)
+                findViewById<TextView>(R.id.textview_placeholder_description).setTextColorRes(R.color.text_color)
             }
             ErrorType.APPLICATION_NOT_FOUND -> {
                 findViewById<LinearLayout>(R.id.layout_placeholder_views).gravity =
@@ -246,8 +250,8 @@ class AddToFavoritesActivity : BaseActivity(), ItemListener, SortDialog.OnSortSe
                         .setText(R.string.placeholder_application_not_found_title)
                 findViewById<TextView>(R.id.textview_placeholder_description)
                         .setText(R.string.placeholder_not_found_description)
-                y.a(findViewById<TextView>(R.id.textview_placeholder_title), R.color.text_color)
-                y.a(findViewById<TextView>(R.id.textview_placeholder_description), R.color.text_color)
+                findViewById<TextView>(R.id.textview_placeholder_title).setTextColorRes(R.color.text_color)
+                findViewById<TextView>(R.id.textview_placeholder_description).setTextColorRes(R.color.text_color)
             }
             ErrorType.FAVORITES_BLANK -> {
                 findViewById<LinearLayout>(R.id.layout_placeholder_views).gravity =
@@ -258,8 +262,8 @@ class AddToFavoritesActivity : BaseActivity(), ItemListener, SortDialog.OnSortSe
                         .setText(R.string.placeholder_favorites_title)
                 findViewById<TextView>(R.id.textview_placeholder_description)
                         .setText(R.string.placeholder_favorites_description)
-                y.a(findViewById<TextView>(R.id.textview_placeholder_title), R.color.text_color)
-                y.a(findViewById<TextView>(R.id.textview_placeholder_description), R.color.text_color)
+                findViewById<TextView>(R.id.textview_placeholder_title).setTextColorRes(R.color.text_color)
+                findViewById<TextView>(R.id.textview_placeholder_description).setTextColorRes(R.color.text_color)
             }
             ErrorType.CATEGORY_LIST_BLANK -> {
                 findViewById<LinearLayout>(R.id.layout_placeholder_views).gravity =
@@ -270,8 +274,8 @@ class AddToFavoritesActivity : BaseActivity(), ItemListener, SortDialog.OnSortSe
                         .setText(R.string.placeholder_category_list_title)
                 findViewById<TextView>(R.id.textview_placeholder_description)
                         .setText(R.string.placeholder_category_list_description)
-                y.a(findViewById<TextView>(R.id.textview_placeholder_title), R.color.text_color)
-                y.a(findViewById<TextView>(R.id.textview_placeholder_description), R.color.text_color)
+                findViewById<TextView>(R.id.textview_placeholder_title).setTextColorRes(R.color.text_color)
+                findViewById<TextView>(R.id.textview_placeholder_description).setTextColorRes(R.color.text_color)
             }
             else -> showViews = false
         }
@@ -296,7 +300,7 @@ class AddToFavoritesActivity : BaseActivity(), ItemListener, SortDialog.OnSortSe
     @Suppress("DEPRECATION")
     private fun updateLayoutForOrientation(orientation: Int, initializing: Boolean) {
 
-        val width = UiUtils.getScreenWidth(this)
+        val width = screenWidth
         val wm = getSystemService(Context.WINDOW_SERVICE) as WindowManager
         val display = wm.defaultDisplay
         val size = Point()
@@ -312,8 +316,8 @@ class AddToFavoritesActivity : BaseActivity(), ItemListener, SortDialog.OnSortSe
             Configuration.ORIENTATION_LANDSCAPE -> AppSettings.secondarySortMode
             else -> AppSettings.defaultSortMode
         }
-        val defaultMargin = UiUtils.getDimension2(this, R.dimen.double_padding_margin)
-        val viewWidth = UiUtils.getScreenWidth(this) - defaultMargin.toInt()
+        val defaultMargin = getDimension2(R.dimen.double_padding_margin)
+        val viewWidth = screenWidth - defaultMargin.toInt()
         // Integer division drops the remainder. For example, (1080 - 32) / 3 = 349.
         itemWidth = viewWidth / columnCount
 
@@ -343,13 +347,13 @@ class AddToFavoritesActivity : BaseActivity(), ItemListener, SortDialog.OnSortSe
      * Flags FavoritesFragment as changed after an addition.
      */
     override fun onItemAdded(app: Article) {
-        FavoritesFragment.markChanged(true)
+        FavoritesFragment.setNeedsReload(true)
     }
 
     override fun onClear() {}
 
     private fun hideKeyboard() {
-        y.c(
+        UIUtil.hideKeyboard(
                 this,
                 findViewById<CoordinatorLayout>(R.id.layout_add_to_favorites_parent))
     }
@@ -363,21 +367,21 @@ class AddToFavoritesActivity : BaseActivity(), ItemListener, SortDialog.OnSortSe
 
         // Must be set before search, because search reads addToFavoritesSortBy.
         myApplication.addToFavoritesSortBy = sortBy
-        AppStorage.saveSortType(this, sortBy)
+        AppStorage.saveAddToFavoritesSortBy(this, sortBy)
         // Keeps the typed query when re-sorting.
         search(searchText)
     }
 
-    override fun onCreateOptionsMenu(menu: Menu?): Boolean {
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
 
         // Inflates into the toolbar's own menu, not the menu passed in.
         menuInflater.inflate(R.menu.menu_add_to_favorites, findViewById<Toolbar>(R.id.toolbar).menu)
-        y.a(findViewById<Toolbar>(R.id.toolbar).menu, true)
+        findViewById<Toolbar>(R.id.toolbar).menu.setOptionalIconsVisible(true)
 
         return true
     }
 
-    override fun onOptionsItemSelected(item: MenuItem?): Boolean {
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
 
         // A null item goes to the superclass.
         return if (item != null && item.itemId == R.id.menu_add_to_favorites_sort) {
@@ -429,14 +433,14 @@ fun AddToFavoritesActivity.toggleKeyboard(show: Boolean) {
 
     when {
         show -> {
-            y.b(
+            UIUtil.showKeyboard(
                     this,
                     findViewById<SearchEditText>(R.id.searchedittext_add_to_favorites))
         }
         else -> {
             // Moves focus to the parent before the second call, so the search field loses focus.
             findViewById<CoordinatorLayout>(R.id.layout_add_to_favorites_parent).requestFocus()
-            y.a(
+            UIUtil.hideKeyboard(
                     this,
                     findViewById<SearchEditText>(R.id.searchedittext_add_to_favorites))
         }

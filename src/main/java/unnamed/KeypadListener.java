@@ -1,0 +1,42 @@
+package unnamed;
+
+import android.text.Editable;
+import android.view.View;
+import android.widget.EditText;
+
+import br.com.meldedex.allinone.R;
+import br.com.meldedex.allinone.view.screenLock.ScreenLockPasswordActivity;
+
+/**
+ * R8-merged click lambdas of the PIN keypad. Ids 2 to 10 type the digits 0 to 8, id 0 types 9
+ * and id 1 is the backspace, which deletes the last character of the password field.
+ */
+public final class KeypadListener implements View.OnClickListener {
+
+    public final int id;
+    public final ScreenLockPasswordActivity activity;
+
+    @Override
+    public final void onClick(View it) {
+        int currentId = this.id;
+        // Only 0 to 10 are valid. Any other id throws a NullPointerException.
+        if (currentId == 0) {
+            ScreenLockPasswordActivity.appendDigit(this.activity, 9);
+        } else if (currentId == 1) {
+            Editable text = ((EditText) this.activity.findViewById(R.id.edittext_screen_lock_password)).getText();
+            // An empty field is left as it is.
+            if (text.length() > 0) {
+                text.delete(text.length() - 1, text.length());
+            }
+        } else if (currentId >= 2 && currentId <= 10) {
+            ScreenLockPasswordActivity.appendDigit(this.activity, currentId - 2);
+        } else {
+            throw null;
+        }
+    }
+
+    public KeypadListener(int id, ScreenLockPasswordActivity activity) {
+        this.id = id;
+        this.activity = activity;
+    }
+}
