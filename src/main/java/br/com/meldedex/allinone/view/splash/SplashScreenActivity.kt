@@ -341,8 +341,8 @@ class SplashScreenActivity : BaseActivity(), ItemListener {
                     }
                 }
 
-                // A stored id with no matching app leaves lastApp null.
-                if(myApplication.currentAppId != Key.CURRENT_APP_ID.defaultValue)
+                // Only with the setting on and no shortcut; a stored id with no matching app leaves lastApp null.
+                if(myApplication.lastApp == null && myApplication.openCurrentApp && myApplication.currentAppId != Key.CURRENT_APP_ID.defaultValue)
                     myApplication.lastApp = myApplication.apps.firstOrNull { it.id == myApplication.currentAppId }
 
                 println("MARA: openMainActivity")
