@@ -32,4 +32,32 @@ object AppRun {
         idle()
         return activity
     }
+
+    /** A new process: the tab fragments' shared instances and flags start again. */
+    fun newProcess() = listOf("ui.allapps.AllAppsFragment", "app.favorites.add.FavoritesFragment", "app.category.ui.CategoryFragment")
+        .flatMap { Class.forName(it).declaredFields.toList() }
+        .filter { java.lang.reflect.Modifier.isStatic(it.modifiers) && !java.lang.reflect.Modifier.isFinal(it.modifiers) }
+        .forEach { it.isAccessible = true; it.set(null, if (it.type == Boolean::class.javaPrimitiveType) false else null) }
+
+    /** Long-presses the view and picks the context menu entry with this label. */
+    fun contextMenu(view: android.view.View, label: String) {
+        view.performLongClick()
+        val list = (org.robolectric.shadows.ShadowDialog.getLatestDialog() as android.app.AlertDialog).listView
+        val index = (0 until list.adapter.count).first { list.adapter.getItem(it).toString() == label }
+        list.performItemClick(null, index, index.toLong())
+        idle()
+    }
+
+    /** The text of the snackbar the activity shows, or null. */
+    fun snackbar(activity: Activity): String? =
+        activity.findViewById<android.widget.TextView>(com.google.android.material.R.id.snackbar_text)?.text?.toString()
+
+    /** Drags the tile at from onto to, as the list's ItemTouchHelper reports it. */
+    fun drag(list: androidx.recyclerview.widget.RecyclerView, from: Int, to: Int) {
+        val helper = list.getItemDecorationAt(0) as androidx.recyclerview.widget.ItemTouchHelper
+        val callback = helper.javaClass.getDeclaredField("mCallback").apply { isAccessible = true }.get(helper)
+        (callback as androidx.recyclerview.widget.ItemTouchHelper.Callback)
+            .onMove(list, list.findViewHolderForAdapterPosition(from)!!, list.findViewHolderForAdapterPosition(to)!!)
+        idle()
+    }
 }
