@@ -95,6 +95,7 @@ class AllAppsFragment() : BaseFragment(), AppAdapter.AppListener, ItemMoveListen
     override fun onDestroyView() {
         super.onDestroyView()
         clearViewCache()
+        itemTouchAttached = false
     }
 
     override fun onResume() {
@@ -130,7 +131,7 @@ class AllAppsFragment() : BaseFragment(), AppAdapter.AppListener, ItemMoveListen
         adapter = AppAdapter(context!!, arrLineItem, mainActivity.columnCount, false, this)
         val linearLayoutManager = GridLayoutManager(context, mainActivity.spanCount)
         rootView.findViewById<RecyclerView>(R.id.recyclerview_all).layoutManager = linearLayoutManager
-        // showApps can run many times, but the ItemTouchHelper is attached only once per fragment,
+        // showApps can run many times, but the ItemTouchHelper is attached only once per view,
         // so drags never reach two callbacks.
         if (!itemTouchAttached) {
             val callback = ItemTouchCallback(activity!!, mainActivity.myApplication, this)

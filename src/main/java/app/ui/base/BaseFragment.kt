@@ -12,6 +12,8 @@ open class BaseFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // The next view starts empty, so it must be loaded again.
+        hasLoaded = false
     }
 
     /**

@@ -16,6 +16,11 @@ abstract class LineItemAdapter(
     }
 
 
+    override fun getItemViewType(position: Int): Int {
+        return lineItems[position].viewType
+    }
+
+
     /**
      * Only SECTION gets item_section. Every other view type is inflated as item_empty with an
      * ItemViewHolder.

@@ -1,14 +1,25 @@
 package br.com.meldedex.allinone
 
 import android.app.Activity
+import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
 import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.category.ui.CategoryFragment
+import app.favorites.add.FavoritesFragment
 import br.com.meldedex.allinone.app.MyApplication
+import br.com.meldedex.allinone.view.mainTabbed.MainTabbedActivity
 import br.com.meldedex.allinone.view.splash.SplashScreenActivity
+import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import ui.allapps.AllAppsFragment
 import java.time.Duration
 
 /** Starts screens the way the app itself starts them, for the tests. */
@@ -31,5 +42,35 @@ object AppRun {
         val activity = Robolectric.buildActivity(cls, intent).setup().visible().get()
         idle()
         return activity
+    }
+
+    /** The launcher start to the main screen; the controller lets a test close it and start again. */
+    fun mainScreen(): ActivityController<MainTabbedActivity> {
+        val next = splash()!!
+        assertEquals(MainTabbedActivity::class.java.name, next.component?.className)
+        val controller = Robolectric.buildActivity(MainTabbedActivity::class.java, next).setup().visible()
+        idle()
+        return controller
+    }
+
+    /** Lays a list out on a tall 1080 px page and returns its item views, in order. */
+    fun tiles(list: RecyclerView): List<View> {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 20000)
+        return (0 until list.childCount).map { list.getChildAt(it) }
+    }
+
+    fun names(list: RecyclerView) = tiles(list).map { it.findViewById<TextView>(R.id.textview_app_name).text.toString() }
+
+    /** A browser app that takes https links (none does under Robolectric by default). */
+    fun addBrowser() {
+        val browser = ComponentName("com.example.browser", "com.example.browser.Main")
+        shadowOf(app.packageManager).addActivityIfNotPresent(browser)
+        shadowOf(app.packageManager).addIntentFilterForActivity(browser, IntentFilter(Intent.ACTION_VIEW).apply { addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("https") })
+    }
+
+    /** Drops the tab fragments kept in statics by screens of earlier tests, as a new process would. */
+    fun freshFragments() = listOf(AllAppsFragment::class.java, FavoritesFragment::class.java, CategoryFragment::class.java).forEach {
+        it.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
     }
 }

@@ -110,7 +110,6 @@ class MainTabbedActivity :
     // re-posted, so only text left unchanged for 3 s reaches SearchLogRunnable.
     fun onSearchTextChanged() {
         val text = searchText
-        hideKeyboard()
         searchWithDelay(text)
         searchHandler.removeCallbacks(searchRunnable)
         // Blank text leaves nothing pending, because the old runnable was already removed.
@@ -200,7 +199,7 @@ class MainTabbedActivity :
             else -> AppSettings.defaultSortMode
         }
         lastSpanCount = spanCount
-        useBackHome(false)
+        setupToolbarBackButton(false)
         val searchEditText = searchedittext_main_tabbed.text
         searchEditText.clear()
         searchedittext_main_tabbed.setFocusMethod(SearchFocusFunction(this))
