@@ -294,6 +294,7 @@ class CategoryFragment : BaseFragment(), CategoryAdapter.CategoryListener, ItemM
 
   override fun onDestroyView() {
     super.onDestroyView()
+    touchHelperAttached = false
   }
 
   override fun onCreate(savedInstanceState: Bundle?) {

@@ -122,6 +122,12 @@ class FavoritesFragment : BaseFragment(), AppAdapter.AppListener, ItemMoveListen
     }
 
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The next view gets its own touch helper.
+        itemTouchAttached = false
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // The list and the placeholder both start hidden, and showApps decides which one becomes
         // visible.

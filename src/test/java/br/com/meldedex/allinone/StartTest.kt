@@ -17,6 +17,7 @@ import br.com.meldedex.allinone.view.splash.SplashScreenActivity
 import br.com.meldedex.allinone.view.webview.WebViewActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -26,6 +27,9 @@ import java.util.Date
 
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
+    @Before
+    fun newProcess() = AppRun.newProcess()
+
     @Test
     fun launcherReachesTheMainScreenWithTheSites() {
         val next = AppRun.splash()!!
