@@ -372,6 +372,11 @@ class SettingsActivity : BaseActivity(), AppContextHolder.Listener, ThemeSelecti
 		AppStorage.saveScreenLockPassword(this, AppStorage.Key.SCREEN_LOCK_PASSWORD.defaultValue as String?)
 		AppStorage.saveScreenLockRequested(this, AppStorage.Key.SCREEN_LOCK_REQUESTED.defaultValue as Boolean)
 
+		// The screen shows the application's copies, so they take the defaults too.
+		myApplication.appTheme = AppStorage.Key.THEME.defaultValue as ThemeHelper
+		myApplication.screenLock = AppStorage.Key.SCREEN_LOCK.defaultValue as Level
+		myApplication.openCurrentApp = AppStorage.Key.OPEN_CURRENT_APP.defaultValue as Boolean
+
 		// Makes back restart the app from the splash screen.
 		settingsRestored = true
 

@@ -342,7 +342,7 @@ class SplashScreenActivity : BaseActivity(), ItemListener {
                 }
 
                 // A stored id with no matching app leaves lastApp null.
-                if(myApplication.currentAppId != Key.CURRENT_APP_ID.defaultValue)
+                if(myApplication.openCurrentApp && myApplication.currentAppId != Key.CURRENT_APP_ID.defaultValue)
                     myApplication.lastApp = myApplication.apps.firstOrNull { it.id == myApplication.currentAppId }
 
                 println("MARA: openMainActivity")
