@@ -101,12 +101,7 @@ object AppRun {
 /** Taps the site named [name] in the main screen's "all sites" list; returns the intent it started. */
 fun AppRun.openSite(main: Activity, name: String): Intent? {
     val list = main.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerview_all)
-    val row = (0 until list.adapter!!.itemCount).firstNotNullOf { position ->
-        list.scrollToPosition(position)
-        idle()
-        list.findViewHolderForAdapterPosition(position)?.itemView
-            ?.takeIf { it.findViewById<android.widget.TextView>(R.id.textview_app_name).text == name }
-    }
+    val row = tiles(list).first { it.findViewById<android.widget.TextView>(R.id.textview_app_name).text == name }
     row.findViewById<android.view.View>(R.id.layout_app_parent).performClick()
     idle()
     return shadowOf(app).nextStartedActivity
