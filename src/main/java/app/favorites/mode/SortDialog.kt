@@ -88,7 +88,7 @@ public class SortDialog(
         view.findViewById<RadioButton>(ResourceIds.radiobutton_sort_by_default)
             .setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
-                    FirebaseLogger.logSortOption(context, "custom")
+                    FirebaseLogger.logSortOption(context, "default")
                     activity.runOnUiThread(object : Runnable {
                         override fun run() {
                             listener.onSortSelected(SortOption(5))

@@ -14,7 +14,7 @@ class WebViewTestActivity : BaseActivity(), MyWebView.ScrollListener {
 
     companion object {
 
-        const val TEST_URL = "https://www.google.com"
+        const val TEST_URL = "https://example.com"
 
         @JvmStatic
         fun handleButtonClick(activity: WebViewTestActivity) {
