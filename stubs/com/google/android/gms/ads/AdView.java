@@ -31,19 +31,6 @@ public class AdView extends FrameLayout {
      * otherwise; always later on the main looper.
      */
     public void loadAd(AdRequest adRequest) {
-        MobileAds.postToMain(new Runnable() {
-            @Override
-            public void run() {
-                AdListener listener = adListener;
-                if (listener == null) {
-                    return;
-                }
-                if (MobileAds.isAdAvailable()) {
-                    listener.onAdLoaded();
-                } else {
-                    listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
-                }
-            }
-        });
+        MobileAds.postToMain(() -> MobileAds.reportLoad(adListener, MobileAds.isAdAvailable()));
     }
 }

@@ -36,20 +36,9 @@ public final class InterstitialAd {
      * loaded and onAdLoaded is reported; otherwise onAdFailedToLoad(3).
      */
     public void loadAd(AdRequest adRequest) {
-        MobileAds.postToMain(new Runnable() {
-            @Override
-            public void run() {
-                loaded = MobileAds.isAdAvailable();
-                AdListener listener = adListener;
-                if (listener == null) {
-                    return;
-                }
-                if (loaded) {
-                    listener.onAdLoaded();
-                } else {
-                    listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
-                }
-            }
+        MobileAds.postToMain(() -> {
+            loaded = MobileAds.isAdAvailable();
+            MobileAds.reportLoad(adListener, loaded);
         });
     }
 

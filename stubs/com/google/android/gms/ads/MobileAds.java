@@ -37,4 +37,18 @@ public final class MobileAds {
     static void postToMain(Runnable runnable) {
         new Handler(Looper.getMainLooper()).post(runnable);
     }
+
+    /**
+     * Tells the listener, if any, how a load ended: onAdLoaded, or onAdFailedToLoad(ERROR_CODE_NO_FILL).
+     */
+    static void reportLoad(AdListener listener, boolean loaded) {
+        if (listener == null) {
+            return;
+        }
+        if (loaded) {
+            listener.onAdLoaded();
+        } else {
+            listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
+        }
+    }
 }

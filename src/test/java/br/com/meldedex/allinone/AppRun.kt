@@ -45,8 +45,8 @@ object AppRun {
     }
 
     /** A new process: the tab fragments' shared instances and flags start again. */
-    fun newProcess() = listOf("ui.allapps.AllAppsFragment", "app.favorites.add.FavoritesFragment", "app.category.ui.CategoryFragment")
-        .flatMap { Class.forName(it).declaredFields.toList() }
+    fun newProcess() = listOf(AllAppsFragment::class.java, FavoritesFragment::class.java, CategoryFragment::class.java)
+        .flatMap { it.declaredFields.toList() }
         .filter { java.lang.reflect.Modifier.isStatic(it.modifiers) && !java.lang.reflect.Modifier.isFinal(it.modifiers) }
         .forEach { it.isAccessible = true; it.set(null, if (it.type == Boolean::class.javaPrimitiveType) false else null) }
 

@@ -38,7 +38,6 @@ import app.favorites.mode.FavoritesMode
 import app.favorites.mode.SortDialog
 import app.errors.ErrorType
 import app.cache.types.AppStorage
-import app.util.getColor
 import app.util.getDimension2
 import app.util.screenWidth
 import common.ext.setOptionalIconsVisible
