@@ -38,7 +38,7 @@ class AppPresenter(val context: Context, val view: ItemListener) : Callback {
             appItems = controller.application.apps.filter { it.categoryIds.contains(categoryId) }
         }
         if (searchFor.isNotBlank()){
-            appItems = controller.application.apps.filter { it.name.contains(searchFor, true)}
+            appItems = appItems.filter { it.name.contains(searchFor, true)}
         }
 
         // SortOption.Constants.value and 5 use the same comparator. Any other sort type keeps the

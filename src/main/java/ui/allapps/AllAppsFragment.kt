@@ -96,6 +96,10 @@ class AllAppsFragment() : BaseFragment(), AppAdapter.AppListener, ItemMoveListen
         super.onDestroyView()
         clearViewCache()
         itemTouchAttached = false
+        // A pending order is saved now, while the fragment still has its context.
+        handler.removeCallbacks(saveOrderRunnable)
+        saveOrderRunnable?.run()
+        saveOrderRunnable = null
     }
 
     override fun onResume() {

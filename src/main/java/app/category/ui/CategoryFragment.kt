@@ -295,6 +295,10 @@ class CategoryFragment : BaseFragment(), CategoryAdapter.CategoryListener, ItemM
   override fun onDestroyView() {
     super.onDestroyView()
     touchHelperAttached = false
+    // A pending order is saved now, while the fragment still has its context.
+    handler.removeCallbacks(pendingSave)
+    pendingSave?.run()
+    pendingSave = null
   }
 
   override fun onCreate(savedInstanceState: Bundle?) {

@@ -126,6 +126,10 @@ class FavoritesFragment : BaseFragment(), AppAdapter.AppListener, ItemMoveListen
         super.onDestroyView()
         // The next view gets its own touch helper.
         itemTouchAttached = false
+        // A pending order is saved now, while the fragment still has its context.
+        handler.removeCallbacks(pendingSave)
+        pendingSave?.run()
+        pendingSave = null
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

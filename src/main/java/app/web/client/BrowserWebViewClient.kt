@@ -86,6 +86,9 @@ class BrowserWebViewClient(val context: Context, val listener: PageListener) : W
     override fun onReceivedSslError(view: WebView?, handler: SslErrorHandler?, error: SslError?) {
         val certificate = error?.certificate
         val url = error?.url
+        // An invalid certificate stops the load, which is reported as a failed handshake.
+        handler?.cancel()
+        onReceivedError(view!!, ERROR_FAILED_SSL_HANDSHAKE, error.toString(), url ?: "")
     }
 
     /**

@@ -21,9 +21,10 @@ class FullscreenChromeClient(context: Context) : BrowserChromeClient(context) {
 
     override fun onShowCustomView(view: View, callback: WebChromeClient.CustomViewCallback) {
         // A second request while a view is shown closes the current one instead of showing the new
-        // view.
+        // view, and tells the new request that its view was not shown.
         if (customView != null) {
             onHideCustomView()
+            callback.onCustomViewHidden()
             return
         }
         customView = view

@@ -63,13 +63,13 @@ object AppRun {
     fun snackbar(activity: Activity): String? =
         activity.findViewById<android.widget.TextView>(com.google.android.material.R.id.snackbar_text)?.text?.toString()
 
-    /** Drags the tile at from onto to, as the list's ItemTouchHelper reports it. */
+    /** Drags the tile at from onto to, as the list's ItemTouchHelper reports it; the order is not saved yet. */
     fun drag(list: androidx.recyclerview.widget.RecyclerView, from: Int, to: Int) {
         val helper = list.getItemDecorationAt(0) as androidx.recyclerview.widget.ItemTouchHelper
         val callback = helper.javaClass.getDeclaredField("mCallback").apply { isAccessible = true }.get(helper)
         (callback as androidx.recyclerview.widget.ItemTouchHelper.Callback)
             .onMove(list, list.findViewHolderForAdapterPosition(from)!!, list.findViewHolderForAdapterPosition(to)!!)
-        idle()
+        idle(500)
     }
 
     /** The launcher start to the main screen; the controller lets a test close it and start again. */

@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.model.article.Article
 import app.model.category.Category
+import app.presenter.AppPresenter
 import br.com.meldedex.allinone.view.category.CategoryListActivity
 import br.com.meldedex.allinone.view.customView.SearchEditText
 import br.com.meldedex.allinone.view.mainTabbed.MainTabbedActivity
@@ -19,6 +20,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
@@ -29,8 +31,11 @@ class CategoriesTest {
     private fun texts(list: RecyclerView, id: Int) =
         (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(id).text.toString() }
 
+    private lateinit var screen: ActivityController<MainTabbedActivity>
+
     private fun categoriesTab(): RecyclerView {
-        val main = AppRun.start(MainTabbedActivity::class.java, AppRun.splash()!!)
+        screen = AppRun.mainScreen()
+        val main = screen.get()
         main.findViewById<TabLayout>(R.id.tab_layout_main_tabbed).getTabAt(2)!!.select()
         AppRun.idle()
         return main.findViewById(R.id.recyclerview_category)
@@ -56,10 +61,15 @@ class CategoriesTest {
         assertEquals("Gmail", (opened.getSerializableExtra(WebViewActivity.EXTRA_APP) as Article).name)
 
         AppRun.drag(categories, 0, 1)
-
-        AppRun.newProcess()
+        // Closed before the delayed save, the order is saved; opened again, the tab still drags.
+        screen.pause().stop().destroy()
         val again = categoriesTab()
         assertEquals(listOf(names[1], names[0]) + names.drop(2), texts(again, R.id.textview_category_name))
+        AppRun.drag(again, 0, 1)
+        screen.pause().stop().destroy()
+
+        AppRun.newProcess()
+        assertEquals(names, texts(categoriesTab(), R.id.textview_category_name))
     }
 
     private fun openList(category: Category): CategoryListActivity {
@@ -105,5 +115,10 @@ class CategoriesTest {
         AppRun.idle()
         val favorites = main.findViewById<RecyclerView>(R.id.recyclerview_favorites)
         assertEquals(listOf("Yahoo Mail"), texts(favorites, R.id.textview_app_name))
+
+        // A search within a category keeps to that category's sites.
+        AppPresenter(mail, mail).filterApps("o", 3, AppRun.app.sortBy)
+        AppRun.idle()
+        assertEquals(listOf("Yahoo Mail", "Outlook", "AOL Mail", "Mail.com"), texts(sites, R.id.textview_app_name))
     }
 }

@@ -1,5 +1,6 @@
 package br.com.meldedex.allinone
 
+import android.content.res.Configuration
 import android.view.View
 import android.widget.Button
 import android.widget.CheckBox
@@ -63,6 +64,10 @@ class FavoritesTest {
         AppRun.idle()
         assertEquals(listOf("Instagram"), names(sites))
         assertTrue(sites.getChildAt(0).findViewById<CheckBox>(R.id.checkbox_app).isChecked)
+        // Turning the screen changes the columns and keeps the typed search.
+        add.onConfigurationChanged(Configuration(add.resources.configuration).apply { orientation = Configuration.ORIENTATION_LANDSCAPE })
+        AppRun.idle()
+        assertEquals(listOf("Instagram"), names(sites))
 
         add.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.menu_add_to_favorites_sort, 0)
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.radiobutton_sort_by_z_to_a).performClick()
@@ -80,6 +85,8 @@ class FavoritesTest {
         assertEquals(listOf("Instagram", "Twitter"), names(favorites))
 
         AppRun.drag(favorites, 0, 1)
+        // Closed before the delayed save, the new order is saved all the same.
+        main.pause().stop().destroy()
 
         AppRun.newProcess()
         val (_, again) = favoritesTab()

@@ -97,9 +97,11 @@ class MainScreenTest {
         assertEquals(View.GONE, main.findViewById<View>(R.id.recyclerview_all_group_recent).visibility)
         assertEquals(View.GONE, main.findViewById<View>(R.id.layout_all_group_most_used).visibility)
         drag(grid, AppRun.tiles(grid)[0], AppRun.tiles(grid)[1])
-        AppRun.idle()
+        AppRun.idle(500)
         assertEquals(listOf("Facebook", "Instagram", "Twitter"), AppRun.names(grid).take(3))
+        // Closed before the delayed save, the order is saved all the same.
         screen.pause().stop().destroy()
+        assertEquals(listOf("Facebook", "Instagram", "Twitter"), AppRun.names(AppRun.mainScreen().get().findViewById(R.id.recyclerview_all)).take(3))
     }
 
     @Test

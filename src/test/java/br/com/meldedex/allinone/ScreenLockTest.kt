@@ -8,11 +8,13 @@ import br.com.meldedex.allinone.view.mainTabbed.MainTabbedActivity
 import br.com.meldedex.allinone.view.screenLock.ScreenLockPasswordActivity
 import br.com.meldedex.allinone.view.screenLock.ScreenLockPasswordActivity.State
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -63,13 +65,17 @@ class ScreenLockTest {
     }
 
     @Test
-    fun mismatchingConfirmationSavesNothing() {
-        val confirm = screen(screen(State.DEFINE_PASSWORD).type("1234")!!)
+    fun mismatchingConfirmationSavesNothingAndAClosedScreenIsForgotten() {
+        val define = Robolectric.buildActivity(ScreenLockPasswordActivity::class.java,
+            Intent(AppRun.app, ScreenLockPasswordActivity::class.java).putExtra("state", State.DEFINE_PASSWORD)).setup()
+        val confirm = screen(define.get().type("1234")!!)
         assertNull(confirm.type("4321"))
         assertEquals("Passwords don't match", confirm.message)
         assertEquals("", confirm.field)
         assertNull(AppRun.prefs().getString("screen_lock", null))
         assertNull(AppRun.prefs().getString("screen_lock_password", null))
+        define.pause().stop().destroy()
+        assertFalse(ScreenLockPasswordActivity.instances.contains(define.get()))
     }
 
     @Test

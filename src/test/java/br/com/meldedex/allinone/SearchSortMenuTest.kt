@@ -17,6 +17,7 @@ import br.com.meldedex.allinone.view.customView.SearchEditText
 import br.com.meldedex.allinone.view.mainTabbed.MainTabbedActivity
 import com.google.firebase.analytics.FirebaseAnalytics
 import org.junit.Assert.assertEquals
+import search.SearchMode
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -79,6 +80,13 @@ class SearchSortMenuTest {
         assertEquals("mail", FirebaseAnalytics.getLoggedEvents().last { it.name == "search_for" }.params.getString("search_content"))
         search.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER))
         assertFalse(keyboard.isSoftInputVisible)
+        // A tap on the idle field's text, away from its search icon, is the field's own: it ends.
+        search.clearFocus()
+        assertEquals(SearchMode.Search, search.tag)
+        search.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, search.width / 2f, 5f, 0))
+        search.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, search.width / 2f, 5f, 0))
+        AppRun.idle(1000)
+        assertFalse(search.isPressed)
         // The close icon clears the search.
         search.requestFocus()
         search.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, search.right - 5f, 5f, 0))

@@ -10,6 +10,8 @@ import android.content.pm.ShortcutManager
 import android.location.LocationManager
 import android.net.ConnectivityManager
 import android.net.Uri
+import android.net.http.SslCertificate
+import android.net.http.SslError
 import android.os.Handler
 import android.os.Looper
 import android.os.Message
@@ -17,8 +19,10 @@ import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.GeolocationPermissions
+import android.webkit.SslErrorHandler
 import android.webkit.ValueCallback
 import android.webkit.WebChromeClient
+import android.webkit.WebSettings
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -32,6 +36,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import java.util.Date
 
 @RunWith(RobolectricTestRunner::class)
 class WebViewTest {
@@ -60,6 +65,7 @@ class WebViewTest {
         val web = openFacebook()
         val webView = web.webView!!
         assertEquals("https://m.facebook.com", shadowOf(webView).lastLoadedUrl)
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView.settings.mixedContentMode)
         assertTrue(web.loadingDialog.isShowing)
         webView.webViewClient.onPageFinished(webView, "https://m.facebook.com")
         assertFalse(web.loadingDialog.isShowing)
@@ -91,6 +97,13 @@ class WebViewTest {
         val web = openFacebook()
         val webView = web.webView!!
         val client = webView.webViewClient
+        // An invalid certificate stops the load and ends the loading as an error does.
+        var cancelled = false
+        val handler = object : SslErrorHandler() { override fun cancel() { cancelled = true } }
+        val certificate = SslCertificate("m.facebook.com", "unknown", Date(0), Date(0))
+        client.onReceivedSslError(webView, handler, SslError(SslError.SSL_EXPIRED, certificate, "https://m.facebook.com"))
+        assertTrue(cancelled)
+        assertFalse(web.loadingDialog.isShowing)
         // Online, an ordinary error keeps the page (the WebView's own error page) and logs nothing.
         client.onReceivedError(webView, -2, "net::ERR_NAME_NOT_RESOLVED", "https://m.facebook.com")
         assertFalse(web.loadingDialog.isShowing)

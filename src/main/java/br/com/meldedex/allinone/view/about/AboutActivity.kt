@@ -29,7 +29,7 @@ class AboutActivity: BaseActivity() {
         keepScreenOn(false)
 
         myApplication = applicationContext as MyApplication
-        MyApplication.redirectIfNoApps(this, myApplication)
+        if (!MyApplication.redirectIfNoApps(this, myApplication)) return
 
         setTitle(R.string.about_title)
 

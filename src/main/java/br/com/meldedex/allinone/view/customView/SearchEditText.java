@@ -155,7 +155,7 @@ public final class SearchEditText extends EditText {
       if (event != null && event.getAction() == 1) {
         Drawable leftDrawable = this.getCompoundDrawables()[0];
         Drawable rightDrawable = this.getCompoundDrawables()[2];
-        if (leftDrawable != null && event.getRawX() >= (float)(this.getLeft() - leftDrawable.getBounds().width())) {
+        if (leftDrawable != null && event.getRawX() <= (float)(this.getLeft() + leftDrawable.getBounds().width())) {
           // The icon takes focus only while idle. While focused, the tap is still consumed but
           // does nothing.
           if (this.getTag() == SearchMode.Search) {

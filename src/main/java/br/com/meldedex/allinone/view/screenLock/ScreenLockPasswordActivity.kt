@@ -101,6 +101,9 @@ class ScreenLockPasswordActivity : BaseActivity(), ItemListener {
 
         keepScreenOn(false)
 
+        // O STATE
+        state = intent.extras?.get(STATE_KEY) as State
+
         when(state){
             State.CHANGE_PASSWORD,
             State.NEW_PASSWORD,
@@ -116,9 +119,6 @@ class ScreenLockPasswordActivity : BaseActivity(), ItemListener {
 
         // A APLICAÇÃO
         myApplication = applicationContext as MyApplication
-
-        // O STATE
-        state = intent.extras?.get(STATE_KEY) as State
 
         // A SENHA ANTERIOR
         firstPassword = intent.extras?.getString(FIRST_PASSWORD_KEY)
@@ -240,6 +240,8 @@ class ScreenLockPasswordActivity : BaseActivity(), ItemListener {
 
     override fun onDestroy() {
         super.onDestroy()
+        // A closed screen is no longer one that finishAll has to finish.
+        instances.remove(this)
     }
 
     /**

@@ -441,6 +441,10 @@ class WebViewActivity : BaseActivity(), MyWebView.ScrollListener, BrowserWebView
 
                 uploadMessage?.onReceiveValue(result)
                 uploadMessage = null
+            } else {
+                // Cancelled: the page gets null, so its file input can ask again.
+                uploadMessage?.onReceiveValue(null)
+                uploadMessage = null
             }
         }
     }

@@ -100,8 +100,8 @@ public final class MyWebView extends WebView {
       this.setNestedScrollingEnabled(true);
     }
     if (Build.VERSION.SDK_INT >= 21) {
-      // MIXED_CONTENT_ALWAYS_ALLOW: http resources load inside https pages.
-      this.getSettings().setMixedContentMode(0);
+      // MIXED_CONTENT_NEVER_ALLOW: http resources do not load inside https pages.
+      this.getSettings().setMixedContentMode(1);
     }
     if (Build.VERSION.SDK_INT >= 19) {
     } else {

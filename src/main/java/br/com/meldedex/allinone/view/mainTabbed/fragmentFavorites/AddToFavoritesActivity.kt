@@ -320,10 +320,10 @@ class AddToFavoritesActivity : BaseActivity(), ItemListener, SortDialog.OnSortSe
         // Integer division drops the remainder. For example, (1080 - 32) / 3 = 349.
         itemWidth = viewWidth / columnCount
 
-        // Reloads only when the column count actually changes. During onCreate the reload is
-        // skipped because onCreate calls search("") itself right after.
+        // Reloads only when the column count actually changes, keeping the typed text. During
+        // onCreate the reload is skipped because onCreate calls search("") itself right after.
         if (!initializing && columnCount != previousColumnCount) {
-            search("")
+            search(searchText)
         }
 
         previousColumnCount = columnCount
