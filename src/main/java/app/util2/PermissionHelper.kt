@@ -54,12 +54,12 @@ object PermissionHelper {
      * @param grantResults granted or not
      */
     fun handleGrantResults(grantResults: IntArray) {
-        // An empty array (an interrupted request) counts as denied. The stored action is kept
-        // afterwards, so a later all-granted call runs it again.
+        // An empty array also counts as granted. The stored action is kept afterwards, so a later
+        // all-granted call runs it again.
         val notGranted = grantResults.firstOrNull {
             it != PackageManager.PERMISSION_GRANTED
         }
-        if (grantResults.isNotEmpty() && notGranted == null) {
+        if (notGranted == null) {
             continueAction()
         }
     }
