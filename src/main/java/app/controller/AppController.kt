@@ -40,7 +40,7 @@ class AppController(val context: Context, val listener: Callback) {
 
     fun stopApp(app: Article){
         app.favorite = false
-        app.maxPages = 1000
+        app.favoritesPriority = 1000
         app.created = null
         updateStoredApp(app)
         (listener as AppPresenter).activity.runOnUiThread(DeleteItemTask(listener, app))

@@ -3,7 +3,7 @@ package app.presenter
 import android.app.Activity
 import android.content.Context
 import app.controller.AppController
-import app.controller.ArticleIdMapper
+import app.controller.FavoritesPriorityMapper
 import app.controller.Callback
 import app.controller.DateMapper
 import app.model.article.Article
@@ -68,9 +68,9 @@ class AppPresenter(val context: Context, val view: ItemListener) : Callback {
         }
 
         when(sortBy.sortType){
-            // Items are ordered by ArticleIdMapper, and ties are broken by DateMapper.
-            SortOption.Constants.value -> appItems = appItems.sortedWith(compareBy(ArticleIdMapper.INSTANCE, DateMapper.INSTANCE))
-            5 -> appItems = appItems.sortedWith(compareBy(ArticleIdMapper.INSTANCE, DateMapper.INSTANCE))
+            // Items are ordered by FavoritesPriorityMapper, and ties are broken by DateMapper.
+            SortOption.Constants.value -> appItems = appItems.sortedWith(compareBy(FavoritesPriorityMapper.INSTANCE, DateMapper.INSTANCE))
+            5 -> appItems = appItems.sortedWith(compareBy(FavoritesPriorityMapper.INSTANCE, DateMapper.INSTANCE))
             3 -> appItems = appItems.sortedWith(SortComparator(0))
             4 -> appItems = appItems.sortedWith(SortComparator(1))
         }

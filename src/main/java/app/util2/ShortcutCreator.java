@@ -34,7 +34,7 @@ public final class ShortcutCreator {
                 // The pinned shortcut's intent uses the CREATE_SHORTCUT action. The legacy path
                 // below uses MAIN instead.
                 Intent shortcutIntent = INSTANCE.createShortcutIntent(context, article, "android.intent.action.CREATE_SHORTCUT");
-                Icon icon = Icon.createWithResource(context, article.position);
+                Icon icon = Icon.createWithResource(context, article.icon);
                 // The article id, as text, becomes the shortcut id, so one article always maps to
                 // the same shortcut.
                 ShortcutInfo.Builder builder = new ShortcutInfo.Builder(context, String.valueOf(article.id));
@@ -52,7 +52,7 @@ public final class ShortcutCreator {
             }
         } else if (sdkInt < 25) {
             Intent legacyIntent = INSTANCE.createShortcutIntent(context, article, "android.intent.action.MAIN");
-            Intent.ShortcutIconResource iconResource = Intent.ShortcutIconResource.fromContext(context, article.position);
+            Intent.ShortcutIconResource iconResource = Intent.ShortcutIconResource.fromContext(context, article.icon);
             Intent intent = new Intent();
             intent.setAction("com.android.launcher.action.INSTALL_SHORTCUT");
             // False asks the launcher not to add a second copy of a shortcut that already exists.

@@ -88,8 +88,8 @@ class FavoritesFragment : BaseFragment(), AppAdapter.AppListener, ItemMoveListen
         val positions = ArrayList<Pair>()
         for (i in 0..arrLineItem.lastIndex) {
             val app = arrLineItem[i].data as Article
-            app.maxPages = i
-            positions.add(Pair(app.id, app.maxPages))
+            app.favoritesPriority = i
+            positions.add(Pair(app.id, app.favoritesPriority))
         }
         AppStorage.saveFavoritesPositions(context!!, positions)
     }

@@ -8,14 +8,14 @@ public final class Category implements Serializable {
 
     public final int id;
     public final String name;
-    public final int level;
-    public final Integer parentId;
+    public final int icon;
+    public final Integer background;
     public int sortWeight;
 
     // Each set bit of mask replaces the matching argument with its default value
-    public Category(int id, String name, int level, Integer parentId, int sortWeight, int mask) {
-        // Only bits 8 and 16 are read, so id, name and level always come from the arguments.
-        parentId = (mask & 8) != 0 ? null : parentId;
+    public Category(int id, String name, int icon, Integer background, int sortWeight, int mask) {
+        // Only bits 8 and 16 are read, so id, name and icon always come from the arguments.
+        background = (mask & 8) != 0 ? null : background;
         // A defaulted weight is 1000.
         sortWeight = (mask & 16) != 0 ? 1000 : sortWeight;
         // name has no default, so a null name always makes the constructor throw.
@@ -25,8 +25,8 @@ public final class Category implements Serializable {
         }
         this.id = id;
         this.name = name;
-        this.level = level;
-        this.parentId = parentId;
+        this.icon = icon;
+        this.background = background;
         this.sortWeight = sortWeight;
     }
 
@@ -35,8 +35,8 @@ public final class Category implements Serializable {
         this(id, name, icon, background, 0, 16);
     }
 
-    public final Integer getParentId() {
-        return this.parentId;
+    public final Integer getBackground() {
+        return this.background;
     }
 
     public final void setSortWeight(int i) {

@@ -41,8 +41,8 @@ class AppAdapter(private val context: Context, list: ArrayList<ItemModel>, priva
                 val name = appViewHolder.itemView.findViewById<TextView>(R.id.textview_app_name)
                 val info = appViewHolder.itemView.findViewById<TextView>(R.id.textview_app_info)
                 val checkbox = appViewHolder.itemView.findViewById<CheckBox>(R.id.checkbox_app)
-                // position (the icon) is used directly as a drawable resource id.
-                icon.setImageResource(app.position)
+                // icon is used directly as a drawable resource id.
+                icon.setImageResource(app.icon)
                 name.text = app.name
 
                 // Register the row for context menu and store App as tag

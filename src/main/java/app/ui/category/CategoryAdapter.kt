@@ -39,11 +39,11 @@ class CategoryAdapter(private val context: Context, list: ArrayList<ItemModel>, 
                 val icon = categoryViewHolder.itemView.findViewById<ImageView>(R.id.imageview_category_icon)
                 val name = categoryViewHolder.itemView.findViewById<TextView>(R.id.textview_category_name)
                 val info = categoryViewHolder.itemView.findViewById<TextView>(R.id.textview_category_info)
-                // level is used as the image resource id. parentId, when non-null, is used as the
+                // icon is used as the image resource id. background, when non-null, is used as the
                 // background resource id. When it is null, the background from earlier binds stays
                 // in place.
-                icon.setImageResource(category.level)
-                category.parentId?.let { icon.setBackgroundResource(it) }
+                icon.setImageResource(category.icon)
+                category.background?.let { icon.setBackgroundResource(it) }
                 name.text = category.name
 
                 parent.setOnClickListener(CategoryClickListener(categoryViewHolder, category))

@@ -53,8 +53,8 @@ class StartTest {
         assertEquals(MainTabbedActivity::class.java.name, AppRun.splash()!!.component!!.className)
 
         val instagram = app.apps.first { it.id == 4 }
-        assertEquals(listOf(7, used, true, used, 2, 0), listOf(instagram.readCount, instagram.lastRead, instagram.favorite, instagram.created, instagram.priority, instagram.maxPages))
-        assertEquals(1, app.favoriteItems.first { it.id == 13 }.sortWeight)
+        assertEquals(listOf(7, used, true, used, 2, 0), listOf(instagram.readCount, instagram.lastRead, instagram.favorite, instagram.created, instagram.priority, instagram.favoritesPriority))
+        assertEquals(1, app.categories.first { it.id == 13 }.sortWeight)
         assertEquals(listOf(2, 3, 1), listOf(app.appTheme.themeMode, app.sortBy.sortType, app.currentTab))
     }
 

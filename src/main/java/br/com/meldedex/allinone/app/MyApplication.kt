@@ -42,7 +42,7 @@ class MyApplication : MultiDexApplication() {
     var currentAppId = AppStorage.Key.CURRENT_APP_ID.defaultValue as Int
     var appItems = arrayListOf<History>()
     var apps = arrayListOf<Article>()
-    var favoriteItems = arrayListOf<Category>()
+    var categories = arrayListOf<Category>()
     var screenLockRequested = AppStorage.Key.SCREEN_LOCK_REQUESTED.defaultValue as Boolean
 
     override fun attachBaseContext(context: Context) {

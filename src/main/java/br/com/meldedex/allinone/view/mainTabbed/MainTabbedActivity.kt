@@ -354,7 +354,7 @@ class MainTabbedActivity :
         val s = myApplication.sortBy
         val model = dataPresenter.controller
         // Matching ignores case. An empty searchFor matches every category.
-        var filtered: List<Category> = model.application.favoriteItems.filter { it.name.contains(searchFor, true) }
+        var filtered: List<Category> = model.application.categories.filter { it.name.contains(searchFor, true) }
         // The custom and default sorts follow the saved order (sortWeight); ties keep the database
         // order. 3 is A to Z and 4 is Z to A, as for the sites.
         when (s.sortType) {

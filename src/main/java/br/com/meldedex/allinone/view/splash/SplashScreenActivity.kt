@@ -306,7 +306,7 @@ class SplashScreenActivity : BaseActivity(), ItemListener {
                     add(Category(8, getString(R.string.category_encyclopedia), R.drawable.ic_local_library_white_36dp, R.drawable.category_encyclopedia_background))
                     add(Category(14, getString(R.string.category_files), R.drawable.ic_insert_drive_file_white_36dp, R.drawable.category_files_background))
                 }
-                myApplication.favoriteItems = defaultCategories
+                myApplication.categories = defaultCategories
 
                 //Set Statistics
                 myApplication.appItems.forEach { stats ->
@@ -330,14 +330,14 @@ class SplashScreenActivity : BaseActivity(), ItemListener {
                     val favoritesPositionString = preferences.getString(Key.ARR_FAVORITES_POSITION.key, null)
                     addAll(if(favoritesPositionString == null) ArrayList() else Gson().fromJson<ArrayList<Pair>>(favoritesPositionString))
                     forEach { position ->
-                        myApplication.apps.filter { it.id == position.first }.forEach { it.maxPages = position.second }
+                        myApplication.apps.filter { it.id == position.first }.forEach { it.favoritesPriority = position.second }
                     }
                 }
                 arrayListOf<Pair>().apply {
                     val categoriesPositionString = preferences.getString(Key.ARR_CATEGORIES_POSITION.key, null)
                     addAll(if(categoriesPositionString == null) ArrayList() else Gson().fromJson<ArrayList<Pair>>(categoriesPositionString))
                     forEach { position ->
-                        myApplication.favoriteItems.filter { it.id == position.first }.forEach { it.sortWeight = position.second }
+                        myApplication.categories.filter { it.id == position.first }.forEach { it.sortWeight = position.second }
                     }
                 }
 

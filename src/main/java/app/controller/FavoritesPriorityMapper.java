@@ -7,13 +7,13 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Maps an Article to its maxPages value, boxed as Integer; a null article throws.
+ * Maps an Article to its favoritesPriority value, boxed as Integer; a null article throws.
  */
-public final class ArticleIdMapper extends Lambda<Comparable<?>> implements Function1<Article, Comparable<?>> {
+public final class FavoritesPriorityMapper extends Lambda<Comparable<?>> implements Function1<Article, Comparable<?>> {
 
-    public static final ArticleIdMapper INSTANCE = new ArticleIdMapper();
+    public static final FavoritesPriorityMapper INSTANCE = new FavoritesPriorityMapper();
 
-    public ArticleIdMapper() {
+    public FavoritesPriorityMapper() {
         super(1);
     }
 
@@ -21,7 +21,7 @@ public final class ArticleIdMapper extends Lambda<Comparable<?>> implements Func
     public Comparable<?> invoke(Article o) {
         final Article it = (Article) o;
         if (it != null) {
-            return it.getMaxPages();
+            return it.getFavoritesPriority();
         }
         Intrinsics.checkNotNullParameter(it, "it");
         throw null;
