@@ -49,10 +49,10 @@ class AppPresenter(val context: Context, val view: ItemListener) : Callback {
             3 -> appItems = appItems.sortedWith(CategoryComparator(1))
             4 -> appItems = appItems.sortedWith(CategoryComparator(2))
         }
-        // RemoveItemsTask gets its own ArrayList copy of the result.
+        // AppsFilteredTask gets its own ArrayList copy of the result.
         val filteredList = ArrayList( appItems)
 
-        activity.runOnUiThread( RemoveItemsTask( this, filteredList ))
+        activity.runOnUiThread( AppsFilteredTask( this, filteredList ))
     }
 
     /**
@@ -76,6 +76,6 @@ class AppPresenter(val context: Context, val view: ItemListener) : Callback {
         }
         val filteredList = ArrayList(appItems)
 
-        activity.runOnUiThread( SaveItemsTask( this, filteredList ))
+        activity.runOnUiThread( FavoritesFoundTask( this, filteredList ))
     }
 }

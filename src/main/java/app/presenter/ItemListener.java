@@ -10,19 +10,19 @@ import app.model.category.Category;
  */
 public interface ItemListener {
 
-    void onItemsLoaded(ArrayList<Article> items);
+    void onMostUsedAppsLoaded(ArrayList<Article> items);
 
-    void onItemsRemoved(ArrayList<Article> item);
+    void onRecentAppsLoaded(ArrayList<Article> items);
 
     void onItemAdded(Article item);
 
-    void onItemsUpdated(ArrayList<Article> items);
+    void onAppsFiltered(ArrayList<Article> items);
 
     void onClear();
 
     void onItemDeleted(Article item);
 
-    void onItemsSaved(ArrayList<Article> items);
+    void onFavoritesFound(ArrayList<Article> items);
 
     void onItemUpdated(Article item);
 

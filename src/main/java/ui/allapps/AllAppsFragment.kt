@@ -363,7 +363,7 @@ class AllAppsFragment() : BaseFragment(), AppAdapter.AppListener, ItemMoveListen
             val rootView = allAppsFragment.rootView
             when (group) {
                 // The lists reach populateGroupRecycler through MainTabbedActivity's
-                // onItemsLoaded (most used) and onItemsRemoved (recent).
+                // onMostUsedAppsLoaded (most used) and onRecentAppsLoaded (recent).
                 0 -> allAppsFragment.mainActivity.refreshMostUsedApps()
                 1 -> allAppsFragment.mainActivity.refreshRecentApps()
             }

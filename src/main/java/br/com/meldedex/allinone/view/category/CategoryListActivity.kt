@@ -169,19 +169,19 @@ class CategoryListActivity : BaseActivity(), AppAdapter.AppListener, ItemListene
 		finish()
 	}
 
-	override fun onItemsLoaded(apps: ArrayList<Article>) {
+	override fun onMostUsedAppsLoaded(apps: ArrayList<Article>) {
 
 	}
 
-	override fun onItemsRemoved(apps: ArrayList<Article>) {
+	override fun onRecentAppsLoaded(apps: ArrayList<Article>) {
 
 	}
 
-	override fun onItemsSaved(apps: ArrayList<Article>) {
+	override fun onFavoritesFound(apps: ArrayList<Article>) {
 
 	}
 
-	override fun onItemsUpdated(apps: ArrayList<Article>) {
+	override fun onAppsFiltered(apps: ArrayList<Article>) {
 		// The adapter and layout manager are rebuilt on every update so the current column width
 		// and span count take effect.
 		val adapter = AppAdapter(this, LineItemAdapter.toLineItems(apps, ItemModel.ItemType.ITEM_GRID.code), mColumnCount, false, this)

@@ -297,7 +297,7 @@ class MainTabbedActivity :
                 val view = inflater.inflate(R.layout.dialog_group, null)
                 groupController.app.appTheme.applyTheme(groupController.context, null, view.layout_group)
                 groupController.bindCheckBox(view.checkbox_group_most_used, Status.Constants.value)
-                // The 1 here must match the value used for the recent group in onItemsRemoved.
+                // The 1 here must match the value used for the recent group in onRecentAppsLoaded.
                 // Status.Constants.value likewise pairs with the most-used group.
                 groupController.bindCheckBox(view.checkbox_group_recent, 1)
                 // The lambda reads dialog when clicked. By then it has been assigned below, so the
@@ -386,9 +386,8 @@ class MainTabbedActivity :
         val recentApps = ArrayList<Article>()
         recentApps.addAll(recent)
         val presenter = model.listener as AppPresenter
-        // The recent list goes through onItemsRemoved, which fills the recent group, not a removal
-        // path.
-        presenter.activity.runOnUiThread { presenter.view.onItemsRemoved(recentApps) }
+        // The recent list goes through onRecentAppsLoaded, which fills the recent group.
+        presenter.activity.runOnUiThread { presenter.view.onRecentAppsLoaded(recentApps) }
     }
 
     fun refreshMostUsedApps() {
@@ -399,16 +398,16 @@ class MainTabbedActivity :
         val mostUsedApps = ArrayList<Article>()
         mostUsedApps.addAll(mostUsed)
         val presenter = model.listener as AppPresenter
-        // The most-used list goes through onItemsLoaded, which fills the most-used group.
-        presenter.activity.runOnUiThread { presenter.view.onItemsLoaded(mostUsedApps) }
+        // The most-used list goes through onMostUsedAppsLoaded, which fills the most-used group.
+        presenter.activity.runOnUiThread { presenter.view.onMostUsedAppsLoaded(mostUsedApps) }
     }
 
-    // Saved results feed the favorites tab.
-    override fun onItemsSaved(arrResult: ArrayList<Article>) {
+    // The favorites found feed the favorites tab.
+    override fun onFavoritesFound(arrResult: ArrayList<Article>) {
         FavoritesFragment.getInstance().showApps(arrResult)
     }
 
-    override fun onItemsLoaded(arrResult: ArrayList<Article>) {
+    override fun onMostUsedAppsLoaded(arrResult: ArrayList<Article>) {
         val allAppsFragment = AllAppsFragment.getInstance()
         // These lookups need the fragment's rootView to exist, so they depend on the page being
         // attached.
@@ -422,7 +421,7 @@ class MainTabbedActivity :
         )
     }
 
-    override fun onItemsRemoved(arrResult: ArrayList<Article>) {
+    override fun onRecentAppsLoaded(arrResult: ArrayList<Article>) {
         val allAppsFragment = AllAppsFragment.getInstance()
         val recyclerView = allAppsFragment.rootView.findViewById<RecyclerView>(R.id.recyclerview_all_group_recent)
         val layout = allAppsFragment.rootView.findViewById<LinearLayout>(R.id.layout_all_group_recent)
@@ -434,7 +433,7 @@ class MainTabbedActivity :
         )
     }
 
-    override fun onItemsUpdated(arrResult: ArrayList<Article>) {
+    override fun onAppsFiltered(arrResult: ArrayList<Article>) {
         AllAppsFragment.getInstance().showApps(arrResult)
     }
 

@@ -204,7 +204,7 @@ class ScreenLockPasswordActivity : BaseActivity(), ItemListener {
         findViewById<LinearLayout>(ResourceIds.layout_over_keyboard).visibility = View.GONE
     }
 
-    override fun onItemsLoaded(arrResult: ArrayList<Article>) {
+    override fun onMostUsedAppsLoaded(arrResult: ArrayList<Article>) {
     }
 
     override fun onCategoriesLoaded(arrResult: ArrayList<Category>) {
@@ -213,7 +213,7 @@ class ScreenLockPasswordActivity : BaseActivity(), ItemListener {
     override fun onItemAdded(app: Article) {
     }
 
-    override fun onItemsUpdated(arrResult: ArrayList<Article>) {
+    override fun onAppsFiltered(arrResult: ArrayList<Article>) {
     }
 
     override fun onItemUpdated(app: Article) {
@@ -229,10 +229,10 @@ class ScreenLockPasswordActivity : BaseActivity(), ItemListener {
     override fun onItemDeleted(app: Article) {
     }
 
-    override fun onItemsSaved(arrResult: ArrayList<Article>) {
+    override fun onFavoritesFound(arrResult: ArrayList<Article>) {
     }
 
-    override fun onItemsRemoved(arrResult: ArrayList<Article>) {
+    override fun onRecentAppsLoaded(arrResult: ArrayList<Article>) {
     }
 
     override fun onClear() {

@@ -400,22 +400,22 @@ class SettingsActivity : BaseActivity(), AppContextHolder.Listener, ThemeSelecti
 	/**
 	 * Of the ItemListener callbacks, only onClear acts here; these do nothing.
 	 */
-	override fun onItemsSaved(arrResult: ArrayList<Article>) {
+	override fun onFavoritesFound(arrResult: ArrayList<Article>) {
 	}
 
-	override fun onItemsLoaded(arrResult: ArrayList<Article>) {
+	override fun onMostUsedAppsLoaded(arrResult: ArrayList<Article>) {
 	}
 
 	override fun onItemUpdated(app: Article) {
 	}
 
-	override fun onItemsUpdated(arrResult: ArrayList<Article>) {
+	override fun onAppsFiltered(arrResult: ArrayList<Article>) {
 	}
 
 	override fun onItemAdded(app: Article) {
 	}
 
-	override fun onItemsRemoved(arrResult: ArrayList<Article>) {
+	override fun onRecentAppsLoaded(arrResult: ArrayList<Article>) {
 	}
 
 	override fun onItemDeleted(app: Article) {

@@ -417,7 +417,7 @@ class SplashScreenActivity : BaseActivity(), ItemListener {
     }
 
     // Item Listener
-    override fun onItemsLoaded(items: ArrayList<Article>) {}
+    override fun onMostUsedAppsLoaded(items: ArrayList<Article>) {}
 
     override fun onItemAdded(item: Article) {}
 
@@ -433,11 +433,11 @@ class SplashScreenActivity : BaseActivity(), ItemListener {
 
     override fun onItemDeleted(item: Article) {}
 
-    override fun onItemsUpdated(items: ArrayList<Article>) {}
+    override fun onAppsFiltered(items: ArrayList<Article>) {}
 
-    override fun onItemsRemoved(items: ArrayList<Article>) {}
+    override fun onRecentAppsLoaded(items: ArrayList<Article>) {}
 
-    override fun onItemsSaved(items: ArrayList<Article>) {}
+    override fun onFavoritesFound(items: ArrayList<Article>) {}
 
     override fun onCategoriesLoaded(items: ArrayList<Category>) {}
 

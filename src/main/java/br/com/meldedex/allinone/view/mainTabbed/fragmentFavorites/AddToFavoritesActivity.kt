@@ -71,7 +71,7 @@ class AddToFavoritesActivity : BaseActivity(), ItemListener, SortDialog.OnSortSe
         FavoritesFragment.setNeedsReload(true)
     }
 
-    override fun onItemsRemoved(list: ArrayList<Article>) {}
+    override fun onRecentAppsLoaded(list: ArrayList<Article>) {}
 
     override fun onConfigurationChanged(configuration: Configuration) {
         // Layout is updated before the superclass call, and a new search starts only if the column
@@ -142,13 +142,13 @@ class AddToFavoritesActivity : BaseActivity(), ItemListener, SortDialog.OnSortSe
 
     override fun onItemUpdated(app: Article) {}
 
-    override fun onItemsSaved(list: ArrayList<Article>) {
+    override fun onFavoritesFound(list: ArrayList<Article>) {
         loadedFlags[PRIMARY_FLAG] = true
         primaryApps = list
         refreshResults()
     }
 
-    override fun onItemsLoaded(list: ArrayList<Article>) {}
+    override fun onMostUsedAppsLoaded(list: ArrayList<Article>) {}
 
     override fun onCategoriesLoaded(list: ArrayList<Category>) {}
 
@@ -289,7 +289,7 @@ class AddToFavoritesActivity : BaseActivity(), ItemListener, SortDialog.OnSortSe
         visibility = View.VISIBLE
     }
 
-    override fun onItemsUpdated(list: ArrayList<Article>) {
+    override fun onAppsFiltered(list: ArrayList<Article>) {
         loadedFlags[SECONDARY_FLAG] = true
 
         secondaryApps = list
@@ -402,8 +402,8 @@ class AddToFavoritesActivity : BaseActivity(), ItemListener, SortDialog.OnSortSe
         // This sort type also needs the primary list before results are shown
         if (myApplication.addToFavoritesSortBy.sortType == 5) {
 
-            // With this sort type both callbacks must arrive before drawing. onItemsSaved sets
-            // PRIMARY_FLAG and onItemsUpdated sets SECONDARY_FLAG.
+            // With this sort type both callbacks must arrive before drawing. onFavoritesFound sets
+            // PRIMARY_FLAG and onAppsFiltered sets SECONDARY_FLAG.
             loadedFlags[PRIMARY_FLAG] = false
             loadedFlags[SECONDARY_FLAG] = false
 

@@ -2,21 +2,21 @@ package app.presenter;
 
 import java.util.ArrayList;
 
-public final class SaveItemsTask implements Runnable {
+public final class FavoritesFoundTask implements Runnable {
 
     public final AppPresenter presenter;
     public final ArrayList items;
 
     /**
-     * The list is stored by reference, and run passes it to onItemsSaved.
+     * The list is stored by reference, and run passes it to onFavoritesFound.
      */
-    public SaveItemsTask(AppPresenter presenter, ArrayList items) {
+    public FavoritesFoundTask(AppPresenter presenter, ArrayList items) {
         this.presenter = presenter;
         this.items = items;
     }
 
     @Override
     public final void run() {
-        presenter.getView().onItemsSaved(items);
+        presenter.getView().onFavoritesFound(items);
     }
 }

@@ -2,7 +2,7 @@ package app.presenter;
 
 import java.util.ArrayList;
 
-public final class DeleteItemsTask implements Runnable {
+public final class CategoriesLoadedTask implements Runnable {
 
     public final AppPresenter presenter;
     public final ArrayList items;
@@ -10,7 +10,7 @@ public final class DeleteItemsTask implements Runnable {
     /**
      * The list is stored by reference, and run passes it to the view's onCategoriesLoaded.
      */
-    public DeleteItemsTask(AppPresenter presenter, ArrayList items) {
+    public CategoriesLoadedTask(AppPresenter presenter, ArrayList items) {
         this.presenter = presenter;
         this.items = items;
     }

@@ -2,21 +2,21 @@ package app.presenter;
 
 import java.util.ArrayList;
 
-public final class ResetItemsTask implements Runnable {
+public final class AppsFilteredTask implements Runnable {
 
     public final AppPresenter presenter;
     public final ArrayList items;
 
     /**
-     * The list is stored by reference, and run passes it to onItemsRemoved.
+     * The list is stored by reference, and run passes it to the view's onAppsFiltered.
      */
-    public ResetItemsTask(AppPresenter presenter, ArrayList items) {
+    public AppsFilteredTask(AppPresenter presenter, ArrayList items) {
         this.presenter = presenter;
         this.items = items;
     }
 
     @Override
     public final void run() {
-        presenter.getView().onItemsRemoved(items);
+        presenter.getView().onAppsFiltered(items);
     }
 }

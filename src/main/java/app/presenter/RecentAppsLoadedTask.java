@@ -1,0 +1,22 @@
+package app.presenter;
+
+import java.util.ArrayList;
+
+public final class RecentAppsLoadedTask implements Runnable {
+
+    public final AppPresenter presenter;
+    public final ArrayList items;
+
+    /**
+     * The list is stored by reference, and run passes it to onRecentAppsLoaded.
+     */
+    public RecentAppsLoadedTask(AppPresenter presenter, ArrayList items) {
+        this.presenter = presenter;
+        this.items = items;
+    }
+
+    @Override
+    public final void run() {
+        presenter.getView().onRecentAppsLoaded(items);
+    }
+}
