@@ -7,7 +7,7 @@ import app.model.article.Article;
 import kotlin.comparisons.ComparisonsKt;
 
 /**
- * R8-merged comparators of AppPresenter.filterApps, which fills the all-apps grid. 0 orders by
+ * The comparators of AppPresenter.filterApps, which fills the all-apps grid. 0 orders by
  * priority (the custom drag order), 1 by name A to Z and 2 by name Z to A.
  */
 public final class CategoryComparator implements Comparator<Article> {

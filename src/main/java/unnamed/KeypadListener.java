@@ -8,7 +8,7 @@ import br.com.meldedex.allinone.R;
 import br.com.meldedex.allinone.view.screenLock.ScreenLockPasswordActivity;
 
 /**
- * R8-merged click lambdas of the PIN keypad. Ids 2 to 10 type the digits 0 to 8, id 0 types 9
+ * The click handlers of the PIN keypad. Ids 2 to 10 type the digits 0 to 8, id 0 types 9
  * and id 1 is the backspace, which deletes the last character of the password field.
  */
 public final class KeypadListener implements View.OnClickListener {

@@ -17,9 +17,9 @@ import app.screenlock.dialog.CancelPasswordClickListener
 import app.screenlock.dialog.DefinePasswordClickListener
 import app.screenlock.dialog.NoPasswordChoiceClickListener
 import app.screenlock.dialog.SystemChoiceClickListener
-import app.settings.dialog.PasswordOption1Listener
-import app.settings.dialog.PasswordOption2Listener
-import app.settings.dialog.PasswordOptionAListener
+import app.settings.dialog.MediumThemeClickListener
+import app.settings.dialog.DarkThemeClickListener
+import app.settings.dialog.LightThemeClickListener
 import app.settings.dialog.NoOpDialogListener
 import app.settings.dialog.ThemeSelectionHolder
 import br.com.meldedex.allinone.R
@@ -62,9 +62,9 @@ class SettingsClickHandler(@JvmField val mode: Int, @JvmField val target: Any) :
         layout.findViewById<RadioGroup>(ResourceIds.radiogroup_theme).check(selectedId)
         // These are click listeners, so the check() call above does not fire them. Only a user tap
         // does.
-        layout.findViewById<RadioButton>(R.id.radiobutton_theme_light).setOnClickListener(PasswordOptionAListener(pane, dialog))
-        layout.findViewById<RadioButton>(R.id.radiobutton_theme_medium).setOnClickListener(PasswordOption1Listener(pane, dialog))
-        layout.findViewById<RadioButton>(R.id.radiobutton_theme_dark).setOnClickListener(PasswordOption2Listener(pane, dialog))
+        layout.findViewById<RadioButton>(R.id.radiobutton_theme_light).setOnClickListener(LightThemeClickListener(pane, dialog))
+        layout.findViewById<RadioButton>(R.id.radiobutton_theme_medium).setOnClickListener(MediumThemeClickListener(pane, dialog))
+        layout.findViewById<RadioButton>(R.id.radiobutton_theme_dark).setOnClickListener(DarkThemeClickListener(pane, dialog))
         val holder = NoOpDialogListener.INSTANCE
         val context = pane.context
         val title = context.getString(R.string.theme_title)
@@ -97,12 +97,12 @@ class SettingsClickHandler(@JvmField val mode: Int, @JvmField val target: Any) :
         // Starts at none, so a screen lock value other than Level.Constants.value, 1 or 2 leaves
         // "none" checked.
         var selectedId = R.id.radiobutton_screen_lock_none
-        val constantValue = pane.app.screenLock.value
-        if (constantValue == Level.Constants.value) {
+        val screenLock = pane.app.screenLock.value
+        if (screenLock == Level.Constants.value) {
           selectedId = R.id.radiobutton_screen_lock_none
-        } else if (constantValue == 1) {
+        } else if (screenLock == 1) {
           selectedId = R.id.radiobutton_screen_lock_system
-        } else if (constantValue == 2) {
+        } else if (screenLock == 2) {
           selectedId = R.id.radiobutton_screen_lock_password
         }
         layout.findViewById<RadioGroup>(ResourceIds.radiogroup_screen_lock).check(selectedId)

@@ -5,7 +5,7 @@ import java.util.Comparator;
 import app.model.article.Article;
 
 /**
- * R8-merged name comparators of AppPresenter.searchApps, which fills the favorites. 0 orders by
+ * The name comparators of AppPresenter.searchApps, which fills the favorites. 0 orders by
  * name A to Z and 1 by name Z to A: CategoryComparator's name orders 1 and 2.
  */
 public final class SortComparator implements Comparator<Article> {

@@ -23,18 +23,16 @@ class AppSelectReceiver : BroadcastReceiver() {
 
         // GET PACKAGE INFORMATION
         bundle.keySet().forEach {
-            intent.extras?.get(it)
             try {
                 // Extras that are not a ComponentName make this cast throw; the catch below skips
                 // them and the loop goes on.
                 val componentName = intent.extras!!.get(it) as ComponentName
                 val packageMgr = context.packageManager
-                assert(true)
-                val packgeInfo = packageMgr.getApplicationInfo(componentName.packageName, PackageManager.GET_META_DATA)
-                val packageName = packageMgr.getApplicationLabel(packgeInfo)
+                val appInfo = packageMgr.getApplicationInfo(componentName.packageName, PackageManager.GET_META_DATA)
+                val appLabel = packageMgr.getApplicationLabel(appInfo)
                 // getApplicationLabel returns a CharSequence; a label that is not a String makes
                 // this cast throw into the same catch.
-                Log.i("Selected Application: ", packageName as String)
+                Log.i("Selected Application: ", appLabel as String)
             } catch (e: Exception) {
                 e.printStackTrace()
             }

@@ -3,10 +3,10 @@ package app.receiver;
 public final class AppSettings {
 
     /**
-     * Shared and mutable across the process; 4 and 5 match SortOption's Z-to-A and default codes.
+     * Shared and mutable across the process: the grid columns in portrait and in landscape.
      */
-    public static int defaultSortMode = 4;
-    public static int secondarySortMode = 5;
+    public static int portraitSpanCount = 4;
+    public static int landscapeSpanCount = 5;
 
     public static final AppSettings INSTANCE = new AppSettings();
 }

@@ -15,7 +15,7 @@ fun <T> Array<T>.toList(): List<T> {
     return asList()
 }
 
-fun Context.getDimension2(id: Int): Float {
+fun Context.getDimension(id: Int): Float {
     return resources.getDimension(id)
 }
 

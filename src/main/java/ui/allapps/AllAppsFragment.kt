@@ -132,9 +132,9 @@ class AllAppsFragment() : BaseFragment(), AppAdapter.AppListener, ItemMoveListen
         // arrLineItem is the list that drag moves reorder and that saveOrder reads, so it must be
         // the same list the adapter shows.
         arrLineItem = LineItemAdapter.toLineItems(arrApps, ItemModel.ItemType.ITEM_GRID.code)
-        adapter = AppAdapter(context!!, arrLineItem, mainActivity.columnCount, false, this)
-        val linearLayoutManager = GridLayoutManager(context, mainActivity.spanCount)
-        rootView.findViewById<RecyclerView>(R.id.recyclerview_all).layoutManager = linearLayoutManager
+        adapter = AppAdapter(context!!, arrLineItem, mainActivity.itemWidth, false, this)
+        val gridLayoutManager = GridLayoutManager(context, mainActivity.spanCount)
+        rootView.findViewById<RecyclerView>(R.id.recyclerview_all).layoutManager = gridLayoutManager
         // showApps can run many times, but the ItemTouchHelper is attached only once per view,
         // so drags never reach two callbacks.
         if (!itemTouchAttached) {
@@ -240,7 +240,7 @@ class AllAppsFragment() : BaseFragment(), AppAdapter.AppListener, ItemMoveListen
 
     fun populateGroupRecycler(articles: ArrayList<Article>?, recyclerView: RecyclerView, linearLayout: LinearLayout, groupId: Int) {
         val lineItems = LineItemAdapter.toLineItems(articles, ItemModel.ItemType.ITEM_GRID.code)
-        val appAdapter = AppAdapter(context!!, lineItems, mainActivity.columnCount, false, this)
+        val appAdapter = AppAdapter(context!!, lineItems, mainActivity.itemWidth, false, this)
         val linearLayoutManager = LinearLayoutManager(context!!, RecyclerView.HORIZONTAL, false)
         // The adapter is dropped before the layout manager changes so the old items are not laid
         // out by the new manager.

@@ -62,7 +62,7 @@ class CategoryFragment : BaseFragment(), CategoryAdapter.CategoryListener, ItemM
     adapter = CategoryAdapter(
       context!!,
       items,
-      mainActivity.columnCount,
+      mainActivity.itemWidth,
       this
     )
 
@@ -264,19 +264,19 @@ class CategoryFragment : BaseFragment(), CategoryAdapter.CategoryListener, ItemM
   }
 
   fun saveCategoryOrder() {
-    val categories = ArrayList<Pair>()
+    val positions = ArrayList<Pair>()
     // An empty list gives the range 0..-1, so the loop does not run and an empty order is saved.
     for (i in 0 .. items.lastIndex) {
       // Every item's data must be a Category; any other type makes this cast throw.
       val category = items[i].data as Category
       // The weight is the 0-based position. Example: after the move above, B=0, C=1, A=2, D=3.
       category.sortWeight = i
-      categories.add(Pair(category.id, category.sortWeight))
+      positions.add(Pair(category.id, category.sortWeight))
     }
 
     // Requires the fragment to be attached when the delayed save fires; context!! throws
     // otherwise.
-    AppStorage.saveCategoriesPositions(context!!, categories)
+    AppStorage.saveCategoriesPositions(context!!, positions)
   }
 
   override fun onCreateView(inflater: LayoutInflater,

@@ -20,7 +20,7 @@ public final class CloseSearchReference extends FunctionReference implements Fun
 
     @Override
     public final String getName() {
-        return "onSearchEditTextCloseMethod";
+        return "resetSearch";
     }
 
     @Override
@@ -30,7 +30,7 @@ public final class CloseSearchReference extends FunctionReference implements Fun
 
     @Override
     public final String getSignature() {
-        return "onSearchEditTextCloseMethod()V";
+        return "resetSearch()V";
     }
 
     @Override

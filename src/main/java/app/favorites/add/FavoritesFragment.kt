@@ -150,7 +150,7 @@ class FavoritesFragment : BaseFragment(), AppAdapter.AppListener, ItemMoveListen
 
     fun showApps(arrApps: ArrayList<Article>) {
         arrLineItem = LineItemAdapter.toLineItems(arrApps, ItemModel.ItemType.ITEM_GRID.code)
-        adapter = AppAdapter(context!!, arrLineItem, mainActivity.columnCount, false, this)
+        adapter = AppAdapter(context!!, arrLineItem, mainActivity.itemWidth, false, this)
         rootView.findViewById<RecyclerView>(R.id.recyclerview_favorites).layoutManager = GridLayoutManager(context, mainActivity.spanCount)
 
         // The touch helper is attached to the RecyclerView only once. The adapter and layout

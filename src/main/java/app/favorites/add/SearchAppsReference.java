@@ -27,7 +27,7 @@ public final class SearchAppsReference extends FunctionReference implements Func
 
     @Override
     public final String getName() {
-        return "searchAppsAndLog";
+        return "searchWithCurrentText";
     }
 
     @Override
@@ -37,6 +37,6 @@ public final class SearchAppsReference extends FunctionReference implements Func
 
     @Override
     public final String getSignature() {
-        return "searchAppsAndLog()V";
+        return "searchWithCurrentText()V";
     }
 }

@@ -20,7 +20,7 @@ public final class SearchFocusChangeReference extends FunctionReference implemen
 
     @Override
     public final String getName() {
-        return "onSearchEditTextFocusChanged";
+        return "toggleKeyboard";
     }
 
     @Override
@@ -30,7 +30,7 @@ public final class SearchFocusChangeReference extends FunctionReference implemen
 
     @Override
     public final String getSignature() {
-        return "onSearchEditTextFocusChanged(Z)V";
+        return "toggleKeyboard(Z)V";
     }
 
     @Override

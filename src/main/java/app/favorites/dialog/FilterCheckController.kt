@@ -21,26 +21,26 @@ class FilterCheckController(val context: Context, val listener: OnFilterChangedL
      * with the box and saves it after each change.
      */
     fun bindCheckBox(checkBox: CheckBox, code: Int) {
-        var clearIcon: Status? = null
+        var group: Status? = null
         for (status in this.app.groups) {
             if (status.code == code) {
-                clearIcon = status
+                group = status
                 break
             }
         }
         // The box starts checked only if some group already has this code.
-        checkBox.isChecked = clearIcon != null
+        checkBox.isChecked = group != null
         checkBox.setOnCheckedChangeListener { buttonView, isChecked ->
             if (isChecked) {
-                var clearIcon: Status? = null
+                var group: Status? = null
                 for (status in this@FilterCheckController.app.groups) {
                     if (status.code == code) {
-                        clearIcon = status
+                        group = status
                         break
                     }
                 }
                 // Adding only when no group has the code keeps at most one entry per code.
-                if (clearIcon == null) {
+                if (group == null) {
                     this@FilterCheckController.app.groups.add(Status(code))
                 }
             } else {

@@ -145,6 +145,6 @@ public class SortDialog(
     }
 
     interface OnSortSelectedListener {
-        fun onSortSelected(course: SortOption)
+        fun onSortSelected(sortBy: SortOption)
     }
 }

@@ -17,6 +17,6 @@ public class AppContextHolder(
     var app: MyApplication = (context as Activity).applicationContext as MyApplication
 
     interface Listener {
-        fun onScreenLockChosen(course: Level)
+        fun onScreenLockChosen(screenLock: Level)
     }
 }

@@ -166,7 +166,7 @@ public final class PasswordTextWatcher implements TextWatcher {
     }
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-        // Every edit first calls beforePasswordChange with the activity.
+        // Every edit first clears the message shown on the activity.
         ScreenLockPasswordActivity.clearMessage(activity);
     }
 

@@ -21,7 +21,7 @@ public final class ChangePasswordListener implements DialogInterface.OnClickList
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
         SettingsActivity activity = this.activity;
-        // A null activity fails at once through i.a, before any intent is built.
+        // A null activity fails at once, before any intent is built.
         if (activity == null) {
             Intrinsics.checkNotNullParameter(activity, "activity");
             throw null;

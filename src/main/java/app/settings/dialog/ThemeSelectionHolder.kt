@@ -17,6 +17,6 @@ public class ThemeSelectionHolder(
     var app: MyApplication = (context as Activity).applicationContext as MyApplication
 
     interface ThemeListener {
-        fun onThemeSelected(course: ThemeHelper)
+        fun onThemeSelected(theme: ThemeHelper)
     }
 }

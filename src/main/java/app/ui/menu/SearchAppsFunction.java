@@ -11,7 +11,7 @@ import kotlin.reflect.KDeclarationContainer;
 /**
  * <b>SearchAppsFunction</b>
  * <p>
- * reference to searchAppsAndLog of {@link MainTabbedActivity}, used to search apps
+ * reference to onSearchTextChanged of {@link MainTabbedActivity}, used to search apps
  */
 public final class SearchAppsFunction extends FunctionReference implements Function0 {
   /**
@@ -28,7 +28,7 @@ public final class SearchAppsFunction extends FunctionReference implements Funct
    */
   @Override
   public final String getName() {
-    return "searchAppsAndLog";
+    return "onSearchTextChanged";
   }
 
   @Override
@@ -38,7 +38,7 @@ public final class SearchAppsFunction extends FunctionReference implements Funct
 
   @Override
   public final String getSignature() {
-    return "searchAppsAndLog()V";
+    return "onSearchTextChanged()V";
   }
 
   public SearchAppsFunction(MainTabbedActivity activity) {

@@ -11,7 +11,7 @@ import kotlin.reflect.KDeclarationContainer;
 /**
  * <b>SearchCloseFunction</b>
  * <p>
- * this function will trigger onSearchEditTextCloseMethod function from MainTabbedActivity
+ * this function will trigger the clearSearch function of MainTabbedActivity
  */
 public final class SearchCloseFunction extends FunctionReference implements Function0 {
   /**
@@ -29,7 +29,7 @@ public final class SearchCloseFunction extends FunctionReference implements Func
    */
   @Override
   public final String getName() {
-    return "onSearchEditTextCloseMethod";
+    return "clearSearch";
   }
 
   @Override
@@ -39,7 +39,7 @@ public final class SearchCloseFunction extends FunctionReference implements Func
 
   @Override
   public final String getSignature() {
-    return "onSearchEditTextCloseMethod()V";
+    return "clearSearch()V";
   }
 
   public SearchCloseFunction(MainTabbedActivity activity) {

@@ -11,7 +11,7 @@ import kotlin.reflect.KDeclarationContainer;
 /**
  * <b>SearchFocusFunction</b>
  * <p>
- * reference to onSearchEditTextFocusChanged of MainTabbedActivity, run when the focus of the search field changes
+ * reference to updateSearchFocus of MainTabbedActivity, run when the focus of the search field changes
  */
 public final class SearchFocusFunction extends FunctionReference implements Function1 {
   /**
@@ -25,12 +25,12 @@ public final class SearchFocusFunction extends FunctionReference implements Func
   }
 
   /**
-   * d() and f() must match the target's name and its JVM descriptor, which takes a boolean and
+   * getName() and getSignature() must match the target's name and its JVM descriptor, which takes a boolean and
    * returns void.
    */
   @Override
   public final String getName() {
-    return "onSearchEditTextFocusChanged";
+    return "updateSearchFocus";
   }
 
   @Override
@@ -40,7 +40,7 @@ public final class SearchFocusFunction extends FunctionReference implements Func
 
   @Override
   public final String getSignature() {
-    return "onSearchEditTextFocusChanged(Z)V";
+    return "updateSearchFocus(Z)V";
   }
 
   public SearchFocusFunction(MainTabbedActivity activity) {

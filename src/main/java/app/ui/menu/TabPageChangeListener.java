@@ -21,10 +21,10 @@ public final class TabPageChangeListener implements ViewPager.OnPageChangeListen
     tabbedActivity.getMyApplication().setCurrentTab(position);
     // Dropping the pending save first means only the last page gets stored. Selecting pages 1, 2
     // and 3 within a second saves only 3.
-    tabbedActivity.handler.removeCallbacks(tabbedActivity.adRunnable);
+    tabbedActivity.handler.removeCallbacks(tabbedActivity.saveTabRunnable);
 
     // store the selected page once the pager has rested for a second
-    tabbedActivity.adRunnable = (Runnable)(new Runnable() {
+    tabbedActivity.saveTabRunnable = (Runnable)(new Runnable() {
       public final void run() {
         // Sets the tab again so the stored value is this position, even if it was changed
         // elsewhere meanwhile.
@@ -33,7 +33,7 @@ public final class TabPageChangeListener implements ViewPager.OnPageChangeListen
       }
     });
 
-    tabbedActivity.handler.postDelayed(tabbedActivity.adRunnable, 1000L);
+    tabbedActivity.handler.postDelayed(tabbedActivity.saveTabRunnable, 1000L);
   }
 
   @Override

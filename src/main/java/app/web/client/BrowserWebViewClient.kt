@@ -18,9 +18,9 @@ import br.com.meldedex.allinone.view.customView.webview.MyWebView
 class BrowserWebViewClient(val context: Context, val listener: PageListener) : WebViewClient() {
 
     interface PageListener {
-        fun onPageFinished2(view: MyWebView)
-        fun onReceivedError2(view: MyWebView, errorCode: Int, description: String)
-        fun onPageStarted2(view: MyWebView)
+        fun onPageFinished(view: MyWebView)
+        fun onReceivedError(view: MyWebView, errorCode: Int, description: String)
+        fun onPageStarted(view: MyWebView)
     }
 
     enum class NetError(val code: String) {
@@ -52,12 +52,12 @@ class BrowserWebViewClient(val context: Context, val listener: PageListener) : W
         super.onPageFinished(view, url)
         // The cast throws unless this client is attached to a MyWebView; the same holds for
         // onPageStarted.
-        listener.onPageFinished2(view as MyWebView)
+        listener.onPageFinished(view as MyWebView)
     }
 
     override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
         super.onPageStarted(view, url, favicon)
-        listener.onPageStarted2(view as MyWebView)
+        listener.onPageStarted(view as MyWebView)
     }
 
     override fun onReceivedError(view: WebView, errorCode: Int, description: String, failingUrl: String) {
@@ -65,7 +65,7 @@ class BrowserWebViewClient(val context: Context, val listener: PageListener) : W
         // Errors for rewritable URLs are not reported, because onLoadResource loads the rewritten
         // address.
         if(xUrl == null) {
-            listener.onReceivedError2(view as MyWebView, errorCode, description)
+            listener.onReceivedError(view as MyWebView, errorCode, description)
         }
     }
 

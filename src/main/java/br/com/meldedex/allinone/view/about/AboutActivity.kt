@@ -13,7 +13,7 @@ import androidx.core.widget.NestedScrollView
 import ads.AdCallbacks
 import app.ui.base.BaseActivity
 import app.util2.BrowserLauncher
-import app.util.getDimension2
+import app.util.getDimension
 import br.com.meldedex.allinone.R
 import br.com.meldedex.allinone.app.MyApplication
 import com.google.android.gms.ads.AdRequest
@@ -99,7 +99,7 @@ class AboutActivity: BaseActivity() {
     private fun showAdView() {
         // Bottom padding the height of a large banner keeps the last scrolled content from sitting
         // under the ad. hideAdView resets it to 0.
-        val paddingForLargeBanner = getDimension2(
+        val paddingForLargeBanner = getDimension(
             R.dimen.padding_for_large_banner)
         findViewById<NestedScrollView>(R.id.nested_scrollview_about).setPadding(0, 0,
             0, paddingForLargeBanner.toInt())

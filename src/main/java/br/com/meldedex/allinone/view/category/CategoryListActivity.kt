@@ -32,7 +32,7 @@ import ui.allapps.AllAppsFragment
 import app.ui.app.AppAdapter
 import app.favorites.add.FavoritesFragment
 import app.errors.ErrorType
-import app.util.getDimension2
+import app.util.getDimension
 import app.util.screenWidth
 import br.com.meldedex.allinone.R
 import br.com.meldedex.allinone.app.MyApplication
@@ -48,9 +48,9 @@ import java.util.ArrayList
 class CategoryListActivity : BaseActivity(), AppAdapter.AppListener, ItemListener, ContextMenuHandler.ContextMenuListener {
 
 
-	private var mLastSpanCount = AppSettings.defaultSortMode
-	private var mColumnCount: Int = 0
-	private var mSpanCount: Int = AppSettings.defaultSortMode
+	private var mLastSpanCount = AppSettings.portraitSpanCount
+	private var mItemWidth: Int = 0
+	private var mSpanCount: Int = AppSettings.portraitSpanCount
 
 	private var mCategory: Category? = null
 
@@ -80,10 +80,10 @@ class CategoryListActivity : BaseActivity(), AppAdapter.AppListener, ItemListene
 		MyApplication.redirectIfNoApps(this, mApplication)
 		mContextMenuHandler = ContextMenuHandler(this, this)
 		mDataPresenter = AppPresenter(this, this)
-		// Portrait and undefined orientations use the default mode and landscape uses the
-		// secondary one; updateColumnCount applies the same rule.
-		mSpanCount = if (resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT) AppSettings.defaultSortMode else {
-			if (resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) AppSettings.secondarySortMode else AppSettings.defaultSortMode
+		// Portrait and undefined orientations use the portrait span count and landscape uses the
+		// landscape one; updateColumnCount applies the same rule.
+		mSpanCount = if (resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT) AppSettings.portraitSpanCount else {
+			if (resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) AppSettings.landscapeSpanCount else AppSettings.portraitSpanCount
 		}
 		// Starting equal to mSpanCount means the first updateColumnCount call sees no change.
 		mLastSpanCount = mSpanCount
@@ -98,14 +98,14 @@ class CategoryListActivity : BaseActivity(), AppAdapter.AppListener, ItemListene
 	}
 
 	private fun updateColumnCount(orientation: Int, isFirstLoad: Boolean) {
-		mSpanCount = if (orientation == Configuration.ORIENTATION_PORTRAIT) AppSettings.defaultSortMode else {
-			if (orientation == Configuration.ORIENTATION_LANDSCAPE) AppSettings.secondarySortMode else AppSettings.defaultSortMode
+		mSpanCount = if (orientation == Configuration.ORIENTATION_PORTRAIT) AppSettings.portraitSpanCount else {
+			if (orientation == Configuration.ORIENTATION_LANDSCAPE) AppSettings.landscapeSpanCount else AppSettings.portraitSpanCount
 		}
-		val padding = this.getDimension2(R.dimen.double_padding_margin).toInt()
+		val padding = this.getDimension(R.dimen.double_padding_margin).toInt()
 		val screenWidth = this.screenWidth - padding
 		// Pixel width per span after padding, e.g. 1080 wide minus 32 padding over 3 spans gives
 		// 349. The span count must be non-zero.
-		mColumnCount = screenWidth / mSpanCount
+		mItemWidth = screenWidth / mSpanCount
 		// onCreate already loads once after its own call here, so a reload only happens on later
 		// changes that switch the span count, which avoids a double load.
 		if (!isFirstLoad && mSpanCount != mLastSpanCount) refreshCategoryApps()
@@ -184,7 +184,7 @@ class CategoryListActivity : BaseActivity(), AppAdapter.AppListener, ItemListene
 	override fun onAppsFiltered(apps: ArrayList<Article>) {
 		// The adapter and layout manager are rebuilt on every update so the current column width
 		// and span count take effect.
-		val adapter = AppAdapter(this, LineItemAdapter.toLineItems(apps, ItemModel.ItemType.ITEM_GRID.code), mColumnCount, false, this)
+		val adapter = AppAdapter(this, LineItemAdapter.toLineItems(apps, ItemModel.ItemType.ITEM_GRID.code), mItemWidth, false, this)
 		recyclerview_category_list.layoutManager = GridLayoutManager(this, mSpanCount)
 		recyclerview_category_list.adapter = adapter
 

@@ -22,7 +22,7 @@ import app.model.sort.SortOption
 import app.model.status.Status
 import app.presenter.AppPresenter
 import app.presenter.ItemListener
-import app.util.getDimension2
+import app.util.getDimension
 import app.util.screenWidth
 import app.cache.types.AppStorage
 import br.com.meldedex.allinone.view.about.AboutActivity
@@ -45,11 +45,11 @@ import app.util2.PermissionHelper
 import app.util2.ShortcutCreator
 import com.google.android.gms.ads.AdRequest
 import com.google.android.material.snackbar.Snackbar
-import app.ui.menu.ActivityHolder
+import app.ui.menu.KeyboardCloseListener
 import app.ui.menu.ContextMenuHandler
 import app.ui.menu.MainPagerAdapter
 import app.ui.menu.SearchAppsFunction
-import app.ui.menu.SearchClearFunction
+import app.ui.menu.HideKeyboardFunction
 import app.ui.menu.SearchCloseFunction
 import app.ui.menu.SearchFocusFunction
 import app.ui.menu.SearchLogRunnable
@@ -70,8 +70,8 @@ class MainTabbedActivity :
 
     private lateinit var contextMenuHelper: ContextMenuHandler
 
-    @JvmField var adRunnable: Runnable? = null
-    var columnCount: Int = 0
+    @JvmField var saveTabRunnable: Runnable? = null
+    var itemWidth: Int = 0
         private set
     private lateinit var dataPresenter: AppPresenter
 
@@ -80,7 +80,7 @@ class MainTabbedActivity :
     private var searchRunnable: Runnable? = null
     private var searchHandler: Handler = Handler()
     @JvmField var handler: Handler = Handler()
-    var spanCount: Int = AppSettings.defaultSortMode
+    var spanCount: Int = AppSettings.portraitSpanCount
         private set
     // Starts equal to spanCount, so no reload is triggered until the count really changes.
     private var lastSpanCount = spanCount
@@ -127,7 +127,7 @@ class MainTabbedActivity :
     }
 
     private fun showAdView() {
-        val padding = getDimension2(R.dimen.padding_for_large_banner).toInt()
+        val padding = getDimension(R.dimen.padding_for_large_banner).toInt()
         view_pager_main_tabbed.setPadding(0, 0, 0, padding)
         adview_banner_main_tabbed.visibility = View.VISIBLE
     }
@@ -194,9 +194,9 @@ class MainTabbedActivity :
         contextMenuHelper = ContextMenuHandler(this, this)
         dataPresenter = AppPresenter(this, this)
         spanCount = when (resources.configuration.orientation) {
-            Configuration.ORIENTATION_PORTRAIT -> AppSettings.defaultSortMode
-            Configuration.ORIENTATION_LANDSCAPE -> AppSettings.secondarySortMode
-            else -> AppSettings.defaultSortMode
+            Configuration.ORIENTATION_PORTRAIT -> AppSettings.portraitSpanCount
+            Configuration.ORIENTATION_LANDSCAPE -> AppSettings.landscapeSpanCount
+            else -> AppSettings.portraitSpanCount
         }
         lastSpanCount = spanCount
         setupToolbarBackButton(false)
@@ -205,8 +205,8 @@ class MainTabbedActivity :
         searchedittext_main_tabbed.setFocusMethod(SearchFocusFunction(this))
         searchedittext_main_tabbed.setSearchMethod(SearchAppsFunction(this))
         searchedittext_main_tabbed.setCloseMethod(SearchCloseFunction(this))
-        searchedittext_main_tabbed.setKeyboardEnterMethod(SearchClearFunction(this))
-        val dispatcher = ActivityHolder(this)
+        searchedittext_main_tabbed.setKeyboardEnterMethod(HideKeyboardFunction(this))
+        val dispatcher = KeyboardCloseListener(this)
         // Keyboard visibility is detected through window resizes
         if ((window.attributes.softInputMode and 0xf0 and 0x30) == 48) {
             // Thrown before any layout or lifecycle listener is registered, so a failing activity
@@ -484,16 +484,16 @@ class MainTabbedActivity :
             hideAdView()
         }
         spanCount = when (orientation) {
-            Configuration.ORIENTATION_PORTRAIT -> AppSettings.defaultSortMode
-            Configuration.ORIENTATION_LANDSCAPE -> AppSettings.secondarySortMode
-            else -> AppSettings.defaultSortMode
+            Configuration.ORIENTATION_PORTRAIT -> AppSettings.portraitSpanCount
+            Configuration.ORIENTATION_LANDSCAPE -> AppSettings.landscapeSpanCount
+            else -> AppSettings.portraitSpanCount
         }
-        val padding = getDimension2(R.dimen.default_padding_margin).toInt()
+        val padding = getDimension(R.dimen.default_padding_margin).toInt()
         val screenWidth = screenWidth
         val availableWidth = screenWidth - padding
         // Integer division truncates, and spanCount must not be zero. With a 1080 px screen, 32 px
         // padding and spanCount 4, the result is 1048 / 4 = 262.
-        columnCount = availableWidth / spanCount
+        itemWidth = availableWidth / spanCount
         // All fragments are marked stale so each reloads when next shown. Only the current tab
         // reloads now.
         if (!initialLoad && spanCount != lastSpanCount) {

@@ -23,7 +23,7 @@ import app.ui.theme.ThemeHelper
 import app.presenter.AppPresenter
 import app.presenter.ClearItemsTask
 import app.presenter.ItemListener
-import app.util.getDimension2
+import app.util.getDimension
 import app.cache.types.AppStorage
 import ads.AdCallbacks
 import app.ui.base.BaseActivity
@@ -119,7 +119,7 @@ class SettingsActivity : BaseActivity(), AppContextHolder.Listener, ThemeSelecti
 	private fun showAdView() {
 		// Bottom padding stops the end of the scroll content from sitting under the banner;
 		// hideAdView sets it back to 0.
-		val padding = getDimension2(R.dimen.padding_for_large_banner)
+		val padding = getDimension(R.dimen.padding_for_large_banner)
 		findViewById<NestedScrollView>(ResourceIds.nested_scrollview_settings)
 			.setPadding(0, 0, 0, padding.toInt())
 		findViewById<AdView>(ResourceIds.adview_banner_settings)
@@ -139,7 +139,7 @@ class SettingsActivity : BaseActivity(), AppContextHolder.Listener, ThemeSelecti
 	}
 
 	private fun updateThemeText() {
-		val appCompatImageView = findViewById<TextView>(ResourceIds.textview_settings_theme)
+		val textView = findViewById<TextView>(ResourceIds.textview_settings_theme)
 		// Unknown theme modes fall back to the medium label.
 		val text = when (myApplication.appTheme.themeMode) {
 			ThemeHelper.Constants.value -> getString(R.string.theme_light)
@@ -150,11 +150,11 @@ class SettingsActivity : BaseActivity(), AppContextHolder.Listener, ThemeSelecti
 
 			else -> getString(R.string.theme_medium)
 		}
-		appCompatImageView.text = getString(R.string.settings_theme, text)
+		textView.text = getString(R.string.settings_theme, text)
 	}
 
 	private fun updateScreenLockText() {
-		val appCompatImageView = findViewById<TextView>(ResourceIds.textview_settings_screen_lock)
+		val textView = findViewById<TextView>(ResourceIds.textview_settings_screen_lock)
 		// Unknown lock levels fall back to the "none" label.
 		val text = when (myApplication.screenLock.value) {
 			Level.Constants.value -> getString(R.string.screen_lock_none)
@@ -165,7 +165,7 @@ class SettingsActivity : BaseActivity(), AppContextHolder.Listener, ThemeSelecti
 
 			else -> getString(R.string.screen_lock_none)
 		}
-		appCompatImageView.text = getString(R.string.settings_screen_lock, text)
+		textView.text = getString(R.string.settings_screen_lock, text)
 	}
 
 	// THEME
@@ -239,18 +239,18 @@ class SettingsActivity : BaseActivity(), AppContextHolder.Listener, ThemeSelecti
 
 	fun showDeleteStatisticsDialog() {
 		// Resets readCount and lastRead on every app, clears and saves appItems, then runs
-		// ClearItemsTask on the UI thread. Throws ClassCastException if the interactor's listener
+		// ClearItemsTask on the UI thread. Throws ClassCastException if the controller's listener
 		// is not an AppPresenter.
 		val positiveClickListener = DialogInterface.OnClickListener { _, _ ->
-			val listener = dataPresenter.controller
-			val apps = listener.application.apps
+			val controller = dataPresenter.controller
+			val apps = controller.application.apps
 			for (app in apps) {
 				app.readCount = 0
 				app.lastRead = null
 			}
-			listener.application.appItems.clear()
-			AppStorage.saveAppItems(listener.context, listener.application.appItems)
-			val presenter = listener.listener as AppPresenter
+			controller.application.appItems.clear()
+			AppStorage.saveAppItems(controller.context, controller.application.appItems)
+			val presenter = controller.listener as AppPresenter
 			presenter.activity.runOnUiThread(ClearItemsTask(presenter))
 		}
 		val title = getString(R.string.settings_title)

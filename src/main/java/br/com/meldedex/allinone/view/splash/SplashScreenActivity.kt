@@ -281,10 +281,10 @@ class SplashScreenActivity : BaseActivity(), ItemListener {
                 //Set Apps
                 myApplication.apps = allApps
                 // The full list has 38 entries, so this does not apply. The mail filter (5) or
-                // dates filter (2) would switch the sort modes to 3 and 4.
+                // dates filter (2) would switch the span counts to 3 and 4.
                 if(myApplication.apps.size <= 12) {
-                    AppSettings.defaultSortMode = 3
-                    AppSettings.secondarySortMode = 4
+                    AppSettings.portraitSpanCount = 3
+                    AppSettings.landscapeSpanCount = 4
                 }
 
                 // Null when no shortcut id matches, which makes openActivityOrShortcut open the

@@ -48,7 +48,7 @@ class WebViewActivity : BaseActivity(), MyWebView.ScrollListener, BrowserWebView
     lateinit var myApplication: MyApplication
 
     // App ids that are shown without the swipe-to-refresh container
-    val offlineErrorCodes = intArrayOf(44, 45, 46, 47, 48, 49, 50, 53, 54)
+    val appIdsWithoutRefresh = intArrayOf(44, 45, 46, 47, 48, 49, 50, 53, 54)
 
     lateinit var placeholderHelper: PlaceholderView
 
@@ -79,12 +79,12 @@ class WebViewActivity : BaseActivity(), MyWebView.ScrollListener, BrowserWebView
         super.onConfigurationChanged(newConfig)
     }
 
-    override fun onPageStarted2(webView: MyWebView) {
+    override fun onPageStarted(webView: MyWebView) {
         // Cleared on each page start so a successful reload can show the content again.
         webView.errorCode = null
     }
 
-    override fun onPageFinished2(webView: MyWebView) {
+    override fun onPageFinished(webView: MyWebView) {
         showContent(webView)
     }
 
@@ -167,14 +167,14 @@ class WebViewActivity : BaseActivity(), MyWebView.ScrollListener, BrowserWebView
 
     fun loadApp(app: Article) {
 
-        // Ids listed in offlineErrorCodes get a plain parent layout, so the MySwipeRefreshLayout
+        // Ids listed in appIdsWithoutRefresh get a plain parent layout, so the MySwipeRefreshLayout
         // cast below yields null and no pull-to-refresh is wired.
-        val refreshContainerLayoutId = if (offlineErrorCodes.containsInt(app.id))
+        val refreshContainerLayoutId = if (appIdsWithoutRefresh.containsInt(app.id))
             R.layout.partial_webview_parent_layout
         else
             R.layout.partial_my_refreshlayout
 
-        val refreshContainerId = if (offlineErrorCodes.containsInt(app.id))
+        val refreshContainerId = if (appIdsWithoutRefresh.containsInt(app.id))
             R.id.layoutWebViewParent
         else
             R.id.myRefreshLayout
@@ -234,7 +234,7 @@ class WebViewActivity : BaseActivity(), MyWebView.ScrollListener, BrowserWebView
     override fun onScrolledDown() {
     }
 
-    override fun onReceivedError2(webView: MyWebView, errorCode: Int, description: String) {
+    override fun onReceivedError(webView: MyWebView, errorCode: Int, description: String) {
         // Set before showContent so its errorCode check keeps the content hidden.
         webView.errorCode = errorCode
 

@@ -126,11 +126,11 @@ public final class MyWebView extends WebView {
    * myWebViewClientListener must be set first. Otherwise this throws after the chrome client has
    * already been installed.
    */
-  public final void setupClients(int screenRotation) {
+  public final void setupClients(int appId) {
     BrowserChromeClient client;
-    // Only the value 4 gets the plain BrowserChromeClient. Every other value gets
+    // Only the app with id 4 gets the plain BrowserChromeClient. Every other app gets
     // FullscreenChromeClient.
-    if (screenRotation == 4) {
+    if (appId == 4) {
       Context context = getContext();
       client = new BrowserChromeClient(context);
     } else {

@@ -32,13 +32,13 @@ import app.favorites.add.CloseSearchReference
 import app.favorites.add.FavoritesFragment
 import app.favorites.add.FinishActivityClickListener
 import app.favorites.add.SearchAppsReference
-import app.favorites.add.SearchEditTextSetupAction
+import app.favorites.add.HideKeyboardAction
 import app.favorites.add.SearchFocusChangeReference
 import app.favorites.mode.FavoritesMode
 import app.favorites.mode.SortDialog
 import app.errors.ErrorType
 import app.cache.types.AppStorage
-import app.util.getDimension2
+import app.util.getDimension
 import app.util.screenWidth
 import common.ext.setOptionalIconsVisible
 import common.ext.setTextColorRes
@@ -59,7 +59,7 @@ class AddToFavoritesActivity : BaseActivity(), ItemListener, SortDialog.OnSortSe
     private lateinit var dataPresenter: AppPresenter
     private var secondaryApps = ArrayList<Article>()
     private var primaryApps = ArrayList<Article>()
-    private var columnCount = AppSettings.defaultSortMode
+    private var columnCount = AppSettings.portraitSpanCount
     private lateinit var myApplication: MyApplication
     private var itemWidth = 0
     private var previousColumnCount = columnCount
@@ -92,9 +92,9 @@ class AddToFavoritesActivity : BaseActivity(), ItemListener, SortDialog.OnSortSe
         dataPresenter = AppPresenter(this, this)
 
         columnCount = when (resources.configuration.orientation) {
-            Configuration.ORIENTATION_PORTRAIT -> AppSettings.defaultSortMode
-            Configuration.ORIENTATION_LANDSCAPE -> AppSettings.secondarySortMode
-            else -> AppSettings.defaultSortMode
+            Configuration.ORIENTATION_PORTRAIT -> AppSettings.portraitSpanCount
+            Configuration.ORIENTATION_LANDSCAPE -> AppSettings.landscapeSpanCount
+            else -> AppSettings.portraitSpanCount
         }
         // Keeps previousColumnCount in step so the first updateLayoutForOrientation call sees no
         // change.
@@ -112,7 +112,7 @@ class AddToFavoritesActivity : BaseActivity(), ItemListener, SortDialog.OnSortSe
         findViewById<SearchEditText>(R.id.searchedittext_add_to_favorites).closeMethod =
                 CloseSearchReference(this)
         findViewById<SearchEditText>(R.id.searchedittext_add_to_favorites).keyboardEnterMethod =
-                SearchEditTextSetupAction(this)
+                HideKeyboardAction(this)
 
         findViewById<LinearLayout>(R.id.layout_add_to_favorites_placeholder).visibility = View.GONE
         // Both views stay hidden until the first results arrive.
@@ -311,11 +311,11 @@ class AddToFavoritesActivity : BaseActivity(), ItemListener, SortDialog.OnSortSe
         window.setLayout(width, height)
 
         columnCount = when (orientation) {
-            Configuration.ORIENTATION_PORTRAIT -> AppSettings.defaultSortMode
-            Configuration.ORIENTATION_LANDSCAPE -> AppSettings.secondarySortMode
-            else -> AppSettings.defaultSortMode
+            Configuration.ORIENTATION_PORTRAIT -> AppSettings.portraitSpanCount
+            Configuration.ORIENTATION_LANDSCAPE -> AppSettings.landscapeSpanCount
+            else -> AppSettings.portraitSpanCount
         }
-        val defaultMargin = getDimension2(R.dimen.double_padding_margin)
+        val defaultMargin = getDimension(R.dimen.double_padding_margin)
         val viewWidth = screenWidth - defaultMargin.toInt()
         // Integer division drops the remainder. For example, (1080 - 32) / 3 = 349.
         itemWidth = viewWidth / columnCount

@@ -8,28 +8,30 @@ import app.ui.theme.ThemeHelper;
 import kotlin.jvm.internal.Ref;
 
 /**
- * Same flow as the other option listeners. Only the value 1 passed to ThemeHelper differs.
+ * Hands the host's listener a ThemeHelper built from ThemeHelper.Constants.value, then closes the
+ * dialog.
  */
-public final class PasswordOption1Listener implements View.OnClickListener {
+public final class LightThemeClickListener implements View.OnClickListener {
     public final ThemeSelectionHolder host;
     public final Ref.ObjectRef dialogHolder;
 
     @Override
     public final void onClick(View view) {
+        // runOnUiThread runs the call at once when already on the UI thread. Otherwise it posts
+        // the call for later.
         this.host.activity.runOnUiThread(new Runnable() {
             @Override
             public final void run() {
-                PasswordOption1Listener.this.host.listener.onThemeSelected(new ThemeHelper(1));
+                LightThemeClickListener.this.host.listener.onThemeSelected(new ThemeHelper(ThemeHelper.Constants.value));
             }
         });
-        // Dismissal does not depend on the listener call. An empty holder leaves the dialog open.
         Dialog dialog = (Dialog) this.dialogHolder.element;
         if (dialog != null) {
             dialog.dismiss();
         }
     }
 
-    public PasswordOption1Listener(ThemeSelectionHolder themeSelectionHolder, Ref.ObjectRef dialogRef) {
+    public LightThemeClickListener(ThemeSelectionHolder themeSelectionHolder, Ref.ObjectRef dialogRef) {
         this.host = themeSelectionHolder;
         this.dialogHolder = dialogRef;
     }

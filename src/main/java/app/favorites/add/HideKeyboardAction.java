@@ -12,10 +12,10 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Deferred action that passes the activity and its cached search field to y.a. It returns Unit so
- * it fits a Function0 slot.
+ * Deferred action that hides the keyboard from the activity's search field. It returns Unit so it
+ * fits a Function0 slot.
  */
-public final class SearchEditTextSetupAction extends Lambda<Unit> implements Function0<Unit> {
+public final class HideKeyboardAction extends Lambda<Unit> implements Function0<Unit> {
     public final AddToFavoritesActivity activity;
 
 
@@ -29,7 +29,7 @@ public final class SearchEditTextSetupAction extends Lambda<Unit> implements Fun
         return Unit.INSTANCE;
     }
 
-    public SearchEditTextSetupAction(AddToFavoritesActivity activity) {
+    public HideKeyboardAction(AddToFavoritesActivity activity) {
         super(0);
         this.activity = activity;
     }

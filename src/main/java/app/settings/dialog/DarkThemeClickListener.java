@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Ref;
 /**
  * Same flow as the other option listeners. Only the value 2 passed to ThemeHelper differs.
  */
-public final class PasswordOption2Listener implements View.OnClickListener {
+public final class DarkThemeClickListener implements View.OnClickListener {
     public final ThemeSelectionHolder host;
     public final Ref.ObjectRef dialogHolder;
 
@@ -19,7 +19,7 @@ public final class PasswordOption2Listener implements View.OnClickListener {
         this.host.activity.runOnUiThread(new Runnable() {
             @Override
             public final void run() {
-                PasswordOption2Listener.this.host.listener.onThemeSelected(new ThemeHelper(2));
+                DarkThemeClickListener.this.host.listener.onThemeSelected(new ThemeHelper(2));
             }
         });
         // Dismissal does not depend on the listener call. An empty holder leaves the dialog open.
@@ -29,7 +29,7 @@ public final class PasswordOption2Listener implements View.OnClickListener {
         }
     }
 
-    public PasswordOption2Listener(ThemeSelectionHolder themeSelectionHolder, Ref.ObjectRef dialogRef) {
+    public DarkThemeClickListener(ThemeSelectionHolder themeSelectionHolder, Ref.ObjectRef dialogRef) {
         this.host = themeSelectionHolder;
         this.dialogHolder = dialogRef;
     }

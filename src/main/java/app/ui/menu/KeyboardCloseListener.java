@@ -5,18 +5,18 @@ import br.com.meldedex.allinone.view.mainTabbed.MainTabbedActivity;
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEventListener;
 
 /**
- * <b>ActivityHolder</b>
+ * <b>KeyboardCloseListener</b>
  * <p>
- * listener that holds a reference to MainTabbedActivity
+ * listener that takes the focus from the search field of MainTabbedActivity when the keyboard closes
  */
-public final class ActivityHolder implements KeyboardVisibilityEventListener {
+public final class KeyboardCloseListener implements KeyboardVisibilityEventListener {
 
 	public final MainTabbedActivity activity;
 
 	/**
 	 * Only stores the activity; it is not null-checked here.
 	 */
-	public ActivityHolder(MainTabbedActivity activity) {
+	public KeyboardCloseListener(MainTabbedActivity activity) {
 		super();
 		this.activity = activity;
 	}

@@ -11,11 +11,11 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * <b>SearchClearFunction</b>
+ * <b>HideKeyboardFunction</b>
  * <p>
- * lambda that passes MainTabbedActivity and its search field to y.a
+ * lambda that hides the keyboard from the search field of MainTabbedActivity
  */
-public final class SearchClearFunction extends Lambda implements Function0 {
+public final class HideKeyboardFunction extends Lambda implements Function0 {
   public final MainTabbedActivity activity;
 
   /**
@@ -30,7 +30,7 @@ public final class SearchClearFunction extends Lambda implements Function0 {
     return Unit.INSTANCE;
   }
 
-  public SearchClearFunction(MainTabbedActivity activity) {
+  public HideKeyboardFunction(MainTabbedActivity activity) {
     super(0);
     this.activity = activity;
   }
