@@ -49,12 +49,7 @@ public final class InterstitialManager {
                 throw null;
             }
             if (ad.isLoaded()) {
-                InterstitialAd ad2 = interstitialAd;
-                if (ad2 == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("mInterstitialAd");
-                    throw null;
-                }
-                ad2.show();
+                ad.show();
             }
             else {
                 // When no ad is ready, the ad is loaded again and the count restarts.

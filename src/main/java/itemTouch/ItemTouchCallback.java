@@ -41,7 +41,7 @@ public final class ItemTouchCallback extends ItemTouchHelper.Callback {
     }
 
     // specify what movements are allowed here.
-    return 3342336;
+    return makeFlag(ItemTouchHelper.ACTION_STATE_DRAG, ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.START | ItemTouchHelper.END);
   }
 
   /**

@@ -16,13 +16,12 @@ public final class CategoryComparator implements Comparator<Article> {
 
     @Override
     public final int compare(Article a1, Article a2) {
-        int currentWhich = this.which;
         // Only 0, 1 and 2 are valid. Any other value throws a NullPointerException.
-        if (currentWhich == 0) {
+        if (which == 0) {
             return ComparisonsKt.compareValues(a1.priority, a2.priority);
-        } else if (currentWhich == 1) {
+        } else if (which == 1) {
             return ComparisonsKt.compareValues(a1.name, a2.name);
-        } else if (currentWhich == 2) {
+        } else if (which == 2) {
             // Arguments swapped: Z to A
             return ComparisonsKt.compareValues(a2.name, a1.name);
         } else {

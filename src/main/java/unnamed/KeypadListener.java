@@ -18,18 +18,17 @@ public final class KeypadListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View it) {
-        int currentId = this.id;
         // Only 0 to 10 are valid. Any other id throws a NullPointerException.
-        if (currentId == 0) {
+        if (id == 0) {
             ScreenLockPasswordActivity.appendDigit(this.activity, 9);
-        } else if (currentId == 1) {
+        } else if (id == 1) {
             Editable text = ((EditText) this.activity.findViewById(R.id.edittext_screen_lock_password)).getText();
             // An empty field is left as it is.
             if (text.length() > 0) {
                 text.delete(text.length() - 1, text.length());
             }
-        } else if (currentId >= 2 && currentId <= 10) {
-            ScreenLockPasswordActivity.appendDigit(this.activity, currentId - 2);
+        } else if (id >= 2 && id <= 10) {
+            ScreenLockPasswordActivity.appendDigit(this.activity, id - 2);
         } else {
             throw null;
         }

@@ -48,10 +48,9 @@ class SettingsClickHandler(@JvmField val mode: Int, @JvmField val target: Any) :
         pane.app.appTheme.applyTheme(pane.context, null, layout.findViewById<LinearLayout>(R.id.layout_dialog_theme_parent))
         var selectedId: Int
         val currentMode = pane.app.appTheme.themeMode
-        val constantValue = ThemeHelper.Constants.value
         // A mode equal to ThemeHelper.Constants.value checks light and 2 checks dark. Any other
         // value, including 1, checks medium.
-        selectedId = if (currentMode == constantValue) {
+        selectedId = if (currentMode == ThemeHelper.Constants.value) {
           R.id.radiobutton_theme_light
         } else if (currentMode != 1) {
           if (currentMode == 2) R.id.radiobutton_theme_dark
@@ -65,7 +64,6 @@ class SettingsClickHandler(@JvmField val mode: Int, @JvmField val target: Any) :
         layout.findViewById<RadioButton>(R.id.radiobutton_theme_light).setOnClickListener(LightThemeClickListener(pane, dialog))
         layout.findViewById<RadioButton>(R.id.radiobutton_theme_medium).setOnClickListener(MediumThemeClickListener(pane, dialog))
         layout.findViewById<RadioButton>(R.id.radiobutton_theme_dark).setOnClickListener(DarkThemeClickListener(pane, dialog))
-        val holder = NoOpDialogListener.INSTANCE
         val context = pane.context
         val title = context.getString(R.string.theme_title)
         dialog.element = DialogFactory.createDialog(
@@ -74,7 +72,7 @@ class SettingsClickHandler(@JvmField val mode: Int, @JvmField val target: Any) :
           titleText = title,
           negativeText = context.getString(R.string.cancel),
           negativeColor = R.color.dark_red,
-          negativeListener = holder,
+          negativeListener = NoOpDialogListener.INSTANCE,
           view = layout
         )
         val window = dialog.element!!.window
@@ -114,7 +112,7 @@ class SettingsClickHandler(@JvmField val mode: Int, @JvmField val target: Any) :
         val cancelListener = CancelPasswordClickListener(pane)
         var isSecure = false
         // Below SDK 21 isSecure stays false, so the system option is always hidden there.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
           val context = pane.context
           val km = context.getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager
           isSecure = km.isKeyguardSecure
@@ -122,8 +120,8 @@ class SettingsClickHandler(@JvmField val mode: Int, @JvmField val target: Any) :
         // The system lock option is only offered when the device has a secure keyguard
         if (!isSecure) {
           // Hides the separator line along with the button, so no stray divider is left.
-          layout.findViewById<RadioButton>(ResourceIds.radiobutton_screen_lock_system).visibility = android.view.View.GONE
-          layout.findViewById<View>(ResourceIds.view_screen_lock_system_line).visibility = android.view.View.GONE
+          layout.findViewById<RadioButton>(ResourceIds.radiobutton_screen_lock_system).visibility = View.GONE
+          layout.findViewById<View>(ResourceIds.view_screen_lock_system_line).visibility = View.GONE
         }
         val context = pane.context
         val title = context.getString(R.string.screen_lock_title)

@@ -61,7 +61,6 @@ class AppController(val context: Context, val listener: Callback) {
         history.startDate = app.lastRead
         history.endDate = app.created
         history.archived = app.favorite
-        history.endDate = app.created
         AppStorage.saveAppItems( context, application.appItems)
     }
 

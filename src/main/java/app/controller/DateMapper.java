@@ -18,8 +18,7 @@ public final class DateMapper extends Lambda<Comparable<?>> implements Function1
     }
 
     @Override
-    public Comparable<?> invoke(Article o) {
-        final Article it = (Article) o;
+    public Comparable<?> invoke(Article it) {
         if (it != null) {
             return it.created;
         }

@@ -18,8 +18,7 @@ public final class FavoritesPriorityMapper extends Lambda<Comparable<?>> impleme
     }
 
     @Override
-    public Comparable<?> invoke(Article o) {
-        final Article it = (Article) o;
+    public Comparable<?> invoke(Article it) {
         if (it != null) {
             return it.getFavoritesPriority();
         }

@@ -33,34 +33,24 @@ public final class AlertDialogColorizer implements DialogInterface.OnShowListene
     @Override
     public final void onShow(DialogInterface dialogInterface) {
         View view;
-        // -1, -2 and -3 are the positive, negative and neutral buttons
         Intrinsics.checkNotNullExpressionValue(this.dialog, "alert");
         // A null result from getButton is skipped. Only buttons the dialog actually returns get a
         // color.
-        if (this.dialog.getButton(-1) != null) {
-            Button button = this.dialog.getButton(-1);
+        if (this.dialog.getButton(DialogInterface.BUTTON_POSITIVE) != null) {
+            Button button = this.dialog.getButton(DialogInterface.BUTTON_POSITIVE);
             // The stored value is resolved through UtilsKt.getColor with the stored context, not
             // with the dialog's context.
-            Integer color = this.positiveColor;
-            if (color != null) {
-                button.setTextColor(UtilsKt.getColor(this.context, color.intValue()));
-            }
+            button.setTextColor(UtilsKt.getColor(this.context, this.positiveColor));
         }
         Intrinsics.checkNotNullExpressionValue(this.dialog, "alert");
-        if (this.dialog.getButton(-2) != null) {
-            Button button = this.dialog.getButton(-2);
-            Integer color = this.negativeColor;
-            if (color != null) {
-                button.setTextColor(UtilsKt.getColor(this.context, color.intValue()));
-            }
+        if (this.dialog.getButton(DialogInterface.BUTTON_NEGATIVE) != null) {
+            Button button = this.dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
+            button.setTextColor(UtilsKt.getColor(this.context, this.negativeColor));
         }
         Intrinsics.checkNotNullExpressionValue(this.dialog, "alert");
-        if (this.dialog.getButton(-3) != null) {
-            Button button = this.dialog.getButton(-3);
-            Integer color = this.neutralColor;
-            if (color != null) {
-                button.setTextColor(UtilsKt.getColor(this.context, color.intValue()));
-            }
+        if (this.dialog.getButton(DialogInterface.BUTTON_NEUTRAL) != null) {
+            Button button = this.dialog.getButton(DialogInterface.BUTTON_NEUTRAL);
+            button.setTextColor(UtilsKt.getColor(this.context, this.neutralColor));
         }
         AlertDialog alertDialog = this.dialog;
         Intrinsics.checkNotNullExpressionValue(alertDialog, "alert");

@@ -54,11 +54,10 @@ public final class BrowserLauncher {
             if (!canResolveUrl(context, url)) {
                 DialogFactory dialogFactory = DialogFactory.INSTANCE;
                 String title = context.getString(R.string.no_browser_title);
-                Intrinsics.checkNotNullExpressionValue((Object) title, "context.getString(R.string.no_browser_title)");
+                Intrinsics.checkNotNullExpressionValue(title, "context.getString(R.string.no_browser_title)");
                 String description = context.getString(R.string.no_browser_description);
-                Integer color = R.color.dark_blue;
                 String okText = context.getString(R.string.ok);
-                dialogFactory.createDialog(context, false, title, DialogFactory.LetterCase.NONE, R.color.text_color, description, DialogFactory.LetterCase.NONE, R.color.text_color, okText, DialogFactory.LetterCase.NONE, color, null, null, DialogFactory.LetterCase.NONE, R.color.colorPrimary, null, null, DialogFactory.LetterCase.NONE, R.color.colorPrimary, null, null).show();
+                dialogFactory.createDialog(context, false, title, DialogFactory.LetterCase.NONE, R.color.text_color, description, DialogFactory.LetterCase.NONE, R.color.text_color, okText, DialogFactory.LetterCase.NONE, R.color.dark_blue, null, null, DialogFactory.LetterCase.NONE, R.color.colorPrimary, null, null, DialogFactory.LetterCase.NONE, R.color.colorPrimary, null, null).show();
                 return;
             }
             Uri uri = Uri.parse("https://" + url);
@@ -66,7 +65,7 @@ public final class BrowserLauncher {
             Bundle bundle = new Bundle();
             // The session binder is stored as null. The presence of this key is what marks the
             // intent as a custom-tab request.
-            if (Build.VERSION.SDK_INT >= 18) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 bundle.putBinder("android.support.customtabs.extra.SESSION", null);
             } else {
                 // Bundle.putBinder is missing on older platforms, so the hidden putIBinder is called through reflection

@@ -29,28 +29,26 @@ public final class ShortcutCreator {
             throw null;
         }
         int sdkInt = Build.VERSION.SDK_INT;
-        if (sdkInt >= 25) {
-            if (sdkInt >= 25) {
-                // The pinned shortcut's intent uses the CREATE_SHORTCUT action. The legacy path
-                // below uses MAIN instead.
-                Intent shortcutIntent = INSTANCE.createShortcutIntent(context, article, "android.intent.action.CREATE_SHORTCUT");
-                Icon icon = Icon.createWithResource(context, article.icon);
-                // The article id, as text, becomes the shortcut id, so one article always maps to
-                // the same shortcut.
-                ShortcutInfo.Builder builder = new ShortcutInfo.Builder(context, String.valueOf(article.id));
-                builder.setShortLabel(article.name);
-                builder.setLongLabel(article.name);
-                builder.setIcon(icon);
-                builder.setIntent(shortcutIntent);
-                ShortcutInfo info = builder.build();
-                ShortcutManager shortcutManager = context.getSystemService(ShortcutManager.class);
-                // requestPinShortcut exists only from API 26. On API 25 the info is built but no
-                // pin is requested.
-                if (Build.VERSION.SDK_INT >= 26 && shortcutManager != null) {
-                    shortcutManager.requestPinShortcut(info, null);
-                }
+        if (sdkInt >= Build.VERSION_CODES.N_MR1) {
+            // The pinned shortcut's intent uses the CREATE_SHORTCUT action. The legacy path
+            // below uses MAIN instead.
+            Intent shortcutIntent = INSTANCE.createShortcutIntent(context, article, "android.intent.action.CREATE_SHORTCUT");
+            Icon icon = Icon.createWithResource(context, article.icon);
+            // The article id, as text, becomes the shortcut id, so one article always maps to
+            // the same shortcut.
+            ShortcutInfo.Builder builder = new ShortcutInfo.Builder(context, String.valueOf(article.id));
+            builder.setShortLabel(article.name);
+            builder.setLongLabel(article.name);
+            builder.setIcon(icon);
+            builder.setIntent(shortcutIntent);
+            ShortcutInfo info = builder.build();
+            ShortcutManager shortcutManager = context.getSystemService(ShortcutManager.class);
+            // requestPinShortcut exists only from API 26. On API 25 the info is built but no
+            // pin is requested.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && shortcutManager != null) {
+                shortcutManager.requestPinShortcut(info, null);
             }
-        } else if (sdkInt < 25) {
+        } else {
             Intent legacyIntent = INSTANCE.createShortcutIntent(context, article, "android.intent.action.MAIN");
             Intent.ShortcutIconResource iconResource = Intent.ShortcutIconResource.fromContext(context, article.icon);
             Intent intent = new Intent();
@@ -70,9 +68,8 @@ public final class ShortcutCreator {
      */
     public final Intent createShortcutIntent(Context context, Article article, String action) {
         Intent intent = new Intent(context, SplashScreenActivity.class);
-        intent.setFlags(268468224);
-        MainTabbedActivity.Companion.getShortcutAppId();
-        intent.putExtra("shortcut_app_id", article.id);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.putExtra(MainTabbedActivity.Companion.getShortcutAppId(), article.id);
         intent.setAction(action);
         return intent;
     }

@@ -317,7 +317,6 @@ class AllAppsFragment() : BaseFragment(), AppAdapter.AppListener, ItemMoveListen
         val arrowDown = context!!.getDrawable(R.drawable.ic_arrow_down_32dp)
         val arrowUp = context!!.getDrawable(R.drawable.ic_arrow_up_32dp)
         textView.visibility = View.VISIBLE
-        val isExpanded: Boolean? = mainActivity.myApplication.expandedGroups[groupId]
         // expandedGroups must already hold an entry for groupId; a missing entry throws here.
         val isVisible: Boolean = mainActivity.myApplication.expandedGroups[groupId]!!
         if (isVisible) {
@@ -360,7 +359,6 @@ class AllAppsFragment() : BaseFragment(), AppAdapter.AppListener, ItemMoveListen
      */
     class PopulateGroupRecycler(val group: Int, val allAppsFragment: AllAppsFragment) : Runnable {
         override fun run() {
-            val rootView = allAppsFragment.rootView
             when (group) {
                 // The lists reach populateGroupRecycler through MainTabbedActivity's
                 // onMostUsedAppsLoaded (most used) and onRecentAppsLoaded (recent).

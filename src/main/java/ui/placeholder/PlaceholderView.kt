@@ -11,7 +11,6 @@ import android.widget.TextView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.errors.ErrorType
 import br.com.meldedex.allinone.R
-import br.com.meldedex.allinone.app.MyApplication
 import br.com.meldedex.allinone.view.customView.webview.MyWebView
 import common.ext.setTextColorRes
 
@@ -29,7 +28,6 @@ class PlaceholderView(private val context: Context) {
     lateinit var placeholderView: View
 
     init {
-        val application = context.applicationContext as MyApplication
         // The cast throws ClassCastException for any context that is not an Activity. The
         // activity's theme is needed later to resolve the touch-feedback background.
         this.activity = this.context as Activity

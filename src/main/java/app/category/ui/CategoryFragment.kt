@@ -76,8 +76,7 @@ class CategoryFragment : BaseFragment(), CategoryAdapter.CategoryListener, ItemM
         ItemTouchCallback(mainActivity, mainActivity.myApplication, this)
       )
 
-      val mRecyclerView: RecyclerView? = rootView.findViewById<RecyclerView>(ResourceIds.recyclerview_category)
-      touchHelper.attachToRecyclerView(mRecyclerView)
+      touchHelper.attachToRecyclerView(rootView.findViewById(ResourceIds.recyclerview_category))
       touchHelperAttached = true
     }
 

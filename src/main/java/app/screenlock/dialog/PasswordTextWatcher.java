@@ -35,51 +35,45 @@ public final class PasswordTextWatcher implements TextWatcher {
     public void afterTextChanged(Editable text) {
         boolean result = false;
         Intent intent;
-        // Empty text hides backspace with 4, View.INVISIBLE, so the button keeps its place in the
+        // Empty text hides backspace with View.INVISIBLE, so the button keeps its place in the
         // layout.
         if (String.valueOf(text).length() == 0) {
 
             ImageButton imageButton = (ImageButton)activity.findViewById(R.id.imagebutton_backspace);
-            imageButton.setVisibility(4);
+            imageButton.setVisibility(View.INVISIBLE);
         } else {
             ImageButton imageButton = (ImageButton)activity.findViewById(R.id.imagebutton_backspace);
             imageButton.setVisibility(View.VISIBLE);
         }
-        ScreenLockPasswordActivity.Companion.getPASSWORD_LENGTH();
         // A full-length PIN was entered; act according to the screen's state.
-        if (String.valueOf(text).length() == 4) {
-            ScreenLockPasswordActivity state = activity;
-            LinearLayout layout = (LinearLayout)state.findViewById(R.id.layout_over_keyboard);
+        if (String.valueOf(text).length() == ScreenLockPasswordActivity.Companion.getPASSWORD_LENGTH()) {
+            LinearLayout layout = (LinearLayout)activity.findViewById(R.id.layout_over_keyboard);
             // The overlay above the keyboard is shown on every full entry and is never hidden in
             // this method.
             layout.setVisibility(View.VISIBLE);
-            switch (state.getState()) {
+            switch (activity.getState()) {
                 case NEW_PASSWORD: case DEFINE_PASSWORD: {
 
-                    EditText editText = (EditText)state.findViewById(R.id.edittext_screen_lock_password);
+                    EditText editText = (EditText)activity.findViewById(R.id.edittext_screen_lock_password);
                     String password = editText.getText().toString();
                     // Re-reads the field. Only exactly four characters are accepted.
-                    if (password.length() == 4) result = true;
-                    else result = false;
+                    result = password.length() == ScreenLockPasswordActivity.Companion.getPASSWORD_LENGTH();
 
-                    // result ^ true is the negation of result, so this branch handles a wrong
-                    // length.
-                    if ((boolean)(result ^ true)) {
-                        state.clearPasswordField();
+                    // This branch handles a wrong length.
+                    if (!result) {
+                        activity.clearPasswordField();
                         activity.showMessage(R.string.screen_lock_password_invalid_password_size);
-                    } else if (state.getState() == ScreenLockPasswordActivity.State.NEW_PASSWORD && password.equals(activity.myApplication.getScreenLockPassword())) {
+                    } else if (activity.getState() == ScreenLockPasswordActivity.State.NEW_PASSWORD && password.equals(activity.myApplication.getScreenLockPassword())) {
                         activity.clearPasswordField();
                         activity.showMessage(R.string.screen_lock_password_password_equals_before);
                     } else {
                         // The first entry goes to a fresh screen in CONFIRM_PASSWORD state under
                         // the "first_password" extra.
                         Bundle bundle = new Bundle();
-                        ScreenLockPasswordActivity.Companion.getFIRST_PASSWORD_KEY();
-                        bundle.putString("first_password",password);
+                        bundle.putString(ScreenLockPasswordActivity.Companion.getFIRST_PASSWORD_KEY(),password);
                         ScreenLockPasswordActivity.State nextState = ScreenLockPasswordActivity.State.CONFIRM_PASSWORD;
-                        intent = new Intent(state,ScreenLockPasswordActivity.class);
-                        ScreenLockPasswordActivity.Companion.getSTATE_KEY();
-                        intent.putExtra("state", nextState);
+                        intent = new Intent(activity,ScreenLockPasswordActivity.class);
+                        intent.putExtra(ScreenLockPasswordActivity.Companion.getSTATE_KEY(), nextState);
                         intent.putExtras(bundle);
                         activity.startActivity(intent);
                     }
@@ -87,11 +81,11 @@ public final class PasswordTextWatcher implements TextWatcher {
                 }
                 case CONFIRM_PASSWORD: {
                     // The action label is set again for this state on each full entry.
-                    TextView textView = (TextView)state.findViewById(R.id.textview_screen_lock_password_action);
+                    TextView textView = (TextView)activity.findViewById(R.id.textview_screen_lock_password_action);
                     textView.setText(R.string.screen_lock_password_confirm);
-                    EditText editText = (EditText)state.findViewById(R.id.edittext_screen_lock_password);
+                    EditText editText = (EditText)activity.findViewById(R.id.edittext_screen_lock_password);
                     String second = editText.getText().toString();
-                    String first = state.getFirstPassword();
+                    String first = activity.getFirstPassword();
                     // A null firstPassword counts as a match only if the typed value is also null.
                     if (first == null) {
                         if (second == null) result = true;
@@ -100,30 +94,27 @@ public final class PasswordTextWatcher implements TextWatcher {
                     }
 
                     if (!result) {
-                        state.clearPasswordField();
+                        activity.clearPasswordField();
                         activity.showMessage(R.string.screen_lock_password_passwords_dont_match);
                     } else {
                         // On a match, lock level 2 is set and saved first, then the PIN is set and
                         // saved from the application's copy, and finishAll is called last.
-                        state.myApplication.setScreenLock(new Level(2));
-                        AppStorage.INSTANCE.saveScreenLock(state,activity.myApplication.getScreenLock());
+                        activity.myApplication.setScreenLock(new Level(2));
+                        AppStorage.INSTANCE.saveScreenLock(activity,activity.myApplication.getScreenLock());
                         activity.myApplication.setScreenLockPassword(second);
-                        AppStorage.INSTANCE.saveScreenLockPassword(state,activity.myApplication.getScreenLockPassword());
+                        AppStorage.INSTANCE.saveScreenLockPassword(activity,activity.myApplication.getScreenLockPassword());
                         ScreenLockPasswordActivity.Companion.finishAll();
                     }
                     break;
                 }
                 case UNLOCK: {
 
-                    TextView textView = (TextView)state.findViewById(R.id.textview_screen_lock_password_action);
+                    TextView textView = (TextView)activity.findViewById(R.id.textview_screen_lock_password_action);
                     textView.setText(R.string.message_unlock_the_app);
-                    EditText editText = (EditText)state.findViewById(R.id.edittext_screen_lock_password);
+                    EditText editText = (EditText)activity.findViewById(R.id.edittext_screen_lock_password);
                     String second = editText.getText().toString();
-                    // state and activity are the same object, so both checks read the same stored
-                    // PIN; a match on either unlocks.
-                    if (!second.equals(state.myApplication.getScreenLockPassword())
-                            && !second.equals(activity.myApplication.getScreenLockPassword())) {
-                        state.clearPasswordField();
+                    if (!second.equals(activity.myApplication.getScreenLockPassword())) {
+                        activity.clearPasswordField();
                         activity.showMessage(R.string.screen_lock_password_invalid_password);
                     } else if (activity.myApplication.getLastApp() != null) {
                         MyApplication.Companion.openApp(activity, activity.myApplication.getLastApp());
@@ -140,20 +131,19 @@ public final class PasswordTextWatcher implements TextWatcher {
                     break;
                 }
                 case CHANGE_PASSWORD: {
-                    TextView textView = (TextView)state.findViewById(R.id.textview_screen_lock_password_action);
+                    TextView textView = (TextView)activity.findViewById(R.id.textview_screen_lock_password_action);
                     textView.setText(R.string.screen_lock_password_change);
-                    EditText editText = (EditText)state.findViewById(R.id.edittext_screen_lock_password);
+                    EditText editText = (EditText)activity.findViewById(R.id.edittext_screen_lock_password);
                     String second = editText.getText().toString();
                     // Changing the PIN requires the current one. On a match, a new screen in
                     // NEW_PASSWORD state asks for the replacement.
                     if (!second.equals(activity.myApplication.getScreenLockPassword())) {
-                        state.clearPasswordField();
+                        activity.clearPasswordField();
                         activity.showMessage(R.string.screen_lock_password_invalid_password);
                     } else {
                         ScreenLockPasswordActivity.State nextState = ScreenLockPasswordActivity.State.NEW_PASSWORD;
-                        intent = new Intent(state,ScreenLockPasswordActivity.class);
-                        ScreenLockPasswordActivity.Companion.getSTATE_KEY();
-                        intent.putExtra("state",nextState);
+                        intent = new Intent(activity,ScreenLockPasswordActivity.class);
+                        intent.putExtra(ScreenLockPasswordActivity.Companion.getSTATE_KEY(),nextState);
                         activity.startActivity(intent);
                     }
                     break;

@@ -20,7 +20,6 @@ public final class ChangePasswordListener implements DialogInterface.OnClickList
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        SettingsActivity activity = this.activity;
         // A null activity fails at once, before any intent is built.
         if (activity == null) {
             Intrinsics.checkNotNullParameter(activity, "activity");
@@ -28,8 +27,7 @@ public final class ChangePasswordListener implements DialogInterface.OnClickList
         }
         ScreenLockPasswordActivity.State state = ScreenLockPasswordActivity.State.CHANGE_PASSWORD;
         Intent intent = new Intent(activity, ScreenLockPasswordActivity.class);
-        ScreenLockPasswordActivity.Companion.getSTATE_KEY();
-        intent.putExtra("state", state);
+        intent.putExtra(ScreenLockPasswordActivity.Companion.getSTATE_KEY(), state);
         activity.startActivity(intent);
         // The dialog is dismissed only after startActivity. An empty holder skips the dismiss but
         // does not undo the launch.

@@ -23,13 +23,10 @@ public final class AppCheckBoxClickListener implements View.OnClickListener {
    */
   @Override
   public final void onClick(final View it) {
-    CheckBox box = checkBox;
-    Intrinsics.checkNotNullExpressionValue(box, "checkBoxApp");
-    CheckBox currentBox = checkBox;
-    Intrinsics.checkNotNullExpressionValue(currentBox, "checkBoxApp");
+    Intrinsics.checkNotNullExpressionValue(checkBox, "checkBoxApp");
     // The toggle must happen before posting, because the runnable reads isChecked() when it runs
     // and so reports the new state.
-    box.setChecked(!currentBox.isChecked());
+    checkBox.setChecked(!checkBox.isChecked());
 
     Activity activity = owner.getActivity();
     if(activity == null) {
@@ -39,16 +36,12 @@ public final class AppCheckBoxClickListener implements View.OnClickListener {
 
       // The listener is called on the main thread with the clicked view, the app and the checkbox
       // state.
-      activity.runOnUiThread((Runnable)(new Runnable() {
+      activity.runOnUiThread(new Runnable() {
         public final void run() {
-          AppAdapter.AppListener listener = owner.getListener();
-          View view = it;
-          Intrinsics.checkNotNullExpressionValue(view, "it");
-          CheckBox checkedBox = checkBox;
-          Intrinsics.checkNotNullExpressionValue(checkedBox, "checkBoxApp");
-          listener.onItemCheck(view, app, checkedBox.isChecked());
+          Intrinsics.checkNotNullExpressionValue(it, "it");
+          owner.getListener().onItemCheck(it, app, checkBox.isChecked());
         }
-      }));
+      });
     }
   }
 

@@ -28,11 +28,11 @@ public final class AppClickListener implements View.OnClickListener {
       throw null;
     } else {
       // The listener is called on the main thread with the clicked view and that app.
-      activity.runOnUiThread((Runnable)(new Runnable() {
+      activity.runOnUiThread(new Runnable() {
         public final void run() {
           owner.getListener().onItemClick(it, app);
         }
-      }));
+      });
     }
   }
 

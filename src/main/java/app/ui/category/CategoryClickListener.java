@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.view.View;
 
 import app.model.category.Category;
-import app.ui.base.BaseFragment;
 import app.category.ui.CategoryFragment;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -28,18 +27,15 @@ public final class CategoryClickListener implements View.OnClickListener {
 		} else {
 			// Forwarding goes through runOnUiThread, so the controller is called on the main
 			// thread.
-			activity.runOnUiThread((Runnable)(new Runnable() {
+			activity.runOnUiThread(new Runnable() {
 				@Override
 				public final void run() {
-					CategoryAdapter.CategoryListener listener = owner.getListener();
 					Intrinsics.checkNotNullExpressionValue(it, "it");
-					Category clicked = category;
 					// owner.listener must be a CategoryFragment, or this cast throws
 					// ClassCastException.
-					BaseFragment fragment = (CategoryFragment) listener;
-					fragment.getMainActivity().openCategory(clicked);
+					((CategoryFragment) owner.getListener()).getMainActivity().openCategory(category);
 				}
-			}));
+			});
 		}
 	}
 

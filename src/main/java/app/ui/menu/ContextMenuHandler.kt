@@ -46,9 +46,6 @@ class ContextMenuHandler(private val context: Context, private val listener: Con
     }
 
     fun handleMenuItem(item: MenuItem?) {
-        val menuItemIndex = item?.itemId
-        val menuGroupId = item?.groupId
-
         // Clicks are ignored when no App is selected, such as when populateMenu returned early or
         // the selection was already handled.
         val app = selectedApp ?: return

@@ -19,7 +19,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class MainPagerAdapter extends FragmentPagerAdapter {
   /**
-   * Both fields are set only after super(fm, 1) has run, since Java requires the super call first.
+   * Both fields are set only after super(fm, behavior) has run, since Java requires the super call first.
    */
   public final Context context;
   public final ArrayList<BaseFragment> fragments;
@@ -45,7 +45,7 @@ public final class MainPagerAdapter extends FragmentPagerAdapter {
   }
 
   public MainPagerAdapter(Context context, ArrayList<BaseFragment> arrFragments, FragmentManager fm) {
-    super(fm, 1);
+    super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
     if(context == null) {
       Intrinsics.checkNotNullParameter(context, "context");
       throw null;

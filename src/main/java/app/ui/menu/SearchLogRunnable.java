@@ -22,12 +22,10 @@ public final class SearchLogRunnable implements Runnable {
      * as "search_for".
      */
     public final void run() {
-        String params = "search_content";
-        Bundle bundle = (Bundle)(new Bundle());
-        bundle.putString(params, searchContent);
-        String event = "search_for";
+        Bundle bundle = new Bundle();
+        bundle.putString("search_content", searchContent);
         // The activity serves as the Context here.
-        FirebaseAnalytics.getInstance(activity).logEvent(event, bundle);
+        FirebaseAnalytics.getInstance(activity).logEvent("search_for", bundle);
     }
 
     public SearchLogRunnable(MainTabbedActivity activity, String searchContent) {

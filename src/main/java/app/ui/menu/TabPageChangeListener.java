@@ -24,14 +24,14 @@ public final class TabPageChangeListener implements ViewPager.OnPageChangeListen
     tabbedActivity.handler.removeCallbacks(tabbedActivity.saveTabRunnable);
 
     // store the selected page once the pager has rested for a second
-    tabbedActivity.saveTabRunnable = (Runnable)(new Runnable() {
+    tabbedActivity.saveTabRunnable = new Runnable() {
       public final void run() {
         // Sets the tab again so the stored value is this position, even if it was changed
         // elsewhere meanwhile.
         tabbedActivity.getMyApplication().setCurrentTab(position);
         AppStorage.INSTANCE.saveCurrentTab(pageActivity, tabbedActivity.getMyApplication().getCurrentTab());
       }
-    });
+    };
 
     tabbedActivity.handler.postDelayed(tabbedActivity.saveTabRunnable, 1000L);
   }

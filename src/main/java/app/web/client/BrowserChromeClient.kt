@@ -64,10 +64,10 @@ open class BrowserChromeClient(@JvmField val context: Context) : android.webkit.
             webChromeClient = PopupCloseClient()
         }
 
-        val clickListener = DialogInterface.OnClickListener { _, _ -> }
+        val closeListener = DialogInterface.OnClickListener { _, _ -> }
         // Opens the popup's current address outside the app; does nothing while the popup has no
         // URL yet.
-        val clickListener2 = DialogInterface.OnClickListener { _, _ ->
+        val openInBrowserListener = DialogInterface.OnClickListener { _, _ ->
             popupView?.url?.let { url ->
                 context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
             }
@@ -75,8 +75,8 @@ open class BrowserChromeClient(@JvmField val context: Context) : android.webkit.
 
         val builder = AlertDialog.Builder(context).apply {
             setView(popupView)
-            setNegativeButton(this@BrowserChromeClient.context.getString(R.string.close), clickListener)
-            setNeutralButton(this@BrowserChromeClient.context.getString(R.string.globe_icon), clickListener2)
+            setNegativeButton(this@BrowserChromeClient.context.getString(R.string.close), closeListener)
+            setNeutralButton(this@BrowserChromeClient.context.getString(R.string.globe_icon), openInBrowserListener)
         }
 
         dialog = builder.create().apply {

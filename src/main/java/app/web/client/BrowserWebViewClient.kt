@@ -6,7 +6,6 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
 import android.net.http.SslError
-import android.os.Build
 import android.webkit.SslErrorHandler
 import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
@@ -40,8 +39,7 @@ class BrowserWebViewClient(val context: Context, val listener: PageListener) : W
             return null
         }
         if (url.contains(".xn--com-9o0a/")) {
-            val arr = url.split(".xn--com-9o0a/").joinToString(".com/")
-            return arr
+            return url.split(".xn--com-9o0a/").joinToString(".com/")
         }
         return null
     }
@@ -61,10 +59,9 @@ class BrowserWebViewClient(val context: Context, val listener: PageListener) : W
     }
 
     override fun onReceivedError(view: WebView, errorCode: Int, description: String, failingUrl: String) {
-        val xUrl = fixUrl(failingUrl)
         // Errors for rewritable URLs are not reported, because onLoadResource loads the rewritten
         // address.
-        if(xUrl == null) {
+        if(fixUrl(failingUrl) == null) {
             listener.onReceivedError(view as MyWebView, errorCode, description)
         }
     }
@@ -84,7 +81,6 @@ class BrowserWebViewClient(val context: Context, val listener: PageListener) : W
     }
 
     override fun onReceivedSslError(view: WebView?, handler: SslErrorHandler?, error: SslError?) {
-        val certificate = error?.certificate
         val url = error?.url
         // An invalid certificate stops the load, which is reported as a failed handshake.
         handler?.cancel()
@@ -120,10 +116,9 @@ class BrowserWebViewClient(val context: Context, val listener: PageListener) : W
     }
 
     override fun onLoadResource(view: WebView?, url: String?) {
-        val xUrl = fixUrl(url)
-        if (xUrl != null) {
-            val newUrl = xUrl
-            view?.loadUrl(newUrl)
+        val fixedUrl = fixUrl(url)
+        if (fixedUrl != null) {
+            view?.loadUrl(fixedUrl)
         } else {
             super.onLoadResource(view, url)
 
@@ -131,13 +126,6 @@ class BrowserWebViewClient(val context: Context, val listener: PageListener) : W
     }
 
     override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
-        val isForMainFrame = request?.isForMainFrame
-        val isRedirect: Boolean?
-        if(Build.VERSION.SDK_INT >= 24) {
-            isRedirect = request?.isRedirect
-        }
-        val method = request?.method
-        val requestHeaders = request?.requestHeaders
         val url = request?.url
         // With a null request this becomes the text "null", which no rule matches, so it falls
         // through to the default.

@@ -114,11 +114,10 @@ public final class FileChooser {
             if (imageFile != null) {
                 StringBuilder sb = new StringBuilder();
                 sb.append("file:");
-                File file = imageFile;
-                sb.append(file.getAbsolutePath());
+                sb.append(imageFile.getAbsolutePath());
                 // The stored path gets a file: prefix, so it can be compared with URI strings.
                 WebViewActivity.Companion.setCameraPhotoPath(sb.toString());
-                takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
+                takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(imageFile));
             }
             else {
                 takePictureIntent = null;

@@ -207,10 +207,8 @@ class CategoryListActivity : BaseActivity(), AppAdapter.AppListener, ItemListene
 	private fun launchAppWithCheck(app: Article) {
 		// Offline, nothing is launched; only a snackbar is shown.
 		if (this.isOnline()) {
-			mApplication.let {
-				MyApplication.showDisableWarning(this, app) {
-					launchApp(app)
-				}
+			MyApplication.showDisableWarning(this, app) {
+				launchApp(app)
 			}
 		} else Snackbar.make(layout_category_list_parent, getString(R.string.placeholder_no_connection_description_full), Snackbar.LENGTH_LONG)
 				.show()

@@ -69,7 +69,7 @@ public final class SearchEditText extends EditText {
     }
 
     public final Function1<? super Boolean, ?> getFocusMethod() {
-      return (Function1<? super Boolean, ?>) this.focusMethod;
+      return this.focusMethod;
     }
 
     public final void setFocusMethod(Function1<? super Boolean, ?> focusMethod) {
@@ -86,8 +86,7 @@ public final class SearchEditText extends EditText {
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-      // 66 is the Enter key
-      if (event != null && event.getKeyCode() == 66) {
+      if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
         Function0<?> enterMethod = this.keyboardEnterMethod;
         if (enterMethod != null) {
           enterMethod.invoke();
@@ -147,12 +146,12 @@ public final class SearchEditText extends EditText {
     }
 
     /**
-     * Only ACTION_UP (1) is handled here. A tap matching either icon check is consumed, and
+     * Only ACTION_UP is handled here. A tap matching either icon check is consumed, and
      * everything else goes to EditText.
      */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-      if (event != null && event.getAction() == 1) {
+      if (event != null && event.getAction() == MotionEvent.ACTION_UP) {
         Drawable leftDrawable = this.getCompoundDrawables()[0];
         Drawable rightDrawable = this.getCompoundDrawables()[2];
         if (leftDrawable != null && event.getRawX() <= (float)(this.getLeft() + leftDrawable.getBounds().width())) {

@@ -11,6 +11,7 @@ import android.view.LayoutInflater
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
+import android.view.WindowManager
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
 import br.com.meldedex.allinone.R
@@ -200,15 +201,14 @@ class MainTabbedActivity :
         }
         lastSpanCount = spanCount
         setupToolbarBackButton(false)
-        val searchEditText = searchedittext_main_tabbed.text
-        searchEditText.clear()
+        searchedittext_main_tabbed.text.clear()
         searchedittext_main_tabbed.setFocusMethod(SearchFocusFunction(this))
         searchedittext_main_tabbed.setSearchMethod(SearchAppsFunction(this))
         searchedittext_main_tabbed.setCloseMethod(SearchCloseFunction(this))
         searchedittext_main_tabbed.setKeyboardEnterMethod(HideKeyboardFunction(this))
         val dispatcher = KeyboardCloseListener(this)
         // Keyboard visibility is detected through window resizes
-        if ((window.attributes.softInputMode and 0xf0 and 0x30) == 48) {
+        if ((window.attributes.softInputMode and WindowManager.LayoutParams.SOFT_INPUT_MASK_ADJUST and WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING) == WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING) {
             // Thrown before any layout or lifecycle listener is registered, so a failing activity
             // leaves nothing attached.
             throw IllegalArgumentException("Parameter:activity window SoftInputMethod is SOFT_INPUT_ADJUST_NOTHING. In this case window will not be resized")
@@ -226,8 +226,7 @@ class MainTabbedActivity :
                 CategoryFragment.getInstance()
             )
         )
-        val fragmentManager1 = supportFragmentManager
-        val allAppsTabAdapter = MainPagerAdapter(this, fragmentList, fragmentManager1)
+        val pagerAdapter = MainPagerAdapter(this, fragmentList, supportFragmentManager)
         // The adapter is cleared and old page listeners are dropped before the new adapter is
         // attached, so listeners from an earlier setup cannot fire against it.
         view_pager_main_tabbed.adapter = null
@@ -235,7 +234,7 @@ class MainTabbedActivity :
         // The limit is one less than the fragment count, which keeps every page attached while
         // another tab is shown.
         view_pager_main_tabbed.offscreenPageLimit = fragmentList.size - 1
-        view_pager_main_tabbed.adapter = allAppsTabAdapter
+        view_pager_main_tabbed.adapter = pagerAdapter
         tab_layout_main_tabbed.setupWithViewPager(view_pager_main_tabbed)
         view_pager_main_tabbed.addOnPageChangeListener(TabPageChangeListener(this, this))
         // Restores the saved tab without a page-swipe animation.
@@ -243,7 +242,6 @@ class MainTabbedActivity :
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
-        val menuInflater = menuInflater
         menuInflater.inflate(R.menu.menu_main_tabbed, toolbar.menu)
         toolbar.menu.setOptionalIconsVisible(true)
         return true
@@ -503,7 +501,7 @@ class MainTabbedActivity :
             arrFragments.indices.forEach {
                 arrFragments[it].hasLoaded = false
             }
-            (arrFragments[currentTab] as BaseFragment).reload()
+            arrFragments[currentTab].reload()
         }
         // Always updated, so the next configuration change compares against this value.
         lastSpanCount = spanCount

@@ -46,7 +46,7 @@ class ScreenLockPasswordActivity : BaseActivity(), ItemListener {
         fun finishAll() {
             // Activity.isDestroyed exists only from API 17, so older devices check isFinishing
             // alone.
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 for (activity in instances) {
                     if (!activity.isDestroyed) {
                         if (!activity.isFinishing) {

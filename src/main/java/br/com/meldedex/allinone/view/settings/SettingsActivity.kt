@@ -345,7 +345,7 @@ class SettingsActivity : BaseActivity(), AppContextHolder.Listener, ThemeSelecti
 			CategoryFragment.getInstance().hasLoaded = false
 			AllAppsFragment.getInstance().hasLoaded = false
 			FavoritesFragment.getInstance().hasLoaded = false
-			val intent = Intent(this, br.com.meldedex.allinone.view.splash.SplashScreenActivity::class.java)
+			val intent = Intent(this, SplashScreenActivity::class.java)
 			intent.flags = (Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
 			startActivity(intent)
 			finish()

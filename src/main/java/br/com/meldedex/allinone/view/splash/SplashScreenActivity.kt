@@ -72,7 +72,7 @@ class SplashScreenActivity : BaseActivity(), ItemListener {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         println("MARA: onActivityResult")
         if (requestCode == 99) {
-            if (requestCode == 99 && resultCode == RESULT_OK) {
+            if (resultCode == RESULT_OK) {
                 openActivityOrShortcut()
             }
         } else super.onActivityResult(requestCode, resultCode, data)

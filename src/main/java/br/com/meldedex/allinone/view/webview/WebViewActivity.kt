@@ -378,11 +378,8 @@ class WebViewActivity : BaseActivity(), MyWebView.ScrollListener, BrowserWebView
             var results: Array<Uri>? = null
 
             if (resultCode == RESULT_OK) {
-                intent?.extras?.get("data")
-
                 val dataString: String? = intent?.dataString
                 val clipData = intent?.clipData
-                val clipDataString = intent?.clipData.toString()
 
                 // Sources are tried in order: multi-select clip data, a single data URI, then the
                 // camera photo path.

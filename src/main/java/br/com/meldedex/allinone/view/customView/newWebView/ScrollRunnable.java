@@ -13,10 +13,9 @@ public final class ScrollRunnable implements Runnable {
 
   @Override
   public final void run() {
-    int currentDirection = this.direction;
     // Only 0 and 1 are valid. Any other direction throws a NullPointerException.
-    if (currentDirection != 0) {
-      if (currentDirection != 1) {
+    if (direction != 0) {
+      if (direction != 1) {
         throw null;
       } else {
         ((NewWebView)this.target).getListener().onScrolledUp();

@@ -85,9 +85,8 @@ public final class MyWebView extends WebView {
     }
 
     this.getSettings().setLoadsImagesAutomatically(true);
-    // OVER_SCROLL_IF_CONTENT_SCROLLS. Over-scroll edges are what re-enable refresh in
-    // onOverScrolled.
-    this.setOverScrollMode(1);
+    // Over-scroll edges are what re-enable refresh in onOverScrolled.
+    this.setOverScrollMode(OVER_SCROLL_IF_CONTENT_SCROLLS);
 
     this.getSettings().setGeolocationEnabled(true);
     this.getSettings()
@@ -96,29 +95,26 @@ public final class MyWebView extends WebView {
     this.getSettings().setNeedInitialFocus(false);
     this.getSettings().setSupportZoom(false);
     this.getSettings().setUseWideViewPort(true);
-    if (Build.VERSION.SDK_INT >= 21) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       this.setNestedScrollingEnabled(true);
     }
-    if (Build.VERSION.SDK_INT >= 21) {
-      // MIXED_CONTENT_NEVER_ALLOW: http resources do not load inside https pages.
-      this.getSettings().setMixedContentMode(1);
-    }
-    if (Build.VERSION.SDK_INT >= 19) {
-    } else {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+      // http resources do not load inside https pages.
+      this.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
     }
     final CookieManager cookieManager = CookieManager.getInstance();
     cookieManager.setAcceptCookie(true);
     // setAcceptThirdPartyCookies exists only from API 21.
-    if (Build.VERSION.SDK_INT >= 21) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       cookieManager.setAcceptThirdPartyCookies(this, true);
     }
     this.getSettings().setLightTouchEnabled(false);
     this.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
     // Hardware layer where available, software layer otherwise
-    if (Build.VERSION.SDK_INT >= 19) {
-      this.setLayerType(2, null);
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+      this.setLayerType(LAYER_TYPE_HARDWARE, null);
     } else {
-      this.setLayerType(1, null);
+      this.setLayerType(LAYER_TYPE_SOFTWARE, null);
     }
   }
 
@@ -131,22 +127,19 @@ public final class MyWebView extends WebView {
     // Only the app with id 4 gets the plain BrowserChromeClient. Every other app gets
     // FullscreenChromeClient.
     if (appId == 4) {
-      Context context = getContext();
-      client = new BrowserChromeClient(context);
+      client = new BrowserChromeClient(getContext());
     } else {
-      Context context = getContext();
-      client = new FullscreenChromeClient(context);
+      client = new FullscreenChromeClient(getContext());
     }
 
     this.setWebChromeClient(client);
-    Context context = this.getContext();
     BrowserWebViewClient.PageListener pageListener = this.myWebViewClientListener;
     if (pageListener == null) {
       Intrinsics.throwUninitializedPropertyAccessException("myWebViewClientListener");
       throw null;
     }
 
-    this.setWebViewClient(new BrowserWebViewClient(context, pageListener));
+    this.setWebViewClient(new BrowserWebViewClient(getContext(), pageListener));
   }
 
   public enum ScrollDirection {
