@@ -6,13 +6,13 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Routes two hooks to optional callbacks: onAdFailedToLoad to showCallback and onAdLoaded to
- * hideCallback. The other hooks do nothing.
+ * Routes two hooks to optional callbacks: onAdFailedToLoad to failedCallback and onAdLoaded to
+ * loadedCallback. The other hooks do nothing.
  */
 public final class AdCallbacks extends AdListener {
 
-    public final Function0 hideCallback;
-    public final Function0 showCallback;
+    public final Function0 loadedCallback;
+    public final Function0 failedCallback;
 
     @Override
     public void onAdClosed() {
@@ -22,7 +22,7 @@ public final class AdCallbacks extends AdListener {
     @Override
     public void onAdFailedToLoad(int errorCode) {
         // A null callback is skipped. A callback that returns null ends in an exception.
-        if (showCallback != null && showCallback.invoke() == null) {
+        if (failedCallback != null && failedCallback.invoke() == null) {
             Intrinsics.throwNpe();
             throw null;
         }
@@ -45,14 +45,14 @@ public final class AdCallbacks extends AdListener {
 
     @Override
     public void onAdLoaded() {
-        if (hideCallback != null && hideCallback.invoke() == null) {
+        if (loadedCallback != null && loadedCallback.invoke() == null) {
             Intrinsics.throwNpe();
             throw null;
         }
     }
 
-    public AdCallbacks(Function0 hideCallback, Function0 showCallback) {
-        this.hideCallback = hideCallback;
-        this.showCallback = showCallback;
+    public AdCallbacks(Function0 loadedCallback, Function0 failedCallback) {
+        this.loadedCallback = loadedCallback;
+        this.failedCallback = failedCallback;
     }
 }

@@ -28,7 +28,7 @@ public final class InterstitialManager {
         showInterval = Random.Default.nextInt(5, 11);
         InterstitialAd ad = interstitialAd;
         if (ad == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("mInterstitialAd");
+            Intrinsics.throwUninitializedPropertyAccessException("interstitialAd");
             throw null;
         }
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -45,7 +45,7 @@ public final class InterstitialManager {
         if (counter >= showInterval) {
             InterstitialAd ad = interstitialAd;
             if (ad == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("mInterstitialAd");
+                Intrinsics.throwUninitializedPropertyAccessException("interstitialAd");
                 throw null;
             }
             if (ad.isLoaded()) {

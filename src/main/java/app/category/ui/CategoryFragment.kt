@@ -88,21 +88,21 @@ class CategoryFragment : BaseFragment(), CategoryAdapter.CategoryListener, ItemM
       val errorType = ErrorType.CATEGORY_NOT_FOUND
 
       val layoutPlaceholder = rootView.findViewById<LinearLayout>(ResourceIds.layout_category_placeholder)
-      var viewsToDisable: Array<View>? = arrayOf(
+      var viewsToHide: Array<View>? = arrayOf(
         rootView.findViewById<RecyclerView>(ResourceIds.recyclerview_category)
       )
       // This stays false, so the ripple and swipe-refresh blocks below take their disabled branch.
-      var buttonPositive = false
-      var viewsToHide: Array<View>? = null
+      var refreshable = false
+      var viewsToShow: Array<View>? = null
 
       //Placeholder
-      val layoutPlaceholderMedia = layoutPlaceholder.findViewById<LinearLayout>(ResourceIds.layout_placeholder_views)
+      val placeholderViews = layoutPlaceholder.findViewById<LinearLayout>(ResourceIds.layout_placeholder_views)
       // Hidden first; it is made visible again further down only when errorType matches one of the
       // listed cases.
-      layoutPlaceholderMedia.visibility = View.GONE
+      placeholderViews.visibility = View.GONE
 
       //Ripple
-      if (buttonPositive) {
+      if (refreshable) {
         val typedValue = TypedValue()
         mainActivity.theme.resolveAttribute(android.R.attr.selectableItemBackground, typedValue, true)
         layoutPlaceholder.findViewById<LinearLayout>(ResourceIds.layout_placeholder_views).isClickable = true
@@ -115,7 +115,7 @@ class CategoryFragment : BaseFragment(), CategoryAdapter.CategoryListener, ItemM
       layoutPlaceholder.findViewById<LinearLayout>(ResourceIds.layout_placeholder_views).setOnClickListener(null)
 
       //Swipe Refresh
-      if (buttonPositive) {
+      if (refreshable) {
         layoutPlaceholder.findViewById<SwipeRefreshLayout>(ResourceIds.swiperefresh_placeholder).isEnabled = true
       } else {
         layoutPlaceholder.findViewById<SwipeRefreshLayout>(ResourceIds.swiperefresh_placeholder).isEnabled = false
@@ -127,7 +127,7 @@ class CategoryFragment : BaseFragment(), CategoryAdapter.CategoryListener, ItemM
       var showPlaceholderViews = true
       when (errorType) {
         ErrorType.NO_INTERNET_CONNECTION -> {
-          layoutPlaceholderMedia.gravity = Gravity.CENTER
+          placeholderViews.gravity = Gravity.CENTER
           layoutPlaceholder.findViewById<ImageView>(ResourceIds.imageview_placeholder_image)
             .setImageResource(R.drawable.ic_portable_wifi_off_128dp)
           layoutPlaceholder.findViewById<TextView>(ResourceIds.textview_placeholder_title)
@@ -142,7 +142,7 @@ class CategoryFragment : BaseFragment(), CategoryAdapter.CategoryListener, ItemM
           )
         }
         ErrorType.FAILED_TO_LOAD -> {
-          layoutPlaceholderMedia.gravity = Gravity.CENTER
+          placeholderViews.gravity = Gravity.CENTER
           layoutPlaceholder.findViewById<ImageView>(ResourceIds.imageview_placeholder_image)
             .setImageResource(R.drawable.ic_do_not_disturb_128dp)
           layoutPlaceholder.findViewById<TextView>(ResourceIds.textview_placeholder_title)
@@ -158,7 +158,7 @@ class CategoryFragment : BaseFragment(), CategoryAdapter.CategoryListener, ItemM
         }
         ErrorType.CATEGORY_NOT_FOUND -> {
           //Icon
-          layoutPlaceholderMedia.gravity = Gravity.TOP or Gravity.CENTER_HORIZONTAL
+          placeholderViews.gravity = Gravity.TOP or Gravity.CENTER_HORIZONTAL
           layoutPlaceholder.findViewById<ImageView>(ResourceIds.imageview_placeholder_image)
             .setImageResource(R.drawable.ic_not_found_64dp)
 
@@ -175,7 +175,7 @@ class CategoryFragment : BaseFragment(), CategoryAdapter.CategoryListener, ItemM
           )
         }
         ErrorType.APPLICATION_NOT_FOUND -> {
-          layoutPlaceholderMedia.gravity = Gravity.TOP or Gravity.CENTER_HORIZONTAL
+          placeholderViews.gravity = Gravity.TOP or Gravity.CENTER_HORIZONTAL
           layoutPlaceholder.findViewById<ImageView>(ResourceIds.imageview_placeholder_image)
             .setImageResource(R.drawable.ic_not_found_64dp)
           layoutPlaceholder.findViewById<TextView>(ResourceIds.textview_placeholder_title)
@@ -190,7 +190,7 @@ class CategoryFragment : BaseFragment(), CategoryAdapter.CategoryListener, ItemM
           )
         }
         ErrorType.FAVORITES_BLANK -> {
-          layoutPlaceholderMedia.gravity = Gravity.TOP or Gravity.CENTER_HORIZONTAL
+          placeholderViews.gravity = Gravity.TOP or Gravity.CENTER_HORIZONTAL
           layoutPlaceholder.findViewById<ImageView>(ResourceIds.imageview_placeholder_image)
             .setImageResource(R.drawable.ic_not_found_64dp)
           layoutPlaceholder.findViewById<TextView>(ResourceIds.textview_placeholder_title)
@@ -205,7 +205,7 @@ class CategoryFragment : BaseFragment(), CategoryAdapter.CategoryListener, ItemM
           )
         }
         ErrorType.CATEGORY_LIST_BLANK -> {
-          layoutPlaceholderMedia.gravity = Gravity.TOP or Gravity.CENTER_HORIZONTAL
+          placeholderViews.gravity = Gravity.TOP or Gravity.CENTER_HORIZONTAL
           layoutPlaceholder.findViewById<ImageView>(ResourceIds.imageview_placeholder_image)
             .setImageResource(R.drawable.ic_not_found_64dp)
           layoutPlaceholder.findViewById<TextView>(ResourceIds.textview_placeholder_title)
@@ -226,14 +226,14 @@ class CategoryFragment : BaseFragment(), CategoryAdapter.CategoryListener, ItemM
 
       //Visibility
       if (showPlaceholderViews) {
-        layoutPlaceholderMedia.visibility = View.VISIBLE
+        placeholderViews.visibility = View.VISIBLE
       }
       // Hides the grid so that only the placeholder is visible.
-      for (view in viewsToDisable ?: emptyArray()) {
+      for (view in viewsToHide ?: emptyArray()) {
         view.visibility = View.GONE
       }
-      // viewsToHide is null here, so this loop has no effect.
-      for (view in viewsToHide ?: emptyArray())
+      // viewsToShow is null here, so this loop has no effect.
+      for (view in viewsToShow ?: emptyArray())
         view.visibility = View.VISIBLE
       layoutPlaceholder.visibility = View.VISIBLE
     } else {

@@ -49,16 +49,16 @@ public class SortDialog(
             FavoritesMode.DEFAULT -> {
                 val customButton = view.findViewById<RadioButton>(ResourceIds.radiobutton_sort_by_custom)
                 customButton.visibility = View.VISIBLE
-                val normalButton = view.findViewById<RadioButton>(ResourceIds.radiobutton_sort_by_default)
-                normalButton.visibility = View.GONE
+                val defaultButton = view.findViewById<RadioButton>(ResourceIds.radiobutton_sort_by_default)
+                defaultButton.visibility = View.GONE
                 app.sortBy.getRadioButtonId()
             }
 
             FavoritesMode.ADD_TO_FAVORITES -> {
                 val customButton = view.findViewById<RadioButton>(ResourceIds.radiobutton_sort_by_custom)
                 customButton.visibility = View.GONE
-                val normalButton = view.findViewById<RadioButton>(ResourceIds.radiobutton_sort_by_default)
-                normalButton.visibility = View.VISIBLE
+                val defaultButton = view.findViewById<RadioButton>(ResourceIds.radiobutton_sort_by_default)
+                defaultButton.visibility = View.VISIBLE
                 app.addToFavoritesSortBy.getRadioButtonId()
             }
 
