@@ -39,22 +39,22 @@ public final class PasswordTextWatcher implements TextWatcher {
         // layout.
         if (String.valueOf(text).length() == 0) {
 
-            ImageButton imageButton = (ImageButton)activity.findViewById(R.id.imagebutton_backspace);
+            ImageButton imageButton = activity.findViewById(R.id.imagebutton_backspace);
             imageButton.setVisibility(View.INVISIBLE);
         } else {
-            ImageButton imageButton = (ImageButton)activity.findViewById(R.id.imagebutton_backspace);
+            ImageButton imageButton = activity.findViewById(R.id.imagebutton_backspace);
             imageButton.setVisibility(View.VISIBLE);
         }
         // A full-length PIN was entered; act according to the screen's state.
         if (String.valueOf(text).length() == ScreenLockPasswordActivity.Companion.getPASSWORD_LENGTH()) {
-            LinearLayout layout = (LinearLayout)activity.findViewById(R.id.layout_over_keyboard);
+            LinearLayout layout = activity.findViewById(R.id.layout_over_keyboard);
             // The overlay above the keyboard is shown on every full entry and is never hidden in
             // this method.
             layout.setVisibility(View.VISIBLE);
             switch (activity.getState()) {
                 case NEW_PASSWORD: case DEFINE_PASSWORD: {
 
-                    EditText editText = (EditText)activity.findViewById(R.id.edittext_screen_lock_password);
+                    EditText editText = activity.findViewById(R.id.edittext_screen_lock_password);
                     String password = editText.getText().toString();
                     // Re-reads the field. Only exactly four characters are accepted.
                     result = password.length() == ScreenLockPasswordActivity.Companion.getPASSWORD_LENGTH();
@@ -81,9 +81,9 @@ public final class PasswordTextWatcher implements TextWatcher {
                 }
                 case CONFIRM_PASSWORD: {
                     // The action label is set again for this state on each full entry.
-                    TextView textView = (TextView)activity.findViewById(R.id.textview_screen_lock_password_action);
+                    TextView textView = activity.findViewById(R.id.textview_screen_lock_password_action);
                     textView.setText(R.string.screen_lock_password_confirm);
-                    EditText editText = (EditText)activity.findViewById(R.id.edittext_screen_lock_password);
+                    EditText editText = activity.findViewById(R.id.edittext_screen_lock_password);
                     String second = editText.getText().toString();
                     String first = activity.getFirstPassword();
                     // A null firstPassword counts as a match only if the typed value is also null.
@@ -109,9 +109,9 @@ public final class PasswordTextWatcher implements TextWatcher {
                 }
                 case UNLOCK: {
 
-                    TextView textView = (TextView)activity.findViewById(R.id.textview_screen_lock_password_action);
+                    TextView textView = activity.findViewById(R.id.textview_screen_lock_password_action);
                     textView.setText(R.string.message_unlock_the_app);
-                    EditText editText = (EditText)activity.findViewById(R.id.edittext_screen_lock_password);
+                    EditText editText = activity.findViewById(R.id.edittext_screen_lock_password);
                     String second = editText.getText().toString();
                     if (!second.equals(activity.myApplication.getScreenLockPassword())) {
                         activity.clearPasswordField();
@@ -131,9 +131,9 @@ public final class PasswordTextWatcher implements TextWatcher {
                     break;
                 }
                 case CHANGE_PASSWORD: {
-                    TextView textView = (TextView)activity.findViewById(R.id.textview_screen_lock_password_action);
+                    TextView textView = activity.findViewById(R.id.textview_screen_lock_password_action);
                     textView.setText(R.string.screen_lock_password_change);
-                    EditText editText = (EditText)activity.findViewById(R.id.edittext_screen_lock_password);
+                    EditText editText = activity.findViewById(R.id.edittext_screen_lock_password);
                     String second = editText.getText().toString();
                     // Changing the PIN requires the current one. On a match, a new screen in
                     // NEW_PASSWORD state asks for the replacement.
