@@ -349,20 +349,20 @@ class MainTabbedActivity :
     }
 
     fun filterCategories(searchFor: String) {
-        val s = myApplication.sortBy
-        val model = dataPresenter.controller
+        val sortBy = myApplication.sortBy
+        val controller = dataPresenter.controller
         // Matching ignores case. An empty searchFor matches every category.
-        var filtered: List<Category> = model.application.categories.filter { it.name.contains(searchFor, true) }
+        var filtered: List<Category> = controller.application.categories.filter { it.name.contains(searchFor, true) }
         // The custom and default sorts follow the saved order (sortWeight); ties keep the database
         // order. 3 is A to Z and 4 is Z to A, as for the sites.
-        when (s.sortType) {
+        when (sortBy.sortType) {
             SortOption.Constants.value, 5 -> filtered = filtered.sortedBy { it.sortWeight }
             3 -> filtered = filtered.sortedBy { it.name }
             4 -> filtered = filtered.sortedByDescending { it.name }
         }
         val filteredList = ArrayList<Category>()
         filteredList.addAll(filtered)
-        val presenter = model.listener as AppPresenter
+        val presenter = controller.listener as AppPresenter
         // The result is always delivered on the UI thread.
         presenter.activity.runOnUiThread { presenter.view.onCategoriesLoaded(filteredList) }
     }
@@ -375,27 +375,27 @@ class MainTabbedActivity :
     }
 
     fun refreshRecentApps() {
-        val model = dataPresenter.controller
+        val controller = dataPresenter.controller
         // Only apps opened at least once are listed. An empty result still reaches the view.
-        val openedApps = model.application.apps.filter { it.readCount > 0 }
+        val openedApps = controller.application.apps.filter { it.readCount > 0 }
         // The name sort runs first, and sortedByDescending is stable, so equal lastOpened values
         // stay in name order. With A=10, B=10 and C=20 the order is C, A, B.
         val recent = openedApps.sortedBy { it.name }.sortedByDescending { it.lastRead }
         val recentApps = ArrayList<Article>()
         recentApps.addAll(recent)
-        val presenter = model.listener as AppPresenter
+        val presenter = controller.listener as AppPresenter
         // The recent list goes through onRecentAppsLoaded, which fills the recent group.
         presenter.activity.runOnUiThread { presenter.view.onRecentAppsLoaded(recentApps) }
     }
 
     fun refreshMostUsedApps() {
-        val model = dataPresenter.controller
-        val openedApps = model.application.apps.filter { it.readCount > 0 }
+        val controller = dataPresenter.controller
+        val openedApps = controller.application.apps.filter { it.readCount > 0 }
         // Ties in openCount keep the database order.
         val mostUsed = openedApps.sortedByDescending { it.readCount }
         val mostUsedApps = ArrayList<Article>()
         mostUsedApps.addAll(mostUsed)
-        val presenter = model.listener as AppPresenter
+        val presenter = controller.listener as AppPresenter
         // The most-used list goes through onMostUsedAppsLoaded, which fills the most-used group.
         presenter.activity.runOnUiThread { presenter.view.onMostUsedAppsLoaded(mostUsedApps) }
     }
